@@ -1,0 +1,20 @@
+package com.zalronix.persontime;
+
+import java.util.Comparator;
+
+final class CountComparator implements Comparator {
+	final TimelineStore owner;
+
+	CountComparator(TimelineStore owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final int compare(Object lhs, Object rhs) {
+		Person p1 = (Person) lhs;
+		Person p2 = (Person) rhs;
+		// Orders Person objects by type, highest first.
+		return p2.type - p1.type;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.zalronix.persontime;
+
+/**
+ * Constants for resource IDs.
+ */
+public final class R {
+}

@@ -1,0 +1,136 @@
+package com.zalronix.persontime.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.zalronix.persontime.R;
+import com.umeng.a.a_2;
+
+/**
+ * Drives the export in two passes over cover, items and footer, which is items.size() + 2 pages.
+ * The first pass only sums page heights, and the second draws each page into one bitmap. A message
+ * with what == pageIndex means a page is loaded, and sampleSize asks for the next one. The two
+ * values must differ, because pageIndex is tested first.
+ */
+final class AlbumExportImageHandler extends Handler {
+	final AlbumExportImageActivity activity;
+
+	AlbumExportImageHandler(AlbumExportImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (msg.what == activity.pageIndex) {
+			Bitmap bitmap;
+			View listContainer = activity.listContainer;
+
+			// The first pass only adds up heights. The second pass captures each page and draws
+			// it.
+			if (activity.finished) {
+				bitmap = AlbumExportImageActivity.captureView(listContainer);
+				if (bitmap != null) {
+					Log.d(AlbumExportImageActivity.TAG, "save bitmap, count: " + activity.index);
+					// Pages stack top to bottom, and exportedCount is this page's y offset. For
+					// example, heights 400 and 250 put the third page at y 650.
+					activity.canvas.drawBitmap(bitmap, 0, activity.exportedCount, null);
+					activity.exportedCount += listContainer.getHeight();
+					listContainer.setDrawingCacheEnabled(false);
+				}
+			}
+			else
+				activity.exportedCount += listContainer.getHeight();
+
+			if (activity.coverImage != null) {
+				activity.coverImage.recycle();
+				System.gc();
+				activity.coverImage = null;
+			}
+
+			// Drops the current page view so the next loaded page takes its place.
+			activity.container.removeViewAt(0);
+
+			activity.index++;
+
+			// Past the footer every page is done. For example, 3 items give 5 pages, and the pass
+			// ends when index reaches 5.
+			if (activity.index == activity.items.size() + 2) {
+				if (!activity.finished) {
+					System.gc();
+
+					try {
+						// Width is fixed at 360 and height is the total from the first pass.
+						// RGB_565 takes 2 bytes per pixel, so 360 x 5000 needs about 3.6 MB.
+						activity.bitmap = Bitmap.createBitmap(360, activity.exportedCount, Bitmap.Config.RGB_565);
+						activity.canvas = new Canvas(activity.bitmap);
+					}
+					catch (OutOfMemoryError e) {
+						if (activity.coverImage != null) {
+							activity.coverImage.recycle();
+							activity.coverImage = null;
+						}
+
+						AlbumExportImageActivity.dismissTip(activity);
+						System.gc();
+						AlbumExportImageActivity.showTip(activity, activity.getString(R.string.message_toast_no_memory));
+						return;
+					}
+
+					// Resets the counters so the second pass starts again from the cover.
+					activity.index = 0;
+					activity.exportedCount = 0;
+					activity.finished = true;
+					activity.uiHandler.sendEmptyMessage(activity.sampleSize);
+				}
+				else {
+					AlbumExportImageActivity.dismissTip(activity);
+					// The bitmap is saved before recycle(), because a recycled bitmap cannot be
+					// drawn or saved.
+					AlbumExportImageActivity.saveBitmap(activity, activity.bitmap);
+					activity.bitmap.recycle();
+					activity.bitmap = null;
+
+					if (activity.coverImage != null) {
+						activity.coverImage.recycle();
+						activity.coverImage = null;
+					}
+
+					System.gc();
+
+					a_2.b(activity, "event_album_export_image");
+					AlbumExportImageActivity.showTip(activity, activity.getString(R.string.message_toast_task_finished));
+				}
+			}
+			else
+				activity.uiHandler.sendEmptyMessage(activity.sampleSize);
+		}
+		else if (msg.what == activity.sampleSize) {
+			boolean result = false;
+
+			// Index 0 is the cover, items.size() + 1 is the footer, and anything between is an
+			// item.
+			if (activity.index == 0)
+				result = activity.loadCover();
+			else if (activity.index == activity.items.size() + 1)
+				result = AlbumExportImageActivity.loadFooter(activity);
+			else
+				result = AlbumExportImageActivity.loadItem(activity, activity.index);
+
+			if (result) {
+				// INVISIBLE still takes part in layout, so the page height can be read when the
+				// pageIndex message arrives.
+				activity.listContainer.setVisibility(View.INVISIBLE);
+				activity.uiHandler.sendEmptyMessage(activity.pageIndex);
+			}
+			else {
+				// A failed load ends the loop, because no further message is sent.
+				AlbumExportImageActivity.dismissTip(activity);
+				AlbumExportImageActivity.showTip(activity, activity.getString(R.string.message_toast_no_memory));
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.zalronix.persontime.activities;
+
+import com.zalronix.persontime.weibo.auth.RequestListener;
+import com.zalronix.persontime.weibo.auth.WeiboException;
+import com.umeng.a.a_2;
+
+/**
+ * 分享微博的回调处理器
+ */
+final class AlbumShareWeiboCallback implements RequestListener {
+	final AlbumShareActivity activity;
+
+	AlbumShareWeiboCallback(AlbumShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(WeiboException e) {
+		// Error and success end the same way: the popup closes and finishing is scheduled. Only
+		// success calls a_2.b.
+		activity.showProgress();
+		AlbumShareActivity.dismissSharePopup(activity);
+
+		AlbumShareActivity.scheduleFinish(activity);
+	}
+
+	@Override
+	public final void onComplete(String response) {
+		a_2.b(activity, "event_weibo_share_album");
+
+		activity.showProgress();
+		AlbumShareActivity.dismissSharePopup(activity);
+
+		AlbumShareActivity.scheduleFinish(activity);
+	}
+}

@@ -1,0 +1,18 @@
+package com.zalronix.persontime.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+final class CancelClickListener2 implements View.OnClickListener {
+	final AddAlbumActivity activity;
+
+	CancelClickListener2(AddAlbumActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		// The result is set before finishing so the caller receives it.
+		activity.setResult(Activity.RESULT_CANCELED);
+		activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.zalronix.persontime.activities;
+
+/**
+ * Hides the reply progress popup. It does nothing if the popup was never built or is already
+ * hidden.
+ */
+final class DismissPopupRunnable2 implements Runnable {
+    final ReplyCommentActivity activity;
+
+    DismissPopupRunnable2(ReplyCommentActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
+        }
+    }
+}

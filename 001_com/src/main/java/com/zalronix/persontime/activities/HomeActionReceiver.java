@@ -1,0 +1,57 @@
+package com.zalronix.persontime.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.zalronix.persontime.TimeRecord;
+
+import java.util.List;
+
+final class HomeActionReceiver extends BroadcastReceiver {
+    final HomeActivity activity;
+
+    HomeActionReceiver(HomeActivity paramHomeActivity) {
+        this.activity = paramHomeActivity;
+    }
+
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        String str = paramIntent.getAction();
+        Log.d(HomeActivity.TAG, "intent: " + str);
+        if (str.equals("com.zalronix.Moment.SHARED")) {
+            this.activity.momentAdapter.notifyDataSetChanged();
+        } else if (str.equals("com.zalronix.Comments.SYNCD")) {
+            HomeActivity.access$1900(this.activity);
+            this.activity.reloadComments();
+        } else if (str.equals("zalronix.intent.action.MOMENT_ADDED")) {
+            List localList2 = this.activity.loadNewRecords();
+            // A null or empty batch leaves records and oldestTimestamp unchanged.
+            if ((localList2 != null) && (localList2.size() != 0)) {
+                // Uses startTime of the last record in the new batch.
+                long l = ((TimeRecord) localList2.get(-1 + localList2.size())).startTime;
+                // With no records yet, that time becomes oldestTimestamp directly. Otherwise it
+                // replaces oldestTimestamp only when it is older than the current last record, and
+                // the list is cleared and reloaded first.
+                if (this.activity.records.size() == 0) {
+                    this.activity.oldestTimestamp = l;
+                } else {
+                    if (l < ((TimeRecord) this.activity.records.get(-1 + this.activity.records.size())).startTime) {
+                        this.activity.oldestTimestamp = l;
+                    }
+                    this.activity.records.clear();
+                    this.activity.reloadRecords();
+                }
+                // Appended after any reload, so the new records always end up at the end of the
+                // list.
+                this.activity.records.addAll(localList2);
+                this.activity.momentAdapter.notifyDataSetChanged();
+            }
+        } else if (str.equals("zalronix.intent.action.MOMENT_DELETED")) {
+            HomeActivity.access$2600(this.activity);
+        } else if (str.equals("zalronix.intent.action.ALBUM_COVER_CHANGED")) {
+            paramIntent.getStringExtra("album_uuid");
+            this.activity.refreshCovers();
+        }
+    }
+}

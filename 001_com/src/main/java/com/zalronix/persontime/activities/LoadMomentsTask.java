@@ -1,0 +1,48 @@
+package com.zalronix.persontime.activities;
+
+import android.os.AsyncTask;
+
+import com.zalronix.persontime.TimeRecord;
+import com.zalronix.persontime.TimelineStore;
+
+import java.util.List;
+
+/**
+ * Loads the next page of moments, using lastMomentTime as the paging cursor.
+ */
+final class LoadMomentsTask extends AsyncTask {
+	final HomeActivity activity;
+
+	LoadMomentsTask(HomeActivity paramHomeActivity) {
+		this.activity = paramHomeActivity;
+	}
+
+	protected final Object doInBackground(Object[] paramArrayOfParams) {
+		TimelineStore localTimelineStore = TimelineStore
+				.getInstance(this.activity.getApplicationContext());
+		int i = this.activity.lastMomentTime;
+		return localTimelineStore.getRecentMoments(i);
+	}
+
+	protected final void onPostExecute(Object paramObject) {
+		List localList = (List) paramObject;
+		// Loading is hidden before the list is touched, so it is hidden even when nothing came
+		// back.
+		HomeActivity.hideLoading(this.activity);
+		// 0 is View.VISIBLE.
+		this.activity.loadMoreView.setVisibility(0);
+		if (localList != null) {
+			int i = localList.size();
+			this.activity.moments.addAll(localList);
+			this.activity.momentAdapter.notifyDataSetChanged();
+			this.activity.hasMore = true;
+			// Advances the cursor to the last item's startTime so the next load continues after
+			// it.
+			this.activity.lastMomentTime = ((TimeRecord) localList.get(i - 1)).startTime;
+		}
+	}
+
+	protected final void onPreExecute() {
+		HomeActivity.showLoading(this.activity);
+	}
+}

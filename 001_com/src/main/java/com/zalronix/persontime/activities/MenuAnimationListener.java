@@ -1,0 +1,47 @@
+package com.zalronix.persontime.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageButton;
+
+final class MenuAnimationListener implements Animation.AnimationListener {
+    final HomeActivity activity;
+
+    final ImageButton button;
+
+    MenuAnimationListener(HomeActivity paramHomeActivity, ImageButton paramImageButton) {
+        this.activity = paramHomeActivity;
+        this.button = paramImageButton;
+    }
+
+    /**
+     * Runs after the animation ends. The button's identity picks the action, and photo and video
+     * share access$1100, told apart by the flag.
+     */
+    public final void onAnimationEnd(Animation paramAnimation) {
+        this.activity.menuOverlay.setVisibility(View.GONE);
+        if (this.button == this.activity.addPhotoButton) {
+            HomeActivity.access$1100(this.activity, false);
+        } else if (this.button == this.activity.addMomentButton) {
+            HomeActivity.access$3100(this.activity);
+        } else if (this.button == this.activity.addPlaceButton) {
+            Intent localIntent3 = new Intent("zalronix.intent.action.ADD_PLACE");
+            this.activity.startActivity(localIntent3);
+        } else if (this.button == this.activity.shareButton) {
+            Intent localIntent2 = new Intent("zalronix.intent.action.SHARE");
+            localIntent2.putExtra("moment_type", 0);
+            this.activity.startActivity(localIntent2);
+        } else if (this.button == this.activity.addVideoButton) {
+            HomeActivity.access$1100(this.activity, true);
+        }
+        // Re-enabled on every path, even for a button matching none of the branches.
+        this.activity.canInteract = true;
+    }
+
+    public final void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    public final void onAnimationStart(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,148 @@
+package com.zalronix.persontime.activities;
+
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalronix.persontime.R;
+import com.zalronix.persontime.TimeRecord;
+import com.zalronix.persontime.TimelineStore;
+import com.zalronix.persontime.ViewHolder;
+
+import java.util.List;
+
+/**
+ * getCount and getItem read activity.records, not the list handed to the superclass.
+ */
+final class MomentAdapter extends ArrayAdapter {
+    final HomeActivity activity;
+
+    public MomentAdapter(HomeActivity paramHomeActivity, List paramList) {
+        super(paramHomeActivity, R.layout.moment_list_item, paramList);
+        this.activity = paramHomeActivity;
+    }
+
+    public final int getCount() {
+        return this.activity.records.size();
+    }
+
+    public final Object getItem(int paramInt) {
+        return (TimeRecord) this.activity.records.get(paramInt);
+    }
+
+    /**
+     * Ids are positions, so they change whenever records shift.
+     */
+    public final long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        Log.d(HomeActivity.TAG, "paramInt: " + paramInt + ", paramView:" + paramView);
+        ViewHolder localViewHolder;
+        // Rows are inflated once, and their ViewHolder is kept in the tag for reuse.
+        if (paramView == null) {
+            paramView = this.activity.getLayoutInflater().inflate(R.layout.moment_list_item, null);
+            localViewHolder = new ViewHolder(paramView.findViewById(R.id.moment_container),
+					(ImageView) paramView.findViewById(R.id.overlay_content), paramView.findViewById(R.id.headerview),
+					(TextView) paramView.findViewById(R.id.logo),
+					(TextView) paramView.findViewById(R.id.feed_avatar),
+					(TextView) paramView.findViewById(R.id.feed_content),
+					(RelativeLayout) paramView.findViewById(R.id.button_delete_container),
+					(ImageView) paramView.findViewById(R.id.button_delete));
+			paramView.setTag(localViewHolder);
+		} else {
+			localViewHolder = (ViewHolder) paramView.getTag();
+		}
+        Log.d(HomeActivity.TAG, "realTimeVisibleItemCount: " + this.activity.visibleCount);
+        // Every row shares the activity's one click listener, which dispatches on view id.
+        paramView.setOnClickListener(this.activity.itemClickListener);
+        TimeRecord localTimeRecord = (TimeRecord) this.activity.records.get(paramInt);
+        localViewHolder.title.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Georgia.ttf"));
+		localViewHolder.title.setText(MediaUtils.formatTime(localTimeRecord.startTime));
+		if (this.activity.loadingItems.size() >= HomeActivity.RECYCLE_RANGE) {
+			HomeActivity.access$1700(this.activity, paramInt);
+		}
+		HomeActivity localHomeActivity1 = this.activity;
+        HomeActivity.access$400(paramView);
+        // The image shows when the record has content or description. Its tag is the position
+        // HomeClickListener indexes records with.
+        if ((localTimeRecord.description != null) || (localTimeRecord.content != null)) {
+			localViewHolder.image.setVisibility(View.VISIBLE);
+            HomeActivity.access$600(this.activity, paramView, localViewHolder.image, paramInt);
+			// Reset on every bind, because a recycled row still carries the position it had
+			// before.
+			localViewHolder.image.setTag(Integer.valueOf(paramInt));
+			localViewHolder.image.setOnClickListener(this.activity.itemClickListener);
+        } else {
+			localViewHolder.image.setVisibility(View.GONE);
+        }
+        View localView = paramView.findViewById(R.id.create_time_element_stub);
+        // A record with name, photos or place shows its background. Otherwise the creation stub is
+        // shown and takes the click.
+        if ((localTimeRecord.name != null) || (localTimeRecord.photos != null) || (localTimeRecord.place != null)) {
+            localView.setVisibility(View.GONE);
+			localViewHolder.background.setVisibility(View.VISIBLE);
+			localViewHolder.background.setTag(Integer.valueOf(paramInt));
+			localViewHolder.background.setOnClickListener(this.activity.itemClickListener);
+        } else {
+            localView.setVisibility(View.VISIBLE);
+            localView.setOnClickListener(this.activity.itemClickListener);
+            localView.setTag(Integer.valueOf(paramInt));
+			localViewHolder.background.setVisibility(View.GONE);
+        }
+        if (localTimeRecord.name != null) {
+			localViewHolder.subtitle.setVisibility(View.VISIBLE);
+			localViewHolder.subtitle.setText(localTimeRecord.name);
+			localViewHolder.subtitle.setTag(Integer.valueOf(paramInt));
+        } else {
+			localViewHolder.subtitle.setVisibility(View.GONE);
+        }
+        // A null description hides the caption rather than showing empty text.
+        String str = HomeActivity.describeRecord(this.activity, localTimeRecord);
+        if (str == null) {
+			localViewHolder.caption.setVisibility(View.GONE);
+        } else {
+			localViewHolder.caption.setVisibility(View.VISIBLE);
+			localViewHolder.caption.setText(str);
+			localViewHolder.caption.setTag(Integer.valueOf(paramInt));
+        }
+        long l1 = TimelineStore.getInstance(this.activity.getApplicationContext()).getMomentSnsId(localTimeRecord.uuid);
+        Log.d(HomeActivity.TAG, "snsId: " + l1);
+        // Only moments with a positive sns id show the delete button.
+        if (l1 > 0L) {
+			localViewHolder.deleteButton.setVisibility(View.VISIBLE);
+            localViewHolder.addIcon.setImageResource(R.drawable.remove);
+        } else {
+			localViewHolder.deleteButton.setVisibility(View.GONE);
+        }
+        RelativeLayout commentContainer = (RelativeLayout) paramView.findViewById(R.id.feed_comments_container_inner);
+        // The detail views load asynchronously. The position tag on comment_content is the key
+        // LoadItemDetailTask reads.
+        if (HomeActivity.access$2000(this.activity, paramInt)) {
+			localViewHolder.root.setVisibility(View.VISIBLE);
+            commentContainer.setVisibility(View.VISIBLE);
+			localViewHolder.root.setTag(Integer.valueOf(paramInt));
+			localViewHolder.root.setOnTouchListener(this.activity.touchListener);
+			localViewHolder.root.setOnClickListener(this.activity.itemClickListener);
+            HomeActivity localHomeActivity2 = this.activity;
+            HomeActivity localHomeActivity3 = this.activity;
+            LoadItemDetailTask localLoadItemDetailTask = new LoadItemDetailTask(localHomeActivity2);
+            TextView localTextView1 = (TextView) paramView.findViewById(R.id.comment_content);
+            TextView localTextView2 = (TextView) paramView.findViewById(R.id.feed_location);
+            ImageView localImageView = (ImageView) localViewHolder.root.findViewById(R.id.comment_avatar);
+            localTextView1.setTag(Integer.valueOf(paramInt));
+            // The view order must match LoadItemDetailTask: name, count, image.
+            localLoadItemDetailTask.execute(new View[] { localTextView1, localTextView2, localImageView });
+        } else {
+			localViewHolder.root.setVisibility(View.GONE);
+            commentContainer.setVisibility(View.GONE);
+        }
+        return paramView;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalronix.persontime.activities;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+public final class MomentDeleteTask extends AsyncTask {
+    final FeedCommentActivity activity;
+
+    public MomentDeleteTask(FeedCommentActivity paramFeedCommentActivity) {
+        this.activity = paramFeedCommentActivity;
+    }
+
+    /**
+     * Runs the delete off the UI thread; the result is always true, so onPostExecute never
+     * branches on it.
+     */
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        FeedCommentActivity.access$100(this.activity);
+        return true;
+    }
+
+    protected final void onPostExecute(Object paramObject) {
+        FeedCommentActivity.access$200(this.activity);
+        // Broadcasts the deleted moment's uuid before this screen closes, so HomeActionReceiver
+        // can update its list.
+        Intent localIntent = new Intent("zalronix.intent.action.MOMENT_DELETED");
+        localIntent.putExtra(FeedCommentActivity.EXTRA_UUID, this.activity.uuid);
+        this.activity.sendBroadcast(localIntent);
+        this.activity.finish();
+    }
+
+    protected final void onPreExecute() {
+        FeedCommentActivity.access$300(this.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalronix.persontime.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MomentDeletedReceiver2 extends BroadcastReceiver {
+    final AlbumActivity activity;
+
+    MomentDeletedReceiver2(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Reloads the moments only for the moment-deleted action; other actions are ignored.
+        if (intent.getAction().equals("zalronix.intent.action.MOMENT_DELETED")) {
+        	activity.reloadMoments();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalronix.persontime.activities;
+
+import android.view.View;
+
+/**
+ * Closes the picker with RESULT_CANCELED (0) and returns no people.
+ */
+final class PeopleCancelListener
+  implements View.OnClickListener
+{
+  final PeopleChooseActivity activity;
+
+  PeopleCancelListener(PeopleChooseActivity paramPeopleChooseActivity)
+  {
+    this.activity = paramPeopleChooseActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,25 @@
+package com.zalronix.persontime.activities;
+
+import android.view.View;
+
+/**
+ * Cancels place choosing with RESULT_CANCELED (0).
+ */
+final class PlaceCancelListener
+  implements View.OnClickListener
+{
+  final PlaceChooseActivity activity;
+
+  PlaceCancelListener(PlaceChooseActivity paramPlaceChooseActivity)
+  {
+    this.activity = paramPlaceChooseActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.activity.setResult(0);
+    // cleanUp runs before finish() so it happens while the activity is still active.
+    this.activity.cleanUp();
+    this.activity.finish();
+  }
+}

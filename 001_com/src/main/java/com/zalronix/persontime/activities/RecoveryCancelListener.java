@@ -1,0 +1,23 @@
+package com.zalronix.persontime.activities;
+
+import android.view.View;
+
+/**
+ * Closes the recovery list with RESULT_CANCELED (0).
+ */
+final class RecoveryCancelListener
+  implements View.OnClickListener
+{
+  final RecoveryListActivity activity;
+
+  RecoveryCancelListener(RecoveryListActivity paramRecoveryListActivity)
+  {
+    this.activity = paramRecoveryListActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,46 @@
+package com.zalronix.persontime.activities;
+
+import android.os.AsyncTask;
+import android.widget.Button;
+
+import com.zalronix.persontime.R;
+import com.zalronix.persontime.TimelineStore;
+import com.umeng.a.a_2;
+
+final class SaveAlbumTask extends AsyncTask<Void, Void, Void> {
+	final AddAlbumActivity activity;
+
+	SaveAlbumTask(AddAlbumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		AddAlbumActivity.showPopup(activity, activity.getString(R.string.text_popup_saving_new));
+		Button button = (Button) activity.findViewById(R.id.button_right1);
+		// Disabled so a second tap cannot start another save; it stays off because the activity
+		// finishes.
+		button.setEnabled(false);
+	}
+
+	@Override
+	protected final Void doInBackground(Void[] params) {
+		// Runs off the UI thread and passes null as the first argument.
+		TimelineStore.getInstance(activity.getApplicationContext())
+				.addAlbum(null, 
+						activity.albumName, 
+						activity.selectedPeopleIds, 
+						activity.selectedLocationIds,
+						activity.startTime,
+						activity.endTime);
+		a_2.b(activity, "event_new_album");
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Void result) {
+		// Refreshes the UI before closing the screen.
+		activity.refreshUi();
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.zalronix.persontime.activities;
+
+import android.view.View;
+
+final class SaveClickListener implements View.OnClickListener {
+	final AddAlbumActivity activity;
+
+	SaveClickListener(AddAlbumActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Invalid input leaves the screen unchanged and saves nothing.
+		if (AddAlbumActivity.isInputValid(activity)) {
+			new SaveAlbumTask(activity).execute();
+		}
+	}
+}

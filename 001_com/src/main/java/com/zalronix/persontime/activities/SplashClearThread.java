@@ -1,0 +1,21 @@
+package com.zalronix.persontime.activities;
+
+final class SplashClearThread extends Thread {
+	final SplashActivity activity;
+
+	SplashClearThread(SplashActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		// Clears the logo's animation after one second; an interrupted wait leaves it running.
+		try {
+			Thread.sleep(1000L);
+			activity.logoImage.clearAnimation();
+			return;
+		} catch (final InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}
