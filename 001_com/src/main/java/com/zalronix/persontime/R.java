@@ -1,7 +1,0 @@
-package com.zalronix.persontime;
-
-/**
- * Constants for resource IDs.
- */
-public final class R {
-}
