@@ -24,6 +24,11 @@ public class MobclickAgent {
 		Log.d(TAG, "pause " + context.getClass().getSimpleName());
 	}
 
+	/** Turns on the error reports; the stand-in only logs it. */
+	public static void onError(Context context) {
+		Log.d(TAG, "error reports on " + context.getClass().getSimpleName());
+	}
+
 	public static synchronized void onEvent(Context context, String eventId) {
 		Log.d(TAG, "event " + eventId);
 		reports.add("event:" + eventId);

@@ -1,7 +1,13 @@
 package com.pelvivex;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 /**
- * Holds the table of pinyin syllables, which is split out into an array at class load.
+ * Holds the table of pinyin syllables, which is split out into an array at class load, and the
+ * table of chars read as each syllable, built from pinyin4j at class load.
  */
 final class PinyinTable {
 
@@ -97,6 +103,27 @@ final class PinyinTable {
 		"zhu1,zhu2,zhu3,zhu4,zhua1,zhua3,zhuai1,zhuai3,zhuai4,zhuan1,zhuan3,zhuan4," +
 		"zhuang1,zhuang3,zhuang4,zhui1,zhui3,zhui4,zhun1,zhun3,zhun4,zhuo1,zhuo2," +
 		"zi1,zi2,zi3,zi4,zi5,zong1,zong3,zong4,zou1,zou3,zou4,zu1,zu2,zu3,zuan1,zuan3,zuan4," +
-		"zui1,zui3,zui4,zun1,zun3,zun4,zuo1,zuo2,zuo3,")
+		"zui1,zui3,zui4,zun1,zun3,zun4,zuo1,zuo2,zuo3,zuo4")
 			.split(",");
+
+	/**
+	 * Row i holds, ascending, every char that pinyin4j reads as syllables[i] (its "u:" written
+	 * "v"). A char with several readings is in several rows.
+	 */
+	static final char[][] hanzi = new char[syllables.length][];
+
+	static {
+		Map<String, StringBuilder> rows = new HashMap<String, StringBuilder>();
+		for (String syllable : syllables)
+			rows.put(syllable, new StringBuilder());
+		// U+3007..U+9FA5 holds every char pinyin4j reads, the same set PinyinUtil.isChinese accepts.
+		for (char ch = 0x3007; ch <= 0x9fa5; ch++) {
+			String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch);
+			if (readings != null)
+				for (String reading : readings)
+					rows.get(reading.replace("u:", "v")).append(ch);
+		}
+		for (int i = 0; i < syllables.length; i++)
+			hanzi[i] = rows.get(syllables[i]).toString().toCharArray();
+	}
 }

@@ -80,7 +80,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			String result = writer.toString();
 			printWriter.close();
 			deviceInfo.put("STACK_TRACE", result);
-			com.umeng.a.a_2.a(ctx, deviceInfo.toString());
+			com.umeng.analytics.MobclickAgent.reportError(ctx, deviceInfo.toString());
 		}
 		try {
 			// Gives the toast about two seconds to appear before the process is killed.

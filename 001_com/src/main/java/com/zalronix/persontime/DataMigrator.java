@@ -38,22 +38,22 @@ public final class DataMigrator {
 		File originMediaDir = new File(fromDir + File.separator + "media");
 		// Each folder is deleted and then copied anew. A missing source folder leaves the
 		// destination without that folder, because copyEntry ignores files it cannot open.
-		MediaUtils.deleteRecursively(destMediaDir);
+		MediaUtils.delete(destMediaDir);
 		copyEntry(originMediaDir, destMediaDir);
 
 		File destAvatarDir = new File(toDir + File.separator + "avatar");
 		File originAvatarDir = new File(fromDir + File.separator + "avatar");
-		MediaUtils.deleteRecursively(destAvatarDir);
+		MediaUtils.delete(destAvatarDir);
 		copyEntry(originAvatarDir, destAvatarDir);
 
 		File destMapDir = new File(toDir + File.separator + "map");
 		File originMapDir = new File(fromDir + File.separator + "map");
-		MediaUtils.deleteRecursively(destMapDir);
+		MediaUtils.delete(destMapDir);
 		copyEntry(originMapDir, destMapDir);
 
 		File destCoverDir = new File(toDir + File.separator + "cover");
 		File originCoverDir = new File(fromDir + File.separator + "cover");
-		MediaUtils.deleteRecursively(destCoverDir);
+		MediaUtils.delete(destCoverDir);
 		copyEntry(originCoverDir, destCoverDir);
 
 		String filePath = toDir + File.separator + "timeline.db";

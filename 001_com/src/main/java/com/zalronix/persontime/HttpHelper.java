@@ -97,15 +97,15 @@ public final class HttpHelper
 	}
 	
 	/**
-	 * The port comes from the scheme alone: 443 for https, otherwise 80. Any port or query in url
-	 * is ignored, and only its path is sent to the host.
+	 * The port is the url's own, or else 443 for https and 80 otherwise. Any query in url is
+	 * ignored, and only its path is sent to the host.
 	 */
 	public static HttpResponse executeRequest(Context context, String url, String method, final OrderedBundle params, final String fileKey) throws IOException
 	{	
 		HttpClient httpClient = createHttpClient(context);
 		
 		Uri uri = Uri.parse(url);
-		HttpHost host = new HttpHost(uri.getHost(), uri.getScheme().equalsIgnoreCase("https") ? 443 : 80, uri.getScheme());
+		HttpHost host = new HttpHost(uri.getHost(), uri.getPort() != -1 ? uri.getPort() : (uri.getScheme().equalsIgnoreCase("https") ? 443 : 80), uri.getScheme());
 		
 		HttpRequest request = null;
 		// Method names are matched case-sensitively.
@@ -122,15 +122,15 @@ public final class HttpHelper
 			}
 			
 			if (!TextUtils.isEmpty(filename)) {
-				b.a.a.a.a.h multipartEntity = new b.a.a.a.a.h(b.a.a.a.a.e.BROWSER_COMPATIBLE, (byte) 0);
+				org.apache.http.entity.mime.MultipartEntity multipartEntity = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
 				// Every other pair becomes a UTF-8 text part, and the file part is added last.
 				for (int i = 0; i < params.size(); i++) {
 					String key = params.getKey(i);
 					if (!key.equals(fileKey)) {
-						multipartEntity.a(key, new b.a.a.a.a.a.e(params.getValue(key), Charset.forName("UTF-8")));
+						multipartEntity.addPart(key, new org.apache.http.entity.mime.content.StringBody(params.getValue(key), Charset.forName("UTF-8")));
 					}
 				}
-				multipartEntity.a(fileKey, new b.a.a.a.a.a.d(new File(filename)));
+				multipartEntity.addPart(fileKey, new org.apache.http.entity.mime.content.FileBody(new File(filename)));
 				
 				httpPost.setEntity(multipartEntity);
 			} else {

@@ -6,9 +6,9 @@ package com.zalronix.persontime;
 public final class MomentInfo {
 	public String uuid;
 	public long timestamp;
-	public long lastModified;
+	public long snsId;
 	public String text;
 	public Person person;
-	public int count;
-	public String placeUuid;
+	public int snsType;
+	public String momentUuid;
 }

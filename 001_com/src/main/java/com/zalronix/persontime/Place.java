@@ -66,6 +66,8 @@ public final class Place
 	
 	public Bitmap thumbnail;
 	
+	public String mapPath;
+	
 	public String address;
 	
 	public double latitude;

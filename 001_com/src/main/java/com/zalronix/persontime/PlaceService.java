@@ -13,6 +13,8 @@ import org.json.JSONObject;
 public final class PlaceService
 {
 	private static PlaceService instance = null;
+	public static String SEARCH_URL = "http://api.jiepang.com/v1/locations/search";
+	public static String STATIC_MAP_URL = "http://maps.google.com/maps/api/staticmap";
 
 	private PlaceService()
 	{
@@ -38,7 +40,7 @@ public final class PlaceService
 			parameters.put("lat", String.valueOf(lat));
 			parameters.put("lon", String.valueOf(lon));
 			parameters.put("count", "30");
-			HttpResponse response = HttpHelper.executeRequest(context, "http://api.jiepang.com/v1/locations/search", "GET", parameters, null);
+			HttpResponse response = HttpHelper.executeRequest(context, SEARCH_URL, "GET", parameters, null);
 			if (response.getStatusLine().getStatusCode() != 200) {
 				String content = HttpHelper.readResponseBody(response);
 				int errorCode = 0;
@@ -77,7 +79,7 @@ public final class PlaceService
 			parameters.put("format", "jpg");
 			parameters.put("markers", "size:mid|color:red|" + centerLat + "," + centerLon);
 			parameters.put("language", "zh");
-			HttpResponse response = HttpHelper.executeRequest(context, "http://maps.google.com/maps/api/staticmap", "GET", parameters, null);
+			HttpResponse response = HttpHelper.executeRequest(context, STATIC_MAP_URL, "GET", parameters, null);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				staticMapImage = BitmapFactory.decodeStream(response.getEntity().getContent());
 			}

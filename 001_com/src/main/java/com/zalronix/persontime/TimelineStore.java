@@ -101,16 +101,16 @@ public final class TimelineStore {
 			for (TimeRecord moment : moments) {
 				ContentValues values = new ContentValues();
 				values.put("UUID", moment.uuid);
-				values.put("TEXT", moment.text);
-				values.put("TIMESTAMP", moment.timestamp);
-				values.put("LAST_MODIFIED", moment.lastModified);
-				if (!TextUtils.isEmpty(moment.photoPath)) {
+				values.put("TEXT", moment.name);
+				values.put("TIMESTAMP", moment.startTime);
+				values.put("LAST_MODIFIED", moment.endTime);
+				if (!TextUtils.isEmpty(moment.description)) {
 					values.put("HAS_PHOTO", 1);
 					String dst = destDir + File.separator + "media" + File.separator
 							+ moment.uuid + ".jpg";
 					if (compressImage) {
 						try {
-							Bitmap bitmap = MediaUtils.decodeSampledBitmap(moment.photoPath, 600,
+							Bitmap bitmap = MediaUtils.decodeSampledBitmap(moment.description, 600,
 									Config.RGB_565);
 							OutputStream out = new FileOutputStream(dst);
 							boolean compressed = bitmap.compress(CompressFormat.JPEG, 100, out);
@@ -124,7 +124,7 @@ public final class TimelineStore {
 						
 						}
 					} else {
-						rs = copyFile(moment.photoPath, dst);
+						rs = copyFile(moment.description, dst);
 						if (rs == 0) {
 							
 						} else {
@@ -133,13 +133,13 @@ public final class TimelineStore {
 					}
 				}
 				
-				if (!TextUtils.isEmpty(moment.videoPath)) {
+				if (!TextUtils.isEmpty(moment.content)) {
 					values.put("HAS_VIDEO", 1);
-					String ext = moment.videoPath.substring(moment.videoPath.lastIndexOf("."));
+					String ext = moment.content.substring(moment.content.lastIndexOf("."));
 					values.put("VIDEO_FILE_EXT", ext);
 					String dst = destDir + File.separator + "media" + File.separator
 							+ moment.uuid + ext;
-					rs = copyFile(moment.videoPath, dst);
+					rs = copyFile(moment.content, dst);
 					if (rs == 0) {
 						
 					} else {
@@ -183,8 +183,8 @@ public final class TimelineStore {
 					
 					db.insertOrThrow("MOMENTS", null, values);
 					
-					if (moment.people != null && moment.people.size() > 0) {
-						for (Person p : (List<Person>) moment.people) {
+					if (moment.photos != null && moment.photos.size() > 0) {
+						for (Person p : (List<Person>) moment.photos) {
 							// determine it has been inserted
 							boolean sensed = false;
 							if (!personExists(db, p.uuid)) {
@@ -214,8 +214,8 @@ public final class TimelineStore {
 						}
 					}
 					
-					if (moment.comments != null && moment.comments.size() > 0) {
-						for (MomentInfo c : (List<MomentInfo>) moment.comments) {
+					if (moment.people != null && moment.people.size() > 0) {
+						for (MomentInfo c : (List<MomentInfo>) moment.people) {
 							// put all comments
 							ContentValues commentValues = new ContentValues();
 							commentValues.put("UUID", c.uuid);
@@ -270,7 +270,7 @@ public final class TimelineStore {
 		File sd = new File(scratchDir);
 		if (sd.exists()) {
 			// scratch dir exists... try to delete it
-			MediaUtils.deleteRecursively(new File(scratchDir));
+			MediaUtils.delete(new File(scratchDir));
 		}
 		sd.mkdir();
 		
@@ -435,7 +435,7 @@ public final class TimelineStore {
 			}
 			
 			// delete dir
-			MediaUtils.deleteRecursively(new File(scratchDir));
+			MediaUtils.delete(new File(scratchDir));
 
 		}
 		
@@ -520,7 +520,7 @@ public final class TimelineStore {
 		values.put("LONGITUDE", p.longitude);
 		database.insertOrThrow("PLACES", null, values);
 		
-		if (p != null && p.mapBitmap != null) {
+		if (p != null && p.thumbnail != null) {
 			String sdcardDir;
 			sdcardDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -528,7 +528,7 @@ public final class TimelineStore {
 					+ File.separator + "map" + File.separator + uuid + ".jpg";
 			try {
 				OutputStream stream = new FileOutputStream(placeFile);
-				p.mapBitmap.compress(CompressFormat.JPEG, 100, stream);
+				p.thumbnail.compress(CompressFormat.JPEG, 100, stream);
 			} catch (FileNotFoundException e) {
 				
 			}
@@ -577,25 +577,25 @@ public final class TimelineStore {
 	private void readMoment(Cursor cursor, TimeRecord moment) {
 		
 		moment.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
-		moment.text = cursor.getString(cursor.getColumnIndex("TEXT"));
-		moment.timestamp = cursor.getLong(cursor.getColumnIndex("TIMESTAMP"));
-		moment.lastModified = cursor.getLong(cursor.getColumnIndex("LAST_MODIFIED"));
+		moment.name = cursor.getString(cursor.getColumnIndex("TEXT"));
+		moment.startTime = cursor.getLong(cursor.getColumnIndex("TIMESTAMP"));
+		moment.endTime = cursor.getLong(cursor.getColumnIndex("LAST_MODIFIED"));
 		if (cursor.getInt(cursor.getColumnIndex("HAS_PHOTO")) == 1) {
 			String sdcardDir;
 			sdcardDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			moment.photoPath = sdcardDir + File.separator + "zhencang" + File.separator
+			moment.description = sdcardDir + File.separator + "zhencang" + File.separator
 					+ "media" + File.separator + moment.uuid + ".jpg";
 		}
 		if (cursor.getInt(cursor.getColumnIndex("HAS_VIDEO")) == 1) {
 			String sdcardDir;
 			sdcardDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			moment.videoPath = sdcardDir + File.separator + "zhencang" + File.separator
+			moment.content = sdcardDir + File.separator + "zhencang" + File.separator
 					+ "media" + File.separator + moment.uuid
 					+ cursor.getString(cursor.getColumnIndex("VIDEO_FILE_EXT"));
 		}
-		moment.people = loadPeopleInMoment(moment.uuid);
+		moment.photos = loadPeopleInMoment(moment.uuid);
 		
 		String placeUuid = cursor.getString(cursor
 				.getColumnIndex("PLACE_UUID"));
@@ -617,14 +617,14 @@ public final class TimelineStore {
 			c.close();
 		}
 		
-		moment.comments = getCommentsForMoment(moment.uuid);
+		moment.people = getCommentsForMoment(moment.uuid);
 	}
 	
 	private static void readPerson(Cursor cursor, Person person) {
 		person.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
 		person.name = cursor.getString(cursor.getColumnIndex("NAME"));
-		person.contactId = cursor.getLong(cursor.getColumnIndex("CONTACT_ID"));
-		person.mentionedCount = cursor.getInt(cursor.getColumnIndex("MENTIONED_COUNT"));
+		person.cid = cursor.getLong(cursor.getColumnIndex("CONTACT_ID"));
+		person.type = cursor.getInt(cursor.getColumnIndex("MENTIONED_COUNT"));
 		String sdcardDir;
 		sdcardDir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
@@ -880,7 +880,7 @@ public final class TimelineStore {
 						String su = UUID.randomUUID().toString();
 						peopleValues.put("UUID", su);
 						peopleValues.put("NAME", p.name);
-						peopleValues.put("CONTACT_ID", p.contactId);
+						peopleValues.put("CONTACT_ID", p.cid);
 						peopleValues.put("MENTIONED_COUNT", 1);
 						
 						database.insertOrThrow("PEOPLE", null, peopleValues);
@@ -986,7 +986,7 @@ public final class TimelineStore {
 		File sd = new File(scratchDir);
 		if (sd.exists()) {
 			// scratch dir exists... try to delete it
-			MediaUtils.deleteRecursively(new File(scratchDir));
+			MediaUtils.delete(new File(scratchDir));
 		}
 		sd.mkdir();
 		
@@ -1007,7 +1007,7 @@ public final class TimelineStore {
 		cmd = builder.toString();
 		rs = aapt.runAapt(cmd);
 		if (rs == 0) {
-			MediaUtils.deleteRecursively(new File(scratchDir));
+			MediaUtils.delete(new File(scratchDir));
 		}
 		
 		return rs;
@@ -1182,27 +1182,27 @@ public final class TimelineStore {
 	public final void deleteMoment(String uuid) {
 		TimeRecord tr = getMoment(uuid);
 		if (tr != null) {
-			if (!TextUtils.isEmpty(tr.photoPath)) {
-				MediaUtils.deleteFileIfExists(tr.photoPath);
+			if (!TextUtils.isEmpty(tr.description)) {
+				MediaUtils.deleteFileIfExists(tr.description);
 			}
 			
-			if (!TextUtils.isEmpty(tr.videoPath)) {
-				MediaUtils.deleteFileIfExists(tr.videoPath);
+			if (!TextUtils.isEmpty(tr.content)) {
+				MediaUtils.deleteFileIfExists(tr.content);
 			}
 			
 			String where;
 			
-			if (tr.comments != null) {
+			if (tr.people != null) {
 				where = "MOMENT_UUID=?";
 				database.delete("COMMENTS", where, new String[] { uuid });
 			}
 			
-			if (tr.people != null) {
+			if (tr.photos != null) {
 				where = "MOMENT_UUID=?";
 				database.delete("PEOPLE_IN_MOMENT", where, new String[] { uuid });
 			}
 			
-			if (tr.people != null) {
+			if (tr.photos != null) {
 				where = "UUID=?";
 				database.delete("MOMENT_SNS", where, new String[] { uuid });
 			}
@@ -1219,16 +1219,16 @@ public final class TimelineStore {
 		database.update("COMMENTS", values, where, new String[] { uuid });
 	}
 	
-	public final void replyComment(String accessToken, long cid, long sid, String text) {
+	public final void replyComment(String accessToken, long cid, long sid, String text) throws WeiboException {
 			
 		Weibo.getInstance();
 		
 		OrderedBundle params = new OrderedBundle();
-		params.add("access_token", accessToken);
-		params.add("cid", String.valueOf(cid));
-		params.add("id", String.valueOf(sid));
-		params.add("comment", text);
-		params.add("without_mention", "1");
+		params.put("access_token", accessToken);
+		params.put("cid", String.valueOf(cid));
+		params.put("id", String.valueOf(sid));
+		params.put("comment", text);
+		params.put("without_mention", "1");
 		
 		String url = Weibo.API_URL + "comments/reply.json";
 		String result = Weibo.requestSync(context, url, "POST", params, null);
@@ -1426,8 +1426,8 @@ public final class TimelineStore {
 			Weibo.getInstance();
 			String url = Weibo.API_URL + "users/show.json";
 			OrderedBundle params = new OrderedBundle();
-			params.add("access_token", getAccessToken());
-			params.add("uid", String.valueOf(uid));
+			params.put("access_token", getAccessToken());
+			params.put("uid", String.valueOf(uid));
 			try {
 				String result = Weibo.requestSync(context, url, "GET", params, null);
 				JSONObject json = new JSONObject(result);
@@ -1569,15 +1569,15 @@ public final class TimelineStore {
 			
 			while (cursor.moveToNext()) {
 				PhotoItem item = new PhotoItem();
-				item.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
-				item.name = cursor.getString(cursor.getColumnIndex("NAME"));
+				item.id = cursor.getString(cursor.getColumnIndex("UUID"));
+				item.label = cursor.getString(cursor.getColumnIndex("NAME"));
 				
 				if (cursor.getInt(cursor.getColumnIndex("HAS_COVER")) == 1) {
 					String sdcardDir;
 					sdcardDir = Environment.getExternalStorageDirectory()
 							.getAbsolutePath();
-					item.coverPath = sdcardDir + File.separator + "zhencang" + File.separator
-							+ "cover" + File.separator + item.uuid
+					item.imagePath = sdcardDir + File.separator + "zhencang" + File.separator
+							+ "cover" + File.separator + item.id
 							+ ".jpg";
 				}
 				

@@ -47,7 +47,7 @@ public class AboutActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a_2.c(this);
+		com.umeng.analytics.MobclickAgent.onError(this);
 		
 		// Only the exact extra "home" sets the flag. A missing or different "from" value leaves it
 		// false, and Back then works normally.
@@ -89,28 +89,28 @@ public class AboutActivity extends Activity {
 		img2.setImageResource(imageResIds[1]);
 		img2.setScaleType(ScaleType.FIT_XY);
 		
-		FrameLayout frame1 = (FrameLayout)swipeView.a().getChildAt(0);
+		FrameLayout frame1 = (FrameLayout)swipeView.getContainer().getChildAt(0);
 		frame1.addView(img1);
-		FrameLayout frame2 = (FrameLayout)swipeView.a().getChildAt(1);
+		FrameLayout frame2 = (FrameLayout)swipeView.getContainer().getChildAt(1);
 		frame2.addView(img2);
 		
 		
 
 		AboutPageChangeListener listener = new AboutPageChangeListener(this, (byte) 0);
-		swipeView.a(listener);
-		swipeView.a(pageControl);
+		swipeView.setOnPageChangedListener(listener);
+		swipeView.setPageControl(pageControl);
 		
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

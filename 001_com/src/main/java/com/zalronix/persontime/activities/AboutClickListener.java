@@ -13,11 +13,11 @@ final class AboutClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        // Navigates home only when About was opened from home. onExitAbout always runs after
+        // Navigates home only when About was opened from home. applyTransition always runs after
         // finish.
         if (activity.launchedFromHome)
-            AboutActivity.navigateHome(activity);
+            AboutActivity.startHomeActivity(activity);
         activity.finish();
-        AboutActivity.onExitAbout(activity);
+        AboutActivity.applyTransition(activity);
     }
 }

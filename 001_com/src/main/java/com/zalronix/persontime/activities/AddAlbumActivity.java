@@ -85,7 +85,7 @@ public class AddAlbumActivity extends Activity {
 	 * Posts to the UI thread, so this is callable from worker threads.
 	 */
 	static void showMessage(AddAlbumActivity activity, String message) {
-		activity.runOnUiThread(new ShowMessageRunnable(activity, message));
+		activity.runOnUiThread(new ShowPopupRunnable3(activity, message));
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class AddAlbumActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -283,7 +283,7 @@ public class AddAlbumActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

@@ -73,7 +73,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	String coverPath;
 	String albumUuid;
 	/**
-	 * Maps a list position to an index into that moment's momentInfos. Readers unbox the value
+	 * Maps a list position to an index into that moment's comments. Readers unbox the value
 	 * directly, so an entry must exist before a position is read.
 	 */
 	Map currentImageIndex;
@@ -106,15 +106,15 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	View.OnClickListener clickListener = new AlbumClickListener(this);
 
 	/**
-	 * The caption is "<person name>: <placeUuid>". It is null when the moment has no momentInfos.
+	 * The caption is "<person name>: <text>". It is null when the moment has no comments.
 	 */
 	private String getMomentCaption(int positionInAlbum) {
 		String caption = null;
 		int imgIndex = (Integer) currentImageIndex.get(positionInAlbum);
-		if (((TimeRecord) moments.get(positionInAlbum)).momentInfos != null) {
+		if (((TimeRecord) moments.get(positionInAlbum)).people != null) {
 			MomentInfo moment = (MomentInfo) ((TimeRecord) moments
-					.get(positionInAlbum)).momentInfos.get(imgIndex);
-			caption = moment.person.name + ": " + moment.placeUuid;
+					.get(positionInAlbum)).people.get(imgIndex);
+			caption = moment.person.name + ": " + moment.text;
 		}
 
 		return caption;
@@ -125,7 +125,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	 * when both exist. It returns null when there are no people and no place name.
 	 */
 	public static String buildPeopleAndLocation(Context context, TimeRecord momentView) {
-		List people = momentView.people;
+		List people = momentView.photos;
 		String peopleStr = null;
 		if (people != null && people.size() > 0) {
 			StringBuffer sb = new StringBuffer();
@@ -201,18 +201,18 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		long time = 0L;
 		while (true) {
 			List page = TimelineStore.getInstance(activity.getApplicationContext())
-					.findMomentsByAlbum(activity.albumUuid, time);
+					.getAlbumMomentsAfter(activity.albumUuid, time);
 			if (page == null) {
 				if (loaded.size() <= 0) {
 					activity.lastLoadTime = 0L;
 				} else {
 					activity.moments.addAll(loaded);
-					activity.lastLoadTime = ((TimeRecord) activity.moments.get(activity.moments.size() - 1)).time;
+					activity.lastLoadTime = ((TimeRecord) activity.moments.get(activity.moments.size() - 1)).startTime;
 				}
 				activity.adapter.notifyDataSetChanged();
 				return;
 			}
-			time = ((TimeRecord) page.get(page.size() - 1)).time;
+			time = ((TimeRecord) page.get(page.size() - 1)).startTime;
 			loaded.addAll(page);
 		}
 	}
@@ -223,7 +223,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	static void startItemAnimation(AlbumActivity activity, View view, int animationId) {
 		if (!activity.animating) {
 			int position = (Integer) view.getTag();
-			SlideAnimationListener listener = new SlideAnimationListener(activity, position);
+			AlbumAnimationListener listener = new AlbumAnimationListener(activity, position);
 			activity.fadeAnimation = AnimationUtils.loadAnimation(activity, animationId);
 			activity.fadeAnimation.setAnimationListener(listener);
 			view.startAnimation(activity.fadeAnimation);
@@ -244,16 +244,16 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 			}
 			if (bitmap == null) {
 				int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-				if (record.photoPath != null) {
-					bitmap = MediaUtils.decodeSampledBitmap(record.photoPath, widthPixels, Bitmap.Config.RGB_565);
-				} else if (record.videoPath != null) {
-					bitmap = ThumbnailUtils.createVideoThumbnail(record.videoPath, 1);
+				if (record.description != null) {
+					bitmap = MediaUtils.decodeSampledBitmap(record.description, widthPixels, Bitmap.Config.RGB_565);
+				} else if (record.content != null) {
+					bitmap = ThumbnailUtils.createVideoThumbnail(record.content, 1);
 					setVideoIconVisible(view, true);
 				}
 				imageView.setImageBitmap(bitmap);
 				activity.bitmapCache.put(position, bitmap);
 			} else {
-				if (record.videoPath != null) {
+				if (record.content != null) {
 					setVideoIconVisible(view, true);
 				}
 				imageView.setImageBitmap(bitmap);
@@ -265,11 +265,11 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 
 	final String getMomentText(int index) {
 		int imgIndex = (Integer) currentImageIndex.get(index);
-		List infos = ((TimeRecord) moments.get(index)).momentInfos;
+		List infos = ((TimeRecord) moments.get(index)).people;
 
 		String text = null;
 		if (infos != null) {
-			text = MediaUtils.formatTime(((MomentInfo) infos.get(imgIndex)).lastModified);
+			text = MediaUtils.formatTime(((MomentInfo) infos.get(imgIndex)).timestamp);
 		}
 		return text;
 	}
@@ -292,7 +292,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 
 	final Bitmap loadThumbnail(int index) {
 		int imgIndex = (Integer) currentImageIndex.get(index);
-		List infos = ((TimeRecord) moments.get(index)).momentInfos;
+		List infos = ((TimeRecord) moments.get(index)).people;
 		android.net.Uri uri;
 		android.graphics.Bitmap bitmap = null;
 
@@ -311,7 +311,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		int countOfMoments = TimelineStore.getInstance(appContext)
 				.countMoments();
 		if (countOfMoments > moments.size()) {
-			(new AlbumPageLoadTask(this)).execute(new Void[0]);
+			(new AlbumPageLoadTask(this)).execute();
 		}
 	}
 
@@ -355,7 +355,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	static boolean hasMomentInfos(AlbumActivity activity, int position) {
 		TimeRecord record = (TimeRecord) activity.moments.get(position);
 		if (record != null) {
-			List infos = record.momentInfos;
+			List infos = record.people;
 			if (infos != null && !infos.isEmpty()) {
 				return true;
 			}
@@ -377,7 +377,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	// Moves to the next item of the moment, wrapping to the first, and refreshes the shown item view.
 	static void showNextInfo(AlbumActivity activity, int position) {
 		int next = ((Integer) activity.currentImageIndex.get(position)).intValue() + 1;
-		int index = next >= ((TimeRecord) activity.moments.get(position)).momentInfos.size() ? 0 : next;
+		int index = next >= ((TimeRecord) activity.moments.get(position)).people.size() ? 0 : next;
 		activity.currentImageIndex.put(position, index);
 		if (activity.detailView != null) {
 			((TextView) activity.detailView.findViewById(2131296384)).setText(activity.getMomentCaption(position));
@@ -564,14 +564,14 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	public void onPause() {
 		super.onPause();
 		Log.d(TAG, "onPause");
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -75,16 +75,16 @@ final class AlbumAdapter extends ArrayAdapter {
 
 		// Prefetching starts only once the cache already holds a full page of bitmaps.
 		if (activity.bitmapCache.size() >= AlbumActivity.pageSize) {
-			activity.prefetchThumbnail(position);
+			AlbumActivity.recycleBitmapsOutside(activity, position);
 		}
-		AlbumActivity.resetItemView(convertView);
+		AlbumActivity.hideVideoIcon(convertView);
 		
 		// Photo or video or text only
 		if (moment.description == null && moment.content == null) {
 			holder.image.setVisibility(View.GONE);
 		} else {
 			holder.image.setVisibility(View.VISIBLE);
-			activity.bindCover(convertView, holder.image, position);
+			AlbumActivity.loadItemImage(activity, convertView, holder.image, position);
 			// This and the other Integer position tags are read back by AlbumClickListener.
 			holder.image.setTag(Integer.valueOf(position));
 			holder.image.setOnClickListener(activity.clickListener);
@@ -133,7 +133,7 @@ final class AlbumAdapter extends ArrayAdapter {
 		RelativeLayout detail = (RelativeLayout) convertView.findViewById(R.id.album_detail);
 		// Rows that are not visible start no load; visible rows start a new AlbumItemLoadTask for
 		// locations, relation and avatar on every bind.
-		if (!activity.isItemVisible(position)) {
+		if (!AlbumActivity.hasMomentInfos(activity, position)) {
 			holder.root.setVisibility(View.GONE);
 			detail.setVisibility(View.GONE);
 		} else {

@@ -13,9 +13,9 @@ final class AlbumAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Cleared before onItemAnimationEnd, so that callback sees the animation as over.
+		// Cleared before showNextInfo, so that callback sees the animation as over.
 		activity.animating = false;
-		activity.onItemAnimationEnd(position);
+		AlbumActivity.showNextInfo(activity, position);
 	}
 	@Override
 	public final void onAnimationStart(Animation animation) {

@@ -36,13 +36,13 @@ final class AlbumClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case 2131296387:
-			activity.onFooterClick();
+			AlbumActivity.pickCoverImage(activity);
 			break;
 		case R.id.album_detail_view:
 		case R.id.album_detail_background:
 		case R.id.album_footer_view:
 			int position = ((Integer) v.getTag()).intValue();
-			activity.onItemClick(position);
+			AlbumActivity.openComments(activity, position);
 			break;
 		case R.id.album_cover_media:
 			int index = ((Integer) v.getTag()).intValue();

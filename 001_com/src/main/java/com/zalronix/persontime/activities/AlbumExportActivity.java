@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalronix.persontime.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,13 +75,13 @@ public class AlbumExportActivity extends Activity{
     @Override
     public void onPause() {
         super.onPause();
-        // Called in onPause, paired with a_2.b in onResume.
-        a_2.a(this);
+        // Called in onPause, paired with MobclickAgent.onResume in onResume.
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.ResultClickListener;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ public class AlbumExportApkActivity extends Activity {
 	String albumUuid, albumName, fileName;
 	Handler handler;
 	Runnable startTask = new AlbumExportStarter(this);
-	PopupWindow progressPopup;
+	PopupWindow popupWindow;
 	int progress = 0;
 	boolean backEnabled;
 	
@@ -40,11 +40,11 @@ public class AlbumExportApkActivity extends Activity {
     }
 
     static void postMessage(AlbumExportApkActivity activity, String message) {
-        activity.runOnUiThread(new ApkExportMessageRunnable(activity, message));
+        activity.runOnUiThread(new ShowExportPopupRunnable(activity, message));
     }
 
     static void postDone(AlbumExportApkActivity activity) {
-        activity.runOnUiThread(new ApkExportDoneRunnable(activity));
+        activity.runOnUiThread(new DismissExportPopupRunnable(activity));
     }
    
     @Override    
@@ -97,12 +97,12 @@ public class AlbumExportApkActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

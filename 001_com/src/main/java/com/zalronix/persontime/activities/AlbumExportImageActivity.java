@@ -27,7 +27,7 @@ import com.zalronix.persontime.R;
 import com.zalronix.persontime.ResultClickListener;
 import com.zalronix.persontime.TimeRecord;
 import com.zalronix.persontime.TimelineStore;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -186,7 +186,7 @@ public class AlbumExportImageActivity extends Activity {
     }
 
     static void postProgress(AlbumExportImageActivity activity) {
-        activity.runOnUiThread(new ExportImageProgressRunnable(activity));
+        activity.runOnUiThread(new DismissAlbumExportImageTipRunnable(activity));
     }
 
     // Inserts the bitmap as a JPEG into the media store and remembers its file path.
@@ -221,7 +221,7 @@ public class AlbumExportImageActivity extends Activity {
     }
 
     static void postMessage(AlbumExportImageActivity activity, String message) {
-        activity.runOnUiThread(new ExportImageMessageRunnable(activity, message));
+        activity.runOnUiThread(new AlbumExportImageTipRunnable(activity, message));
     }
 
     // Adds the view of the record at the given 1-based position to the album layout.
@@ -245,12 +245,12 @@ public class AlbumExportImageActivity extends Activity {
             imageView.setVisibility(View.GONE);
         }
         dateView.setText(MediaUtils.formatTime(record.startTime));
-        textView.setText(record.text);
-        // The place line is hidden only when both the name and the id are null.
-        if (record.placeName == null && record.placeId == null) {
+        textView.setText(record.name);
+        // The place line is hidden only when there are neither people nor a place.
+        if (record.photos == null && record.place == null) {
             placeView.setVisibility(View.GONE);
         } else {
-            placeView.setText(AlbumActivity.formatPlace(activity, record));
+            placeView.setText(AlbumActivity.buildPeopleAndLocation(activity, record));
         }
         activity.container.addView(view);
         return true;
@@ -303,13 +303,13 @@ public class AlbumExportImageActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.zalronix.persontime.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Drives the export in two passes over cover, items and footer, which is items.size() + 2 pages.
@@ -74,9 +74,9 @@ final class AlbumExportImageHandler extends Handler {
 							activity.coverImage = null;
 						}
 
-						AlbumExportImageActivity.dismissTip(activity);
+						AlbumExportImageActivity.postProgress(activity);
 						System.gc();
-						AlbumExportImageActivity.showTip(activity, activity.getString(R.string.message_toast_no_memory));
+						AlbumExportImageActivity.showShareDialog(activity, activity.getString(R.string.message_toast_no_memory));
 						return;
 					}
 
@@ -87,10 +87,10 @@ final class AlbumExportImageHandler extends Handler {
 					activity.uiHandler.sendEmptyMessage(activity.sampleSize);
 				}
 				else {
-					AlbumExportImageActivity.dismissTip(activity);
+					AlbumExportImageActivity.postProgress(activity);
 					// The bitmap is saved before recycle(), because a recycled bitmap cannot be
 					// drawn or saved.
-					AlbumExportImageActivity.saveBitmap(activity, activity.bitmap);
+					AlbumExportImageActivity.saveToGallery(activity, activity.bitmap);
 					activity.bitmap.recycle();
 					activity.bitmap = null;
 
@@ -101,8 +101,8 @@ final class AlbumExportImageHandler extends Handler {
 
 					System.gc();
 
-					a_2.b(activity, "event_album_export_image");
-					AlbumExportImageActivity.showTip(activity, activity.getString(R.string.message_toast_task_finished));
+					MobclickAgent.onEvent(activity, "event_album_export_image");
+					AlbumExportImageActivity.showShareDialog(activity, activity.getString(R.string.message_toast_task_finished));
 				}
 			}
 			else
@@ -116,9 +116,9 @@ final class AlbumExportImageHandler extends Handler {
 			if (activity.index == 0)
 				result = activity.loadCover();
 			else if (activity.index == activity.items.size() + 1)
-				result = AlbumExportImageActivity.loadFooter(activity);
+				result = AlbumExportImageActivity.addEndView(activity);
 			else
-				result = AlbumExportImageActivity.loadItem(activity, activity.index);
+				result = AlbumExportImageActivity.addRecordView(activity, activity.index);
 
 			if (result) {
 				// INVISIBLE still takes part in layout, so the page height can be read when the
@@ -128,8 +128,8 @@ final class AlbumExportImageHandler extends Handler {
 			}
 			else {
 				// A failed load ends the loop, because no further message is sent.
-				AlbumExportImageActivity.dismissTip(activity);
-				AlbumExportImageActivity.showTip(activity, activity.getString(R.string.message_toast_no_memory));
+				AlbumExportImageActivity.postProgress(activity);
+				AlbumExportImageActivity.showShareDialog(activity, activity.getString(R.string.message_toast_no_memory));
 			}
 		}
 	}

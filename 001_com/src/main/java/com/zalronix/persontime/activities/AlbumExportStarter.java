@@ -13,7 +13,7 @@ final class AlbumExportStarter implements Runnable
 
     public final void run()
     {
-        AlbumExportApkActivity.showExportPopup(activity, activity.getString(R.string.exporting));
+        AlbumExportApkActivity.postMessage(activity, activity.getString(R.string.exporting));
         // Drops any pending post of startTask so another export is not queued.
         activity.handler.removeCallbacks(activity.startTask);
         (new ExportApkTask(activity)).execute();

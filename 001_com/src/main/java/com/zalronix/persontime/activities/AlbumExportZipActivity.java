@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.ResultClickListener;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -40,11 +40,11 @@ public class AlbumExportZipActivity extends Activity {
     }
 
     static void postMessage(AlbumExportZipActivity activity, String message) {
-        activity.runOnUiThread(new ZipExportMessageRunnable(activity, message));
+        activity.runOnUiThread(new AlbumExportZipTipRunnable(activity, message));
     }
 
     static void postDone(AlbumExportZipActivity activity) {
-        activity.runOnUiThread(new ZipExportDoneRunnable(activity));
+        activity.runOnUiThread(new DismissAlbumExportZipTipRunnable(activity));
     }
     
     @Override    
@@ -97,13 +97,13 @@ public class AlbumExportZipActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
     
 }

@@ -14,7 +14,7 @@ final class AlbumExportZipStartRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AlbumExportZipActivity.showProgress(activity, activity.getString(R.string.message_progress_exporting));
+		AlbumExportZipActivity.postMessage(activity, activity.getString(R.string.message_progress_exporting));
 		// Removes pending posts of startTask so a second export task is not started.
 		activity.handler.removeCallbacks(activity.startTask);
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.ResultClickListener;
 import com.zalronix.persontime.TimelineStore;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 导出ZIP操作任务
@@ -27,14 +27,14 @@ public final class AlbumExportZipTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final Integer doInBackground(Void... params) {
-		String exportPath = AlbumExportZipActivity.getExportPath(activity);
-		return TimelineStore.getInstance(activity.getApplicationContext()).exportAlbumZip(activity.albumUuid, exportPath);
+		String exportPath = AlbumExportZipActivity.createExportPath(activity);
+		return TimelineStore.getInstance(activity.getApplicationContext()).buildAlbumAssets(activity.albumUuid, exportPath);
 	}
 
 	@Override
 	protected final void onPostExecute(Integer result) {
 		// The progress is dismissed and Back is re-enabled whatever the result.
-		AlbumExportZipActivity.dismissProgress(activity);
+		AlbumExportZipActivity.postDone(activity);
 		Log.d("Export ZIP", "result: " + result);
 
 		// 启用"返回"按钮 
@@ -44,9 +44,9 @@ public final class AlbumExportZipTask extends AsyncTask<Void, Void, Integer> {
 		intent.setClass(activity, DialogActivity.class);
 
 		// Both outcomes use request code 1017, so the activity handles them alike. Only the
-		// content differs, and only success calls a_2.b.
+		// content differs, and only success calls MobclickAgent.onEvent.
 		if (result.intValue() == 0) {
-			a_2.b(activity, "event_album_export_zip");
+			MobclickAgent.onEvent(activity, "event_album_export_zip");
 
 			intent.putExtra("title", activity.getString(R.string.dialog_album_detail_title_export));
 

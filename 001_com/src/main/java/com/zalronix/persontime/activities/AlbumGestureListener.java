@@ -17,9 +17,9 @@ final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener
     	// A move right of more than 10px slides left and a move left slides right; both also need
     	// more than 5px of vertical movement.
     	if (e2.getX() - e1.getX() > 10 && Math.abs(e2.getY() - e1.getY()) > 5) { 
-        	activity.slideImage(activity.detailView, R.anim.slide_left);
+        	AlbumActivity.startItemAnimation(activity, activity.detailView, R.anim.slide_left);
         } else if (e1.getX() - e2.getX() > 10 && Math.abs(e1.getY() - e2.getY()) > 5) {
-        	activity.slideImage(activity.detailView, R.anim.slide_right);
+        	AlbumActivity.startItemAnimation(activity, activity.detailView, R.anim.slide_right);
         }
     	
     	return true;
@@ -28,9 +28,9 @@ final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     	if (e2.getX() - e1.getX() > 10 && Math.abs(e2.getY() - e1.getY()) > 5) { 
-        	activity.slideImage(activity.detailView, R.anim.slide_left);
+        	AlbumActivity.startItemAnimation(activity, activity.detailView, R.anim.slide_left);
         } else if (e1.getX() - e2.getX() > 10 && Math.abs(e1.getY() - e2.getY()) > 5) {
-        	activity.slideImage(activity.detailView, R.anim.slide_right);
+        	AlbumActivity.startItemAnimation(activity, activity.detailView, R.anim.slide_right);
         }
     	
     	return true;

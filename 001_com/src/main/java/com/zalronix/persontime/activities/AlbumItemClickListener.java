@@ -19,11 +19,11 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
         if (this.activity.editMode) {
             this.activity.editMode = false;
-            this.activity.albumAdapter.setEditMode(false);
-            this.activity.albumAdapter.notifyDataSetChanged();
+            this.activity.photoGridAdapter.setEditMode(false);
+            this.activity.photoGridAdapter.notifyDataSetChanged();
         } else {
             // The add item opens AddAlbumActivity, and its result comes back under 1006.
-            if (this.activity.albumAdapter.isAddItem(paramInt)) {
+            if (this.activity.photoGridAdapter.isAddItem(paramInt)) {
                 Intent localIntent2 = new Intent();
 				localIntent2.setClass(this.activity.getApplicationContext(), AddAlbumActivity.class);
 				this.activity.startActivityForResult(localIntent2, 1006);
@@ -31,8 +31,8 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             }
             // Special items ignore taps. Ordinary albums open with their uuid, name and cover
             // path.
-            if (!this.activity.albumAdapter.isSpecialItem(paramInt)) {
-                PhotoItem localPhotoItem = (PhotoItem) this.activity.albumAdapter.getItem(paramInt);
+            if (!this.activity.photoGridAdapter.isPaddingItem(paramInt)) {
+                PhotoItem localPhotoItem = (PhotoItem) this.activity.photoGridAdapter.getItem(paramInt);
                 Intent localIntent1 = new Intent();
                 localIntent1.putExtra("albumUUID", localPhotoItem.id);
                 localIntent1.putExtra("albumName", localPhotoItem.label);

@@ -61,7 +61,7 @@ public final class AlbumItemLoadTask extends AsyncTask<View, Void, Boolean> {
 		// 显示Item中的可功能：封面、文字
 		if(result.booleanValue()){
 			nameView.setVisibility(View.VISIBLE);
-			nameView.setText(albumActivity.getItemTitle(itemId));
+			nameView.setText(AlbumActivity.getCaption(albumActivity, itemId));
 			infoView.setVisibility(View.VISIBLE);
 			infoView.setText(albumActivity.getMomentText(itemId));
 			coverView.setVisibility(View.VISIBLE);

@@ -15,11 +15,11 @@ final class AlbumItemLongClickListener implements AdapterView.OnItemLongClickLis
      * follows it.
      */
     public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if ((!this.activity.albumAdapter.isAddItem(paramInt)) && (!this.activity.albumAdapter.isSpecialItem(paramInt))
+        if ((!this.activity.photoGridAdapter.isAddItem(paramInt)) && (!this.activity.photoGridAdapter.isPaddingItem(paramInt))
                 && (!this.activity.editMode)) {
             this.activity.editMode = true;
-            this.activity.albumAdapter.setEditMode(true);
-            this.activity.albumAdapter.notifyDataSetChanged();
+            this.activity.photoGridAdapter.setEditMode(true);
+            this.activity.photoGridAdapter.notifyDataSetChanged();
         }
         return true;
     }

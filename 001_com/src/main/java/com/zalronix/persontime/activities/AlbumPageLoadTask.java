@@ -37,7 +37,7 @@ final class AlbumPageLoadTask extends AsyncTask<String, Void, Object> {
 		List<TimeRecord> list = (List<TimeRecord>) obj;
         
         //恢复FootView为仅显示progressBar的状态
-        albumActivity.hideLoadingText();
+        AlbumActivity.removeFooter(albumActivity);
         albumActivity.progressView.setVisibility(View.VISIBLE);
         // A null list means the load failed. The toast appears only while lastLoadTime is still 0,
         // that is, on the first page.
@@ -61,6 +61,6 @@ final class AlbumPageLoadTask extends AsyncTask<String, Void, Object> {
     @Override
     protected final void onPreExecute() {
     	// 注意我们也重写了onPreExecute()方法，在任务之前执行时就将加载更多界面的FooterView显示出来。
-    	albumActivity.showLoadingText();
+    	AlbumActivity.addFooter(albumActivity);
     }
 }

@@ -21,7 +21,7 @@ final class AlbumPlaceConfirmListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		// Whatever is checked, including nothing, is sent back with RESULT_OK.
-		List places = activity.adapter.getCheckedPlaces();
+		List places = activity.adapter.getCheckedItems();
 
 		Intent result = new Intent();
 		Place.putPlacesExtras(result, places);

@@ -22,7 +22,7 @@ import com.zalronix.persontime.OrderedBundle;
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.TimelineStore;
 import com.zalronix.persontime.weibo.auth.Weibo;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 
@@ -58,7 +58,7 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
     }
 
     static void runShareUiTask(AlbumShareActivity activity) {
-        activity.runOnUiThread(new AlbumShareUiRunnable(activity));
+        activity.runOnUiThread(new ShowAlbumSharePopupRunnable(activity));
     }
 
     private void updateCounter() {
@@ -72,11 +72,11 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
     }
 
     static void runShareResultTask(AlbumShareActivity activity) {
-        activity.runOnUiThread(new AlbumShareResultRunnable(activity));
+        activity.runOnUiThread(new DismissAlbumSharePopupRunnable(activity));
     }
 
     static void startShareThread(AlbumShareActivity activity) {
-        new AlbumShareThread(activity).start();
+        new AlbumShareFinishThread(activity).start();
     }
 
     @Override
@@ -136,13 +136,13 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
     
     final String getContent() {

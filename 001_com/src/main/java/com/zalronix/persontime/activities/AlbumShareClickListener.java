@@ -35,10 +35,10 @@ final class AlbumShareClickListener implements android.view.View.OnClickListener
 			case R.id.share_button:
 				// Connectivity is checked first, so neither authorization nor posting is tried
 				// offline.
-				boolean connectionAvailable = ImageUtils.isNetworkAvailable(activity.getApplicationContext());
+				boolean connectionAvailable = MediaUtils.isNetworkAvailable(activity.getApplicationContext());
 
 				if (!connectionAvailable)
-					ImageUtils.showToast(activity.getApplicationContext(), R.string.message_toast_network_not_available);
+					MediaUtils.showToast(activity.getApplicationContext(), R.string.message_toast_network_not_available);
 				else {
 					TimelineStore store = TimelineStore.getInstance(activity.getApplicationContext());
 
@@ -49,7 +49,7 @@ final class AlbumShareClickListener implements android.view.View.OnClickListener
 					}
 					else {
 						// The popup is shown before the status is posted.
-						AlbumShareActivity.showSharePopup(activity);
+						AlbumShareActivity.runShareUiTask(activity);
 						activity.postStatus(activity.getContent(), activity.imagePath);
 					}
 				}

@@ -6,7 +6,7 @@ import com.zalronix.persontime.TimelineStore;
 import com.zalronix.persontime.weibo.auth.AuthDialogListener;
 import com.zalronix.persontime.weibo.auth.AuthException;
 import com.zalronix.persontime.weibo.auth.WeiboException;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 分享微博的授权处理器
@@ -21,7 +21,7 @@ final class AlbumShareWeiboAuthListener implements AuthDialogListener {
 	@Override
 	public final void onCancel() {
 		// A cancelled authorization posts nothing.
-		a_2.b(clickListener.activity, "event_weibo_binding_canceled");
+		MobclickAgent.onEvent(clickListener.activity, "event_weibo_binding_canceled");
 	}
 
 	@Override
@@ -31,9 +31,9 @@ final class AlbumShareWeiboAuthListener implements AuthDialogListener {
 		// path of the click listener.
 		store.saveSnsAccount(values);
 
-		a_2.b(clickListener.activity, "event_weibo_binding");
+		MobclickAgent.onEvent(clickListener.activity, "event_weibo_binding");
 
-		AlbumShareActivity.showSharePopup(clickListener.activity);
+		AlbumShareActivity.runShareUiTask(clickListener.activity);
 		clickListener.activity.postStatus(clickListener.activity.getContent(), clickListener.activity.imagePath);
 	}
 

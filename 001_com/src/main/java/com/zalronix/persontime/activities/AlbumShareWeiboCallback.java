@@ -2,7 +2,7 @@ package com.zalronix.persontime.activities;
 
 import com.zalronix.persontime.weibo.auth.RequestListener;
 import com.zalronix.persontime.weibo.auth.WeiboException;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 分享微博的回调处理器
@@ -17,20 +17,20 @@ final class AlbumShareWeiboCallback implements RequestListener {
 	@Override
 	public final void onError(WeiboException e) {
 		// Error and success end the same way: the popup closes and finishing is scheduled. Only
-		// success calls a_2.b.
+		// success calls MobclickAgent.onEvent.
 		activity.showProgress();
-		AlbumShareActivity.dismissSharePopup(activity);
+		AlbumShareActivity.runShareResultTask(activity);
 
-		AlbumShareActivity.scheduleFinish(activity);
+		AlbumShareActivity.startShareThread(activity);
 	}
 
 	@Override
 	public final void onComplete(String response) {
-		a_2.b(activity, "event_weibo_share_album");
+		MobclickAgent.onEvent(activity, "event_weibo_share_album");
 
 		activity.showProgress();
-		AlbumShareActivity.dismissSharePopup(activity);
+		AlbumShareActivity.runShareResultTask(activity);
 
-		AlbumShareActivity.scheduleFinish(activity);
+		AlbumShareActivity.startShareThread(activity);
 	}
 }

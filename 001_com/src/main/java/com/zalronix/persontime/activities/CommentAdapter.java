@@ -57,7 +57,7 @@ final class CommentAdapter extends ArrayAdapter
         String str = localCommentItem.imagePath;
         // RGB_565 stores 2 bytes per pixel instead of 4, halving the memory each avatar takes.
         Bitmap.Config localConfig = Bitmap.Config.RGB_565;
-        localBitmap = ImageUtils.decodeSampledBitmap(str, 60, localConfig);
+        localBitmap = MediaUtils.decodeSampledBitmap(str, 60, localConfig);
       }
       else
         localBitmap = null;

@@ -30,6 +30,6 @@ final class CommentItemClickListener implements
 		// 1003 is the request code the activity's result handling sees.
 		this.activity.startActivityForResult(localIntent, 1003);
 		// Runs after the launch, so the item is marked read as soon as it is opened.
-		NewCommentActivity.markCommentRead(this.activity, localCommentItem.uuid);
+		NewCommentActivity.markCommentsRead(this.activity, localCommentItem.uuid);
 	}
 }

@@ -26,7 +26,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
         localIntent.putExtra("right_button", this.activity.getString(R.string.dialog_accept));
         this.activity.startActivityForResult(localIntent, ResultClickListener.requestCode1014);
         // Set after starting the dialog. The requestCode1014 result is delivered later, so
-        // pendingUuid is still set before it is read.
-        this.activity.pendingUuid = ((String) paramView.getTag());
+        // selectedUuid is still set before it is read.
+        this.activity.selectedUuid = ((String) paramView.getTag());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.ResultClickListener;
 import com.zalronix.persontime.TimelineStore;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,11 +45,11 @@ public class DataManagerActivity extends Activity {
   View recoveryButton;
   
   static void postDismissPopup(DataManagerActivity activity) {
-    activity.runOnUiThread(new DataManagerDismissPopupRunnable(activity));
+    activity.runOnUiThread(new DismissDataManagerPopupRunnable(activity));
   }
   
   static void postShowMessage(DataManagerActivity activity, String message) {
-    activity.runOnUiThread(new DataManagerShowMessageRunnable(activity, message));
+    activity.runOnUiThread(new ShowDataManagerPopupRunnable(activity, message));
   }
   
   /**
@@ -65,7 +65,7 @@ public class DataManagerActivity extends Activity {
   }
   
   static void resetStore() {
-    TimelineStore.resetInstance();
+    TimelineStore.release();
   }
   
   // Creates the backup root if needed and returns a timestamped subfolder path inside it
@@ -95,7 +95,7 @@ public class DataManagerActivity extends Activity {
     if (requestCode == ResultClickListener.requestCode1010) {
       if (resultCode == RESULT_OK) {
         isProcessing = true;
-        a_2.b(this, "event_data_backup");
+        MobclickAgent.onEvent(this, "event_data_backup");
         new DataManagerExportTask(this).execute();
       }
     }
@@ -105,7 +105,7 @@ public class DataManagerActivity extends Activity {
     else if (requestCode == ResultClickListener.requestCode1011) {
       if (resultCode == RESULT_OK) {
         isProcessing = true;
-        a_2.b(this, "event_data_recovery");
+        MobclickAgent.onEvent(this, "event_data_recovery");
         new DataManagerImportTask(this).execute();
       }
     }

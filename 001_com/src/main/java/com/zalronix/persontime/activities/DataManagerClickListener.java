@@ -35,7 +35,7 @@ final class DataManagerClickListener implements android.view.View.OnClickListene
 			// its choice returns under REQUEST_CODE_RECOVERY_LIST.
 			boolean hasData = DataManagerActivity.hasBackupFiles();
 			if (!hasData)
-				ImageUtils.showToast(activity.getApplicationContext(), R.string.message_toast_data_import_no_datas);
+				MediaUtils.showToast(activity.getApplicationContext(), R.string.message_toast_data_import_no_datas);
 			else {
 				Intent intent = new Intent();
 				intent.setClass(activity, RecoveryListActivity.class);

@@ -16,7 +16,7 @@ import java.io.File;
 final class DataManagerExportTask extends AsyncTask<Void, Void, Integer> {
 	final DataManagerActivity activity;
 
-	private DataManagerExportTask(DataManagerActivity activity) {
+	DataManagerExportTask(DataManagerActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,18 +29,18 @@ final class DataManagerExportTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final void onPreExecute() {
-		DataManagerActivity.showProgress(activity, activity.getString(R.string.message_progress_data_exporting));
+		DataManagerActivity.postShowMessage(activity, activity.getString(R.string.message_progress_data_exporting));
 	}
 
 	@Override
 	protected final Integer doInBackground(Void... params) {
 		// The backup directory is prepared before anything is copied into it.
-		DataManagerActivity.prepareBackupDir();
+		DataManagerActivity.resetStore();
 
 		// The source is the zhencang folder at the root of external storage.
 		String fromDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zhencang";
 		activity.getApplicationContext();
-		String toDir = DataManagerActivity.getDataDirectory();
+		String toDir = DataManagerActivity.createBackupPath();
 		// 0 means success, and any other value is reported as failure.
 		int result = DataMigrator.copyDirectory(fromDir, toDir);
 
@@ -57,7 +57,7 @@ final class DataManagerExportTask extends AsyncTask<Void, Void, Integer> {
 			message = activity.getString(R.string.dialog_data_export_unsuccessful);
 
 		// The progress is dismissed before the result dialog opens under requestCode1012.
-		DataManagerActivity.dismissProgress(activity);
+		DataManagerActivity.postDismissPopup(activity);
 
 		Intent intent = new Intent();
 		intent.setClass(activity, DialogActivity.class);

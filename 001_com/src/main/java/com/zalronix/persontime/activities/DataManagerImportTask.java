@@ -16,7 +16,7 @@ import java.io.File;
 final class DataManagerImportTask extends AsyncTask<Void, Void, Integer> {
 	final DataManagerActivity activity;
 
-	private DataManagerImportTask(DataManagerActivity activity) {
+	DataManagerImportTask(DataManagerActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,7 +29,7 @@ final class DataManagerImportTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final void onPreExecute() {
-		DataManagerActivity.showProgress(activity, activity.getString(R.string.message_progress_import));
+		DataManagerActivity.postShowMessage(activity, activity.getString(R.string.message_progress_import));
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class DataManagerImportTask extends AsyncTask<Void, Void, Integer> {
 			message = activity.getString(R.string.dialog_data_recovery_export_unsuccessful);
 
 		// The progress is dismissed before the result dialog opens under requestCode1013.
-		DataManagerActivity.dismissProgress(activity);
+		DataManagerActivity.postDismissPopup(activity);
 		Intent intent = new Intent();
 		intent.setClass(activity, DialogActivity.class);
 		intent.putExtra("title", activity.getString(R.string.dialog_data_recovery_title));

@@ -13,8 +13,8 @@ final class ExitEditClickListener implements View.OnClickListener {
         // No-op outside edit mode; otherwise the adapter redraws with edit mode off.
         if (this.activity.editMode) {
             this.activity.editMode = false;
-            this.activity.albumAdapter.setEditMode(false);
-            this.activity.albumAdapter.notifyDataSetChanged();
+            this.activity.photoGridAdapter.setEditMode(false);
+            this.activity.photoGridAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -26,14 +26,14 @@ public final class ExportApkTask extends AsyncTask
     {
         AlbumExportApkActivity albumexportapkactivity = activity;
         String s = activity.albumUuid;
-        String s1 = AlbumExportApkActivity.getFilePath(albumexportapkactivity);
+        String s1 = AlbumExportApkActivity.createExportPath(albumexportapkactivity);
         return Integer.valueOf(TimelineStore.getInstance(activity.getApplicationContext()).packAlbum(activity.albumUuid, s1));
     }
 
     protected final void onPostExecute(Object obj)
     {
         Integer integer = (Integer)obj;
-        AlbumExportApkActivity.dismissPopup(activity);
+        AlbumExportApkActivity.postDone(activity);
         Log.d("Export APK", (new StringBuilder("result: ")).append(integer).toString());
         // Back is disabled in onPreExecute and re-enabled here, so the page cannot be left
         // mid-export.

@@ -23,7 +23,7 @@ final class ExportImageDelayThread extends Thread
         {
             interruptedexception.printStackTrace();
         }
-        AlbumExportImageActivity.showExportPopup(activity, activity.getString(R.string.exporting));
+        AlbumExportImageActivity.postMessage(activity, activity.getString(R.string.exporting));
         // worker runs on the UI thread after the popup call.
         activity.runOnUiThread(activity.worker);
     }

@@ -26,7 +26,7 @@ import com.zalronix.persontime.R;
 import com.zalronix.persontime.ResultClickListener;
 import com.zalronix.persontime.TimeRecord;
 import com.zalronix.persontime.TimelineStore;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -94,13 +94,13 @@ public class FeedCommentActivity extends Activity {
         View commentView = getLayoutInflater().inflate(R.layout.comment_view_item, null, false);
         TextView nameView = (TextView) commentView.findViewById(R.id.comment_name);
         // Row text reads "<name>: <text>" from the moment's fields.
-        String comment = moment.b.b + ": " + moment.f;
+        String comment = moment.person.name + ": " + moment.text;
         nameView.setText(comment);
         TextView dateView = (TextView) commentView.findViewById(R.id.comment_date);
-        String momentTime = MediaUtils.formatTime(moment.g);
+        String momentTime = MediaUtils.formatTime(moment.timestamp);
         dateView.setText(momentTime);
         ImageView avatarView = (ImageView) commentView.findViewById(R.id.comment_pic);
-        Uri avatarUri = ((MomentInfo)comments.get(index)).b.c;
+        Uri avatarUri = ((MomentInfo)comments.get(index)).person.avatar;
         Bitmap avatarBitmap = MediaUtils.loadBitmapFromUri(getApplicationContext(), avatarUri);
         avatarView.setImageBitmap(avatarBitmap);
         ImageView deleteButton = (ImageView) commentView.findViewById(R.id.comment_delete);
@@ -108,11 +108,11 @@ public class FeedCommentActivity extends Activity {
         // The row's data goes on the delete button as its tag, so the shared clickListener can
         // tell which comment was tapped.
         FeedCommentData feedCommentData = new FeedCommentData(this);
-        feedCommentData.a = avatarBitmap;
-        feedCommentData.b = comment;
-        feedCommentData.c = momentTime;
-        feedCommentData.e = ((MomentInfo)comments.get(index)).e;
-        feedCommentData.f = TimelineStore.getInstance(getApplicationContext()).getMomentSnsId(((MomentInfo)comments.get(index)).c);
+        feedCommentData.avatar = avatarBitmap;
+        feedCommentData.text = comment;
+        feedCommentData.author = momentTime;
+        feedCommentData.momentId = ((MomentInfo)comments.get(index)).snsId;
+        feedCommentData.timestamp = TimelineStore.getInstance(getApplicationContext()).getMomentSnsId(((MomentInfo)comments.get(index)).momentUuid);
         deleteButton.setTag(feedCommentData);
         View dividerView = commentView.findViewById(R.id.bottom_divider);
         // The divider is hidden only under the last row.
@@ -235,7 +235,7 @@ public class FeedCommentActivity extends Activity {
       synIconContainer.setVisibility(View.GONE);
     }
     TextView placeView = (TextView) findViewById(R.id.place_view);
-    String place = HomeActivity.describeMoment(getApplicationContext(), timeRecord);
+    String place = HomeActivity.buildPeopleAndLocation(getApplicationContext(), timeRecord);
     if (place != null) {
       placeView.setVisibility(View.VISIBLE);
       placeView.setText(place);
@@ -284,12 +284,12 @@ public class FeedCommentActivity extends Activity {
 
   public void onPause() {
     super.onPause();
-    a_2.a(this);
+    MobclickAgent.onPause(this);
   }
 
   public void onResume() {
     super.onResume();
     Log.d(TAG, "onResume");
-    a_2.b(this);
+    MobclickAgent.onResume(this);
   }
 }

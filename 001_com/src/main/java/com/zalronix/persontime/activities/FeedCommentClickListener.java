@@ -32,7 +32,7 @@ final class FeedCommentClickListener implements android.view.View.OnClickListene
 				// gives scale 0.2 and height 96, and both sizes then go through dpToPx.
 				double scale = 64.0 / activity.thumbnail.getWidth();
 				int width = (int) (activity.thumbnail.getHeight() * scale);
-				data.photo = Bitmap.createScaledBitmap(activity.thumbnail, ImageUtils.dpToPx(activity, 64), ImageUtils.dpToPx(activity, width), true);
+				data.photo = Bitmap.createScaledBitmap(activity.thumbnail, MediaUtils.dpToPx(activity, 64), MediaUtils.dpToPx(activity, width), true);
 			}
 
 			Intent intent = new Intent();

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalronix.persontime.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -24,23 +24,24 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 
 public class FeedbackActivity extends Activity implements TextWatcher, OnClickListener {
+  public static String FEEDBACK_URL = "http://feedback.example/design/feedback";
   EditText feedbackInput;
   PopupWindow popupWindow;
   
   /**
-   * Shows the toast first, then starts FeedbackResultThread.
+   * Shows the toast first, then starts DelayedFinishThread.
    */
   static void showResult(FeedbackActivity feedbackActivity, int messageId) {
     MediaUtils.showToast(feedbackActivity.getApplicationContext(), messageId);
-    new FeedbackResultThread(feedbackActivity).start();
+    new DelayedFinishThread(feedbackActivity).start();
   }
 
   static void postShowPopup(FeedbackActivity feedbackActivity) {
-    feedbackActivity.runOnUiThread(new FeedbackShowPopupRunnable(feedbackActivity));
+    feedbackActivity.runOnUiThread(new ShowPopupRunnable(feedbackActivity));
   }
 
   static void postDismissPopup(FeedbackActivity feedbackActivity) {
-    feedbackActivity.runOnUiThread(new FeedbackDismissPopupRunnable(feedbackActivity));
+    feedbackActivity.runOnUiThread(new DismissPopupRunnable(feedbackActivity));
   }
   
   /**
@@ -53,7 +54,7 @@ public class FeedbackActivity extends Activity implements TextWatcher, OnClickLi
     boolean ok = false;
     try {
       httpClient = AndroidHttpClient.newInstance("AppClient");
-      String host = "http://feedback.example/design/feedback";
+      String host = FEEDBACK_URL;
       int type = 1;
       // Both values are form-encoded, so spaces become "+", before they are placed in the query
       // string.
@@ -150,12 +151,12 @@ public class FeedbackActivity extends Activity implements TextWatcher, OnClickLi
 
   public void onPause() {
     super.onPause();
-    a_2.a(this);
+    MobclickAgent.onPause(this);
   }
 
   public void onResume() {
     super.onResume();
-    a_2.b(this);
+    MobclickAgent.onResume(this);
   }
 
   public void onTextChanged(CharSequence charSequence,

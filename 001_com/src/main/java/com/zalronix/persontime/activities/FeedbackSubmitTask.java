@@ -17,8 +17,8 @@ public final class FeedbackSubmitTask extends AsyncTask {
     protected final void onPostExecute(Object paramObject) {
         // Picks one of two message resources by whether sending succeeded.
         int i = ((Boolean) paramObject).booleanValue() ? 2131165219 : 2131165220;
-        FeedbackActivity.access$300(this.activity);
-        FeedbackActivity.access$100(this.activity, i);
+        FeedbackActivity.postDismissPopup(this.activity);
+        FeedbackActivity.showResult(this.activity, i);
     }
 
     protected final void onPreExecute() {
@@ -26,10 +26,10 @@ public final class FeedbackSubmitTask extends AsyncTask {
         // run.
         if (!MediaUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             FeedbackActivity
-					.access$100(this.activity, 2131165220);
+					.showResult(this.activity, 2131165220);
             cancel(true);
         } else {
-            FeedbackActivity.access$400(this.activity);
+            FeedbackActivity.postShowPopup(this.activity);
         }
     }
 }

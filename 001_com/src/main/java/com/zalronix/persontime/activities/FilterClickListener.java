@@ -33,43 +33,43 @@ final class FilterClickListener implements View.OnClickListener {
 				this.activity.imageView
 						.setImageBitmap(this.activity.originBitmap);
 				ImageFilterActivity
-						.highlightFilter(this.activity, (TextView) paramView);
+						.selectFilterView(this.activity, (TextView) paramView);
 				return;
 			}
 			return;
 		case 2131296399:
 			if (this.activity.filterIndex != 1) {
 				this.activity.filterIndex = 1;
-				ImageFilterActivity.startFiltering(this.activity);
+				ImageFilterActivity.applyFilterInBackground(this.activity);
 				ImageFilterActivity
-						.highlightFilter(this.activity, (TextView) paramView);
+						.selectFilterView(this.activity, (TextView) paramView);
 				return;
 			}
 			return;
 		case 2131296403:
 			if (this.activity.filterIndex != 11) {
 				this.activity.filterIndex = 11;
-				ImageFilterActivity.startFiltering(this.activity);
+				ImageFilterActivity.applyFilterInBackground(this.activity);
 				ImageFilterActivity
-						.highlightFilter(this.activity, (TextView) paramView);
+						.selectFilterView(this.activity, (TextView) paramView);
 				return;
 			}
 			return;
 		case 2131296400:
 			if (this.activity.filterIndex != 10) {
 				this.activity.filterIndex = 10;
-				ImageFilterActivity.startFiltering(this.activity);
+				ImageFilterActivity.applyFilterInBackground(this.activity);
 				ImageFilterActivity
-						.highlightFilter(this.activity, (TextView) paramView);
+						.selectFilterView(this.activity, (TextView) paramView);
 				return;
 			}
 			return;
 		case 2131296401:
 			if (this.activity.filterIndex != 13) {
 				this.activity.filterIndex = 13;
-				ImageFilterActivity.startFiltering(this.activity);
+				ImageFilterActivity.applyFilterInBackground(this.activity);
 				ImageFilterActivity
-						.highlightFilter(this.activity, (TextView) paramView);
+						.selectFilterView(this.activity, (TextView) paramView);
 				return;
 			}
 			return;
@@ -79,9 +79,9 @@ final class FilterClickListener implements View.OnClickListener {
 		}
 		if (this.activity.filterIndex != 15) {
 			this.activity.filterIndex = 15;
-			ImageFilterActivity.startFiltering(this.activity);
+			ImageFilterActivity.applyFilterInBackground(this.activity);
 			ImageFilterActivity
-					.highlightFilter(this.activity, (TextView) paramView);
+					.selectFilterView(this.activity, (TextView) paramView);
 			return;
 		}
 	}

@@ -17,6 +17,6 @@ final class FilterResultHandler extends Handler {
 		super.handleMessage(paramMessage);
 		// Reacts to every message the same way, whatever its what value.
 		this.activity.imageView.setImageBitmap(this.activity.changedBitmap);
-		ImageFilterActivity.dismissProgress(this.activity);
+		ImageFilterActivity.hideFilterPopupOnUiThread(this.activity);
 	}
 }

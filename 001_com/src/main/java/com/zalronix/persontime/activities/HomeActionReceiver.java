@@ -20,38 +20,38 @@ final class HomeActionReceiver extends BroadcastReceiver {
         String str = paramIntent.getAction();
         Log.d(HomeActivity.TAG, "intent: " + str);
         if (str.equals("com.zalronix.Moment.SHARED")) {
-            this.activity.momentAdapter.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
         } else if (str.equals("com.zalronix.Comments.SYNCD")) {
-            HomeActivity.access$1900(this.activity);
-            this.activity.reloadComments();
+            this.activity.updateMomentPeople();
+            this.activity.refreshUnreadCount();
         } else if (str.equals("zalronix.intent.action.MOMENT_ADDED")) {
-            List localList2 = this.activity.loadNewRecords();
-            // A null or empty batch leaves records and oldestTimestamp unchanged.
+            List localList2 = this.activity.loadAllMoments();
+            // A null or empty batch leaves records and lastMomentTime unchanged.
             if ((localList2 != null) && (localList2.size() != 0)) {
                 // Uses startTime of the last record in the new batch.
                 long l = ((TimeRecord) localList2.get(-1 + localList2.size())).startTime;
-                // With no records yet, that time becomes oldestTimestamp directly. Otherwise it
-                // replaces oldestTimestamp only when it is older than the current last record, and
+                // With no records yet, that time becomes lastMomentTime directly. Otherwise it
+                // replaces lastMomentTime only when it is older than the current last record, and
                 // the list is cleared and reloaded first.
-                if (this.activity.records.size() == 0) {
-                    this.activity.oldestTimestamp = l;
+                if (this.activity.moments.size() == 0) {
+                    this.activity.lastMomentTime = l;
                 } else {
-                    if (l < ((TimeRecord) this.activity.records.get(-1 + this.activity.records.size())).startTime) {
-                        this.activity.oldestTimestamp = l;
+                    if (l < ((TimeRecord) this.activity.moments.get(-1 + this.activity.moments.size())).startTime) {
+                        this.activity.lastMomentTime = l;
                     }
-                    this.activity.records.clear();
-                    this.activity.reloadRecords();
+                    this.activity.moments.clear();
+                    this.activity.releaseBitmaps();
                 }
                 // Appended after any reload, so the new records always end up at the end of the
                 // list.
-                this.activity.records.addAll(localList2);
-                this.activity.momentAdapter.notifyDataSetChanged();
+                this.activity.moments.addAll(localList2);
+                this.activity.adapter.notifyDataSetChanged();
             }
         } else if (str.equals("zalronix.intent.action.MOMENT_DELETED")) {
-            HomeActivity.access$2600(this.activity);
+            this.activity.reloadMoments();
         } else if (str.equals("zalronix.intent.action.ALBUM_COVER_CHANGED")) {
             paramIntent.getStringExtra("album_uuid");
-            this.activity.refreshCovers();
+            this.activity.refreshAlbums();
         }
     }
 }

@@ -150,7 +150,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
             2131165224,
     };
 
-    private String getMomentCaption(int viewIndex) {
+    String getMomentCaption(int viewIndex) {
         // selectedIndexes must hold an entry for viewIndex. The value is an index into that
         // record's people list.
         int selectedIndex = (Integer)selectedIndexes.get(viewIndex);
@@ -158,18 +158,18 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         List people = ((TimeRecord)moments.get(viewIndex)).people;
         if (people != null) {
             MomentInfo moment = (MomentInfo)people.get(selectedIndex);
-            text = moment.person.name + ": " + moment.placeUuid;
+            text = moment.person.name + ": " + moment.text;
         }
         return text;
     }
 
-    private String getMomentText(int viewIndex) {
+    String getMomentText(int viewIndex) {
         int selectedIndex = (Integer)selectedIndexes.get(viewIndex);
         String text = null;
         List people = ((TimeRecord)moments.get(viewIndex)).people;
         if (people != null) {
             MomentInfo moment = (MomentInfo)people.get(selectedIndex);
-            text = MediaUtils.formatTime(moment.lastModified);
+            text = MediaUtils.formatTime(moment.timestamp);
         }
         return text;
     }
@@ -220,13 +220,13 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
      * back into its EXIF. Only FileNotFoundException is caught, which includes a missing parent
      * directory.
      */
-    private static void saveCoverBitmap(Bitmap cover) {
+    static void saveCoverBitmap(Bitmap cover) {
         FileOutputStream fos = null;
         String cover_file = getCoverFilePath();
         try {
             fos = new FileOutputStream(cover_file);
             cover.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Date date = MediaUtils.readPhotoTime(cover_file);
+            long date = MediaUtils.readPhotoTime(cover_file);
             MediaUtils.writeExifTime(cover_file, date, null);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -241,7 +241,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
     }
 
-    private static void setVideoIconVisible(View view, boolean isVideo) {
+    static void setVideoIconVisible(View view, boolean isVideo) {
         ImageView cameraIcon = (ImageView)view.findViewById(R.id.photo_video_icon);
         if (isVideo) {
             cameraIcon.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     /**
      * Ignored while animating is set. The view's tag must be an Integer id.
      */
-    private void startItemAnimation(View view, int animResId) {
+    void startItemAnimation(View view, int animResId) {
         if (animating) {
             Log.d(TAG, "already start animation.");
         }
@@ -272,7 +272,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
      * Nothing is loaded when there is no external cache dir. Any exception is printed, and the
      * image is left as it was.
      */
-    private void loadMomentImage(View view, ImageView imageView, int viewIndex) {
+    void loadMomentImage(View view, ImageView imageView, int viewIndex) {
         TimeRecord record = (TimeRecord)moments.get(viewIndex);
         File externalCacheDir = getExternalCacheDir();
         try {
@@ -287,11 +287,11 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 }
                 if (bitmap == null) {
                     int widthPixels = getResources().getDisplayMetrics().widthPixels;
-                    if (record.photoPath != null) {
-                        bitmap = MediaUtils.decodeSampledBitmap(record.photoPath, widthPixels, Bitmap.Config.RGB_565);
+                    if (record.description != null) {
+                        bitmap = MediaUtils.decodeSampledBitmap(record.description, widthPixels, Bitmap.Config.RGB_565);
                     }
-                    else if (record.videoPath != null) {
-                        bitmap = ThumbnailUtils.createVideoThumbnail(record.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+                    else if (record.content != null) {
+                        bitmap = ThumbnailUtils.createVideoThumbnail(record.content, MediaStore.Images.Thumbnails.MINI_KIND);
                         // The video icon is only ever shown here, never hidden.
                         setVideoIconVisible(view, true);
                     }
@@ -299,7 +299,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                     bitmapCache.put(viewIndex, bitmap);
                 }
                 else {
-                    if (record.videoPath != null) {
+                    if (record.content != null) {
                         setVideoIconVisible(view, true);
                     }
                     imageView.setImageBitmap(bitmap);
@@ -310,7 +310,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
     }
 
-    private void animateMenuButtons(ImageButton selected) {
+    void animateMenuButtons(ImageButton selected) {
         ArrayList buttons = new ArrayList();
         buttons.add(menuButton1);
         buttons.add(menuButton2);
@@ -325,7 +325,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 // the selected button grows, the others shrink away
                 ScaleAnimation scale = new ScaleAnimation(1.0f, 3.0f, 1.0f, 3.0f,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                scale.setAnimationListener(new MenuButtonAnimationListener(this, menuButton));
+                scale.setAnimationListener(new MenuAnimationListener(this, menuButton));
                 scale.setDuration(200);
                 scale.setInterpolator(new AccelerateDecelerateInterpolator());
                 menuButton.startAnimation(scale);
@@ -339,7 +339,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
     }
 
-    private void startCapture(boolean isVideo) {
+    void startCapture(boolean isVideo) {
         File externalCacheDir = getExternalCacheDir();
         if (isVideo) {
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -564,7 +564,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         return imgBmp;
     }
 
-    private void addFooter() {
+    void addFooter() {
         findViewById(2131296363);
         // The flag keeps the footer from being added twice. removeFooter clears it.
         if (!footerAdded) {
@@ -578,7 +578,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
      * viewIndex 10, positions 4 to 16 stay and the rest are recycled. Null or already recycled
      * entries are left in the map.
      */
-    private void recycleBitmaps(int viewIndex) {
+    void recycleBitmaps(int viewIndex) {
         Log.d(TAG, "Start recycle bitmaps...");
         // keep bitmaps of the visible rows plus a margin of two
         int range = scrollIndex + 2;
@@ -602,23 +602,23 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
      * People lists are refilled in place. A record whose store lookup returns null keeps its old
      * list. The log line assumes a non-null list has at least one entry.
      */
-    private void updateMomentPeople() {
+    void updateMomentPeople() {
         for (int i = 0; i < moments.size(); i++) {
             TimeRecord record = (TimeRecord)moments.get(i);
-            List people = TimelineStore.getInstance(getApplicationContext()).getMomentPeople(record.uuid);
+            List people = TimelineStore.getInstance(getApplicationContext()).getCommentsForMoment(record.uuid);
             if (people != null) {
                 if (record.people == null) {
                     record.people = new ArrayList();
                 }
                 record.people.clear();
                 record.people.addAll(people);
-                Log.d(TAG, "update: " + ((MomentInfo)people.get(0)).placeUuid);
+                Log.d(TAG, "update: " + ((MomentInfo)people.get(0)).text);
             }
         }
         adapter.notifyDataSetChanged();
     }
 
-    private boolean hasPeople(int viewIndex) {
+    boolean hasPeople(int viewIndex) {
         TimeRecord record = (TimeRecord)moments.get(viewIndex);
         if (record != null) {
             List people = record.people;
@@ -641,7 +641,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         photoGridAdapter.notifyDataSetChanged();
     }
 
-    private void showNextPerson(int viewIndex) {
+    void showNextPerson(int viewIndex) {
         // Advances to the next person and wraps to 0 after the last. The record's people list must
         // be non-null.
         int next = ((Integer)selectedIndexes.get(viewIndex)).intValue() + 1;
@@ -656,7 +656,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
     }
 
-    private void openComments(int viewIndex) {
+    void openComments(int viewIndex) {
         Intent intent = new Intent();
         intent.setClass(this, FeedCommentActivity.class);
         intent.putExtra("uuid", ((TimeRecord)moments.get(viewIndex)).uuid);
@@ -719,7 +719,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
      * Bitmaps must be released before moments is cleared, because cache keys are list positions.
      * lastMomentTime is the startTime of the last loaded record, or 0 when nothing is loaded.
      */
-    private void reloadMoments() {
+    void reloadMoments() {
         releaseBitmaps();
         moments.clear();
         List records = loadAllMoments();
@@ -733,7 +733,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         adapter.notifyDataSetChanged();
     }
 
-    private void toggleMenu(boolean open) {
+    void toggleMenu(boolean open) {
         int optionWidth = plusButton.getWidth();
         int optionHeight = plusButton.getHeight();
         Log.d(TAG, "optionWidth:" + optionWidth + ":optionHeight:" + optionHeight);
@@ -881,20 +881,20 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
     }
 
-    private void removeFooter() {
+    void removeFooter() {
         findViewById(2131296363);
         footerAdded = false;
         listView.removeFooterView(footerView);
     }
 
-    private void selectImage() {
+    void selectImage() {
         Intent intent = new Intent();
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, getResources().getString(2131165261)), 1001);
     }
 
-    private void selectCoverImage() {
+    void selectCoverImage() {
         Intent intent = new Intent();
         intent.setType("image/jpeg");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -962,7 +962,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         else if (requestCode == 1006) {
             refreshAlbums();
         }
-        else if (requestCode == ResultClickListener.deleteAlbumRequestCode) {
+        else if (requestCode == ResultClickListener.requestCode1014) {
             if (resultCode == Activity.RESULT_OK) {
                 TimelineStore.getInstance(getApplicationContext()).deleteAlbum(selectedUuid);
                 // When the deleted album is the one recorded in the prefs, its uuid is kept and
@@ -973,7 +973,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 refreshAlbums();
             }
         }
-        else if (requestCode == ResultClickListener.shareRequestCode) {
+        else if (requestCode == ResultClickListener.requestCode1018) {
             if (resultCode == Activity.RESULT_OK) {
                 com.umeng.b.a_2.a(getApplicationContext(), shareContent);
             }
@@ -1029,7 +1029,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     public void onPause() {
         super.onPause();
         Log.d(TAG, "onPause");
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -1055,7 +1055,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
             
             refreshUnreadCount();
         }
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

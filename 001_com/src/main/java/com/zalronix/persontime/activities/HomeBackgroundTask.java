@@ -28,32 +28,32 @@ final class HomeBackgroundTask extends AsyncTask {
 		Bitmap localBitmap;
 		// An empty store is treated as first run: two starter moments are written and a background
 		// is picked and saved.
-		if (TimelineStore.getInstance(this.activity.context).countMoments() <= 0) {
+		if (TimelineStore.getInstance(this.activity.appContext).countMoments() <= 0) {
 			Log.d(HomeActivity.TAG, "moments null");
 			String str1 = UUID.randomUUID().toString();
 			String str2 = this.activity.getString(2131165221);
-			TimelineStore.getInstance(this.activity.context).addMoment(str1,
+			TimelineStore.getInstance(this.activity.appContext).addMoment(str1,
 					str2, null, null, null, null, 0L);
-			// nextInt(5) yields 0 to 4, so PLUS_ICONS must hold at least five entries.
+			// nextInt(5) yields 0 to 4, so iconIds must hold at least five entries.
 			int i = new Random(System.currentTimeMillis()).nextInt(5);
 			localBitmap = BitmapFactory.decodeResource(
-					this.activity.getResources(), HomeActivity.PLUS_ICONS[i]);
+					this.activity.getResources(), HomeActivity.iconIds[i]);
 			String str3 = UUID.randomUUID().toString();
 			String str4 = this.activity.getString(2131165222);
-			// Must run before getBackgroundPath() is stored below, so the saved moment points at a
+			// Must run before getCoverFilePath() is stored below, so the saved moment points at a
 			// file that exists.
-			HomeActivity.saveBackground(localBitmap);
+			HomeActivity.saveCoverBitmap(localBitmap);
 			// Seconds, not millis, plus 5. For example, 1000000000000 ms gives 1000000005.
 			long l = 5L + System.currentTimeMillis() / 1000L;
 			TimelineStore localTimelineStore = TimelineStore
-					.getInstance(this.activity.context);
-			String str5 = HomeActivity.getBackgroundPath();
+					.getInstance(this.activity.appContext);
+			String str5 = HomeActivity.getCoverFilePath();
 			localTimelineStore.addMoment(str3, str4, str5, null, null, null, l);
 		} else {
 			// decodeFile returns null when the file is missing or unreadable; onPostExecute then
 			// keeps the current header image.
 			localBitmap = BitmapFactory.decodeFile(HomeActivity
-					.getBackgroundPath());
+					.getCoverFilePath());
 		}
 		return localBitmap;
 	}
@@ -61,12 +61,12 @@ final class HomeBackgroundTask extends AsyncTask {
 	protected final void onPostExecute(Object paramObject) {
 		Bitmap localBitmap = (Bitmap) paramObject;
 		if (localBitmap != null)
-			activity.backgroundView.setImageBitmap(localBitmap);
-		this.activity.refreshMoments();
+			activity.headerImageView.setImageBitmap(localBitmap);
+		this.activity.loadMoreMoments();
 
 	}
 
 	protected final void onPreExecute() {
-		HomeActivity.showLoading(this.activity);
+		this.activity.addFooter();
 	}
 }

@@ -17,7 +17,7 @@ final class HomeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dispatches on view id. While canInteract is false, most views call access$1400 instead of
+     * Dispatches on view id. While menuCollapsed is false, most views call toggleMenu instead of
      * running their own action.
      */
     public final void onClick(View paramView) {
@@ -25,11 +25,11 @@ final class HomeClickListener implements View.OnClickListener {
         case R.id.overlay_content:
             // A record opens only when interaction is allowed and getExternalCacheDir() is not
             // null; otherwise the click does nothing.
-            if (this.activity.canInteract) {
+            if (this.activity.menuCollapsed) {
                 if (this.activity.getExternalCacheDir() != null) {
                     // The tag is the list position that MomentAdapter sets on every bind.
                     int i = ((Integer) paramView.getTag()).intValue();
-                    TimeRecord localTimeRecord1 = (TimeRecord) this.activity.records.get(i);
+                    TimeRecord localTimeRecord1 = (TimeRecord) this.activity.moments.get(i);
                     // content is checked before description, so a record that has both opens the
                     // video player.
                     if (localTimeRecord1.content != null) {
@@ -53,7 +53,7 @@ final class HomeClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            HomeActivity.access$1400(this.activity, this.activity.canInteract);
+            this.activity.toggleMenu(this.activity.menuCollapsed);
             return;
         case R.id.headerview:
         // These two ids break out of the switch and use the shared position handling below.
@@ -61,7 +61,7 @@ final class HomeClickListener implements View.OnClickListener {
             // handled after the switch
             break;
         case R.id.menu_button:
-			this.activity.sidebar.toggleSidebar();
+			this.activity.sidebarLayout.toggleSidebar();
 			return;
         case R.id.moment_container:
 			// Ignored while an item animation runs; otherwise handled after the switch like
@@ -70,22 +70,22 @@ final class HomeClickListener implements View.OnClickListener {
 				break;
 			return;
         case R.id.add_photo_btn:
-			HomeActivity.access$700(this.activity, this.activity.addPhotoButton);
+			this.activity.animateMenuButtons(this.activity.menuButton1);
 			return;
         case R.id.add_moment_btn:
-			HomeActivity.access$700(this.activity, this.activity.addMomentButton);
+			this.activity.animateMenuButtons(this.activity.menuButton2);
 			return;
         case R.id.share_btn:
-			HomeActivity.access$700(this.activity, this.activity.shareButton);
+			this.activity.animateMenuButtons(this.activity.menuButton3);
 			return;
         case R.id.add_place_btn:
-			HomeActivity.access$700(this.activity, this.activity.addPlaceButton);
+			this.activity.animateMenuButtons(this.activity.menuButton4);
 			return;
         case R.id.add_video_btn:
-			HomeActivity.access$700(this.activity, this.activity.addVideoButton);
+			this.activity.animateMenuButtons(this.activity.menuButton5);
 			return;
         case R.id.mask:
-			HomeActivity.access$1400(this.activity, this.activity.canInteract);
+			this.activity.toggleMenu(this.activity.menuCollapsed);
 			return;
         case R.id.new_comment_btn:
 			Intent localIntent1 = new Intent();
@@ -95,26 +95,26 @@ final class HomeClickListener implements View.OnClickListener {
 			this.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 			return;
         case R.id.exit_delete_btn:
-			if (!this.activity.canInteract) {
-				HomeActivity.access$1400(this.activity, this.activity.canInteract);
+			if (!this.activity.menuCollapsed) {
+				this.activity.toggleMenu(this.activity.menuCollapsed);
 				return;
 			}
-			HomeActivity.access$3300(this.activity);
+			this.activity.selectCoverImage();
 			return;
-        // Listed so that clicks on it skip the default branch's access$1400 call.
+        // Listed so that clicks on it skip the default branch's toggleMenu call.
         case R.id.add_album_buttons:
 			return;
 		default:
-			if (!this.activity.canInteract)
-				HomeActivity.access$1400(this.activity, this.activity.canInteract);
+			if (!this.activity.menuCollapsed)
+				this.activity.toggleMenu(this.activity.menuCollapsed);
 			return;
         }
 		// Same rule as overlay_content: the tag must be an Integer position.
-		if (this.activity.canInteract) {
+		if (this.activity.menuCollapsed) {
 			int k = ((Integer) paramView.getTag()).intValue();
-			HomeActivity.access$2400(this.activity, k);
+			this.activity.openComments(k);
 		} else {
-			HomeActivity.access$1400(this.activity, this.activity.canInteract);
+			this.activity.toggleMenu(this.activity.menuCollapsed);
 		}
     }
 }

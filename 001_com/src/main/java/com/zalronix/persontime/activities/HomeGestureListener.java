@@ -20,12 +20,12 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
             float paramFloat2) {
         if ((paramMotionEvent2.getX() - paramMotionEvent1.getX() > 10.0F)
                 && (Math.abs(paramMotionEvent2.getY() - paramMotionEvent1.getY()) > 5.0F)) {
-            HomeActivity.access$500(this.activity, this.activity.touchedView, R.anim.slide_out_to_right);
+            this.activity.startItemAnimation(this.activity.pendingView, R.anim.slide_out_to_right);
             return true;
         }
         if ((paramMotionEvent1.getX() - paramMotionEvent2.getX() > 10.0F)
                 && (Math.abs(paramMotionEvent1.getY() - paramMotionEvent2.getY()) > 5.0F)) {
-            HomeActivity.access$500(this.activity, this.activity.touchedView, R.anim.slide_out_to_left);
+            this.activity.startItemAnimation(this.activity.pendingView, R.anim.slide_out_to_left);
         }
         // Always true, so every fling is reported as handled.
         return true;
@@ -38,12 +38,12 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
             float paramFloat2) {
         if ((paramMotionEvent2.getX() - paramMotionEvent1.getX() > 10.0F)
                 && (Math.abs(paramMotionEvent2.getY() - paramMotionEvent1.getY()) > 5.0F)) {
-            HomeActivity.access$500(this.activity, this.activity.touchedView, R.anim.slide_out_to_right);
+            this.activity.startItemAnimation(this.activity.pendingView, R.anim.slide_out_to_right);
             return true;
         }
         if ((paramMotionEvent1.getX() - paramMotionEvent2.getX() > 10.0F)
                 && (Math.abs(paramMotionEvent1.getY() - paramMotionEvent2.getY()) > 5.0F)) {
-            HomeActivity.access$500(this.activity, this.activity.touchedView, R.anim.slide_out_to_left);
+            this.activity.startItemAnimation(this.activity.pendingView, R.anim.slide_out_to_left);
         }
         return true;
     }

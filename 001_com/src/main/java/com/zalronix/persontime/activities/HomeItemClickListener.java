@@ -19,14 +19,14 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
         // In edit mode a tap only leaves edit mode and starts nothing.
         if (this.activity.editMode) {
             this.activity.editMode = false;
-            this.activity.albumAdapter.setEditMode(false);
-            this.activity.albumAdapter.notifyDataSetChanged();
+            this.activity.photoGridAdapter.setEditMode(false);
+            this.activity.photoGridAdapter.notifyDataSetChanged();
         } else {
             Intent localIntent = new Intent();
             if (paramInt == 0) {
                 // Position 0 has no effect if the sidebar is already closed.
-                if (this.activity.sidebar.isSidebarOpen()) {
-                    this.activity.sidebar.closeSidebar();
+                if (this.activity.sidebarLayout.isOpened()) {
+                    this.activity.sidebarLayout.closeSidebar();
                 }
             } else if (paramInt == 1) {
                 localIntent.setClass(this.activity.getApplicationContext(), DataManagerActivity.class);

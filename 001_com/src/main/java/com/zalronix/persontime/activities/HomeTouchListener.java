@@ -13,13 +13,13 @@ final class HomeTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Only moment_container touches reach the gesture detector. touchedView is recorded first so a
+     * Only moment_container touches reach the gesture detector. pendingView is recorded first so a
      * swipe animates the right row. Every other touch is consumed.
      */
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         switch (paramView.getId()) {
         case R.id.moment_container:
-            this.activity.touchedView = paramView;
+            this.activity.pendingView = paramView;
             return this.activity.gestureDetector.onTouchEvent(paramMotionEvent);
         }
         return true;

@@ -75,7 +75,7 @@ public class ImageFilterActivity extends Activity {
                 if (filterIndex != 0) {
                     filterBitmap = PhotoFilters.applyFilter(rawBitmap, filterIndex, true);
                     result = filterBitmap;
-                    com.umeng.a.a_2.b(this, "event_filter_used");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "event_filter_used");
                 } else {
                     result = rawBitmap;
                 }
@@ -102,7 +102,7 @@ public class ImageFilterActivity extends Activity {
         try {
             stream = new FileOutputStream(activity.savePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            MediaUtils.writeImageInfo(activity.savePath, MediaUtils.readImageInfo(activity.mediaPath), null);
+            MediaUtils.writeExifTime(activity.savePath, MediaUtils.readPhotoTime(activity.mediaPath), null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -132,7 +132,7 @@ public class ImageFilterActivity extends Activity {
     }
 
     static void hideFilterPopupOnUiThread(ImageFilterActivity activity) {
-        activity.runOnUiThread(new HideFilterPopupRunnable(activity));
+        activity.runOnUiThread(new DismissFilterPopupRunnable(activity));
     }
 
     static void startShareActivity(ImageFilterActivity activity) {
@@ -174,7 +174,7 @@ public class ImageFilterActivity extends Activity {
         System.gc();
         activity.refreshOnUiThread();
         new FilterThread(activity).start();
-        activity.handler = new FilterHandler(activity);
+        activity.handler = new FilterResultHandler(activity);
     }
 
     public void onBackPressed() {
@@ -244,7 +244,7 @@ public class ImageFilterActivity extends Activity {
     public void onPause() {
         super.onPause();
         Log.d(logTag, "onPause");
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     public void onResume() {
@@ -255,6 +255,6 @@ public class ImageFilterActivity extends Activity {
         } else {
             imageView.setImageBitmap(originBitmap);
         }
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -19,7 +19,7 @@ final class ItemAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation paramAnimation) {
         Log.d(HomeActivity.TAG, "end animation");
         this.activity.animating = false;
-        HomeActivity.access$2200(this.activity, this.position);
+        this.activity.showNextPerson(this.position);
     }
 
     public final void onAnimationRepeat(Animation paramAnimation) {

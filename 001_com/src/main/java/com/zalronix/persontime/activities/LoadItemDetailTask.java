@@ -31,8 +31,8 @@ public final class LoadItemDetailTask extends AsyncTask {
         this.imageView = ((ImageView) arrayOfView[2]);
         this.itemKey = ((Integer) this.nameView.getTag()).intValue();
         // Seeds state 0 only for keys seen the first time; existing states are kept.
-        if (!this.activity.positionStates.containsKey(this.itemKey))
-            this.activity.positionStates.put(this.itemKey, Integer.valueOf(0));
+        if (!this.activity.selectedIndexes.containsKey(this.itemKey))
+            this.activity.selectedIndexes.put(this.itemKey, Integer.valueOf(0));
         return true;
     }
 
@@ -47,11 +47,11 @@ public final class LoadItemDetailTask extends AsyncTask {
     protected final void onPostExecute(Object paramObject) {
         if (((Boolean) paramObject).booleanValue()) {
             this.nameView.setVisibility(View.VISIBLE);
-            this.nameView.setText(HomeActivity.access$200(this.activity, this.itemKey));
+            this.nameView.setText(this.activity.getMomentCaption(this.itemKey));
             this.countView.setVisibility(0);
-            this.countView.setText(HomeActivity.access$900(this.activity, this.itemKey));
+            this.countView.setText(this.activity.getMomentText(this.itemKey));
             this.imageView.setVisibility(View.VISIBLE);
-            this.imageView.setImageBitmap(this.activity.getThumbnail(this.itemKey));
+            this.imageView.setImageBitmap(this.activity.loadAvatar(this.itemKey));
         }
     }
 

@@ -20,7 +20,7 @@ final class LoadMomentsTask extends AsyncTask {
 	protected final Object doInBackground(Object[] paramArrayOfParams) {
 		TimelineStore localTimelineStore = TimelineStore
 				.getInstance(this.activity.getApplicationContext());
-		int i = this.activity.lastMomentTime;
+		long i = this.activity.lastMomentTime;
 		return localTimelineStore.getRecentMoments(i);
 	}
 
@@ -28,14 +28,14 @@ final class LoadMomentsTask extends AsyncTask {
 		List localList = (List) paramObject;
 		// Loading is hidden before the list is touched, so it is hidden even when nothing came
 		// back.
-		HomeActivity.hideLoading(this.activity);
+		this.activity.removeFooter();
 		// 0 is View.VISIBLE.
-		this.activity.loadMoreView.setVisibility(0);
+		this.activity.emptyView.setVisibility(0);
 		if (localList != null) {
 			int i = localList.size();
 			this.activity.moments.addAll(localList);
-			this.activity.momentAdapter.notifyDataSetChanged();
-			this.activity.hasMore = true;
+			this.activity.adapter.notifyDataSetChanged();
+			this.activity.canLoadMore = true;
 			// Advances the cursor to the last item's startTime so the next load continues after
 			// it.
 			this.activity.lastMomentTime = ((TimeRecord) localList.get(i - 1)).startTime;
@@ -43,6 +43,6 @@ final class LoadMomentsTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		HomeActivity.showLoading(this.activity);
+		this.activity.addFooter();
 	}
 }

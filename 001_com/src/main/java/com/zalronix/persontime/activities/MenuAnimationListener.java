@@ -17,26 +17,26 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
     /**
      * Runs after the animation ends. The button's identity picks the action, and photo and video
-     * share access$1100, told apart by the flag.
+     * share startCapture, told apart by the flag.
      */
     public final void onAnimationEnd(Animation paramAnimation) {
-        this.activity.menuOverlay.setVisibility(View.GONE);
-        if (this.button == this.activity.addPhotoButton) {
-            HomeActivity.access$1100(this.activity, false);
-        } else if (this.button == this.activity.addMomentButton) {
-            HomeActivity.access$3100(this.activity);
-        } else if (this.button == this.activity.addPlaceButton) {
+        this.activity.overlayView.setVisibility(View.GONE);
+        if (this.button == this.activity.menuButton1) {
+            this.activity.startCapture(false);
+        } else if (this.button == this.activity.menuButton2) {
+            this.activity.selectImage();
+        } else if (this.button == this.activity.menuButton4) {
             Intent localIntent3 = new Intent("zalronix.intent.action.ADD_PLACE");
             this.activity.startActivity(localIntent3);
-        } else if (this.button == this.activity.shareButton) {
+        } else if (this.button == this.activity.menuButton3) {
             Intent localIntent2 = new Intent("zalronix.intent.action.SHARE");
             localIntent2.putExtra("moment_type", 0);
             this.activity.startActivity(localIntent2);
-        } else if (this.button == this.activity.addVideoButton) {
-            HomeActivity.access$1100(this.activity, true);
+        } else if (this.button == this.activity.menuButton5) {
+            this.activity.startCapture(true);
         }
         // Re-enabled on every path, even for a button matching none of the branches.
-        this.activity.canInteract = true;
+        this.activity.menuCollapsed = true;
     }
 
     public final void onAnimationRepeat(Animation paramAnimation) {

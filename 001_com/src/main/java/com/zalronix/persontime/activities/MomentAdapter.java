@@ -17,7 +17,7 @@ import com.zalronix.persontime.ViewHolder;
 import java.util.List;
 
 /**
- * getCount and getItem read activity.records, not the list handed to the superclass.
+ * getCount and getItem read activity.moments, not the list handed to the superclass.
  */
 final class MomentAdapter extends ArrayAdapter {
     final HomeActivity activity;
@@ -28,11 +28,11 @@ final class MomentAdapter extends ArrayAdapter {
     }
 
     public final int getCount() {
-        return this.activity.records.size();
+        return this.activity.moments.size();
     }
 
     public final Object getItem(int paramInt) {
-        return (TimeRecord) this.activity.records.get(paramInt);
+        return (TimeRecord) this.activity.moments.get(paramInt);
     }
 
     /**
@@ -59,26 +59,26 @@ final class MomentAdapter extends ArrayAdapter {
 		} else {
 			localViewHolder = (ViewHolder) paramView.getTag();
 		}
-        Log.d(HomeActivity.TAG, "realTimeVisibleItemCount: " + this.activity.visibleCount);
+        Log.d(HomeActivity.TAG, "realTimeVisibleItemCount: " + this.activity.scrollIndex);
         // Every row shares the activity's one click listener, which dispatches on view id.
-        paramView.setOnClickListener(this.activity.itemClickListener);
-        TimeRecord localTimeRecord = (TimeRecord) this.activity.records.get(paramInt);
+        paramView.setOnClickListener(this.activity.clickListener);
+        TimeRecord localTimeRecord = (TimeRecord) this.activity.moments.get(paramInt);
         localViewHolder.title.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Georgia.ttf"));
 		localViewHolder.title.setText(MediaUtils.formatTime(localTimeRecord.startTime));
-		if (this.activity.loadingItems.size() >= HomeActivity.RECYCLE_RANGE) {
-			HomeActivity.access$1700(this.activity, paramInt);
+		if (this.activity.bitmapCache.size() >= HomeActivity.pageSize) {
+			this.activity.recycleBitmaps(paramInt);
 		}
 		HomeActivity localHomeActivity1 = this.activity;
-        HomeActivity.access$400(paramView);
+        HomeActivity.setVideoIconVisible(paramView, false);
         // The image shows when the record has content or description. Its tag is the position
         // HomeClickListener indexes records with.
         if ((localTimeRecord.description != null) || (localTimeRecord.content != null)) {
 			localViewHolder.image.setVisibility(View.VISIBLE);
-            HomeActivity.access$600(this.activity, paramView, localViewHolder.image, paramInt);
+            this.activity.loadMomentImage(paramView, localViewHolder.image, paramInt);
 			// Reset on every bind, because a recycled row still carries the position it had
 			// before.
 			localViewHolder.image.setTag(Integer.valueOf(paramInt));
-			localViewHolder.image.setOnClickListener(this.activity.itemClickListener);
+			localViewHolder.image.setOnClickListener(this.activity.clickListener);
         } else {
 			localViewHolder.image.setVisibility(View.GONE);
         }
@@ -89,10 +89,10 @@ final class MomentAdapter extends ArrayAdapter {
             localView.setVisibility(View.GONE);
 			localViewHolder.background.setVisibility(View.VISIBLE);
 			localViewHolder.background.setTag(Integer.valueOf(paramInt));
-			localViewHolder.background.setOnClickListener(this.activity.itemClickListener);
+			localViewHolder.background.setOnClickListener(this.activity.clickListener);
         } else {
             localView.setVisibility(View.VISIBLE);
-            localView.setOnClickListener(this.activity.itemClickListener);
+            localView.setOnClickListener(this.activity.clickListener);
             localView.setTag(Integer.valueOf(paramInt));
 			localViewHolder.background.setVisibility(View.GONE);
         }
@@ -104,7 +104,7 @@ final class MomentAdapter extends ArrayAdapter {
 			localViewHolder.subtitle.setVisibility(View.GONE);
         }
         // A null description hides the caption rather than showing empty text.
-        String str = HomeActivity.describeRecord(this.activity, localTimeRecord);
+        String str = HomeActivity.buildPeopleAndLocation(this.activity, localTimeRecord);
         if (str == null) {
 			localViewHolder.caption.setVisibility(View.GONE);
         } else {
@@ -124,12 +124,12 @@ final class MomentAdapter extends ArrayAdapter {
         RelativeLayout commentContainer = (RelativeLayout) paramView.findViewById(R.id.feed_comments_container_inner);
         // The detail views load asynchronously. The position tag on comment_content is the key
         // LoadItemDetailTask reads.
-        if (HomeActivity.access$2000(this.activity, paramInt)) {
+        if (this.activity.hasPeople(paramInt)) {
 			localViewHolder.root.setVisibility(View.VISIBLE);
             commentContainer.setVisibility(View.VISIBLE);
 			localViewHolder.root.setTag(Integer.valueOf(paramInt));
 			localViewHolder.root.setOnTouchListener(this.activity.touchListener);
-			localViewHolder.root.setOnClickListener(this.activity.itemClickListener);
+			localViewHolder.root.setOnClickListener(this.activity.clickListener);
             HomeActivity localHomeActivity2 = this.activity;
             HomeActivity localHomeActivity3 = this.activity;
             LoadItemDetailTask localLoadItemDetailTask = new LoadItemDetailTask(localHomeActivity2);

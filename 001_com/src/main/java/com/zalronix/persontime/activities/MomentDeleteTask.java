@@ -15,21 +15,21 @@ public final class MomentDeleteTask extends AsyncTask {
      * branches on it.
      */
     protected final Object doInBackground(Object[] paramArrayOfObject) {
-        FeedCommentActivity.access$100(this.activity);
+        FeedCommentActivity.deleteCurrentMoment(this.activity);
         return true;
     }
 
     protected final void onPostExecute(Object paramObject) {
-        FeedCommentActivity.access$200(this.activity);
+        FeedCommentActivity.postDismissPopup(this.activity);
         // Broadcasts the deleted moment's uuid before this screen closes, so HomeActionReceiver
         // can update its list.
         Intent localIntent = new Intent("zalronix.intent.action.MOMENT_DELETED");
-        localIntent.putExtra(FeedCommentActivity.EXTRA_UUID, this.activity.uuid);
+        localIntent.putExtra(FeedCommentActivity.SELECT_UUID_KEY, this.activity.uuid);
         this.activity.sendBroadcast(localIntent);
         this.activity.finish();
     }
 
     protected final void onPreExecute() {
-        FeedCommentActivity.access$300(this.activity);
+        FeedCommentActivity.postShowPopup(this.activity);
     }
 }

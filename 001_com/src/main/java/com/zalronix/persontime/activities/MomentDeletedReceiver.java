@@ -18,8 +18,8 @@ final class MomentDeletedReceiver extends BroadcastReceiver {
 		// Only this action is handled; other broadcasts are ignored.
 		if (paramIntent.getAction().equals("zalronix.intent.action.MOMENT_DELETED")) {
 			String localString = paramIntent
-					.getStringExtra(FeedCommentActivity.EXTRA_MOMENT_UUID);
-			NewCommentActivity.removeCommentsForMoment(this.activity, localString);
+					.getStringExtra(FeedCommentActivity.SELECT_UUID_KEY);
+			NewCommentActivity.removeMoment(this.activity, localString);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class MomentDeletedReceiver2 extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Reloads the moments only for the moment-deleted action; other actions are ignored.
         if (intent.getAction().equals("zalronix.intent.action.MOMENT_DELETED")) {
-        	activity.reloadMoments();
+        	AlbumActivity.reloadMoments(activity);
         }
     }
 }

@@ -32,10 +32,10 @@ public class NewCommentActivity extends Activity {
     List comments;
 
     static void markCommentsRead(NewCommentActivity activity, String uuid) {
-        List momentComments = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(uuid).comments;
+        List momentComments = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(uuid).people;
         for (int i = 0; i < momentComments.size(); i++) {
             MomentInfo comment = (MomentInfo) momentComments.get(i);
-            TimelineStore.getInstance(activity.getApplicationContext()).markCommentRead(comment.id);
+            TimelineStore.getInstance(activity.getApplicationContext()).markCommentRead(comment.uuid);
         }
     }
 
@@ -48,7 +48,7 @@ public class NewCommentActivity extends Activity {
         if (activity.comments.size() > 0) {
             activity.adapter.notifyDataSetChanged();
         } else {
-            activity.setResult(FeedCommentActivity.RESULT_CODE_COMMENTS_READ);
+            activity.setResult(FeedCommentActivity.RESULT_CODE_COMMENTS_CHANGED);
             activity.finish();
             activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
         }
@@ -56,7 +56,7 @@ public class NewCommentActivity extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1003) {
-            String selectUuid = data.getStringExtra(FeedCommentActivity.KEY_MOMENT_UUID);
+            String selectUuid = data.getStringExtra(FeedCommentActivity.SELECT_UUID_KEY);
             if (resultCode == FeedCommentActivity.RESULT_CODE_COMMENTS_CHANGED) {
                 for (int i = 0; i < comments.size(); i++) {
                     CommentItem item = (CommentItem) comments.get(i);
@@ -93,7 +93,7 @@ public class NewCommentActivity extends Activity {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 MomentInfo moment = (MomentInfo) list.get(i);
-                String uuid = moment.text;
+                String uuid = moment.momentUuid;
                 if (!uuidMap.containsKey(uuid)) {
                     CommentItem item = new CommentItem(this);
                     TimeRecord record = store.getMoment(uuid);
@@ -132,12 +132,12 @@ public class NewCommentActivity extends Activity {
 
     public void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
         Log.d(logTag, "onResume");
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -46,7 +46,7 @@ public class PeopleChooseActivity extends Activity {
     }
 
     static int loadContacts(PeopleChooseActivity activity) {
-        activity.savedContacts = TimelineStore.getInstance(activity.getApplicationContext()).getPersons();
+        activity.savedContacts = TimelineStore.getInstance(activity.getApplicationContext()).getPeople();
         if (activity.showContacts) {
             activity.contactList = new ArrayList();
             Cursor cursor = activity.getContentResolver()
@@ -59,12 +59,12 @@ public class PeopleChooseActivity extends Activity {
                     person.cid = contactId;
                     person.name = cursor.getString(cursor.getColumnIndex("display_name"));
                     if (cursor.getLong(cursor.getColumnIndex("photo_id")) > 0L) {
-                        person.photoUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+                        person.avatar = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
                     }
                     activity.contactList.add(person);
                 }
             }
-            Collections.sort(activity.contactList, new PersonNameComparator(activity));
+            Collections.sort(activity.contactList, new PinyinComparator(activity));
         }
         return 0;
     }
@@ -111,11 +111,11 @@ public class PeopleChooseActivity extends Activity {
 
     public void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

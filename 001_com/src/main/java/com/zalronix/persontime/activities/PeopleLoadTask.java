@@ -39,7 +39,7 @@ final class PeopleLoadTask extends AsyncTask
 			{
 				// Contacts are removed before the adapter is built, so the adapter never lists
 				// them.
-				PeopleChooseActivity.removeContacts(activity);
+				PeopleChooseActivity.clearContactList(activity);
 			}
 			activity.contactAdapter = new PersonSelectAdapter(activity.getApplicationContext(), activity.savedContacts, activity.contactList);
 			ArrayList arraylist = new ArrayList<Person>();

@@ -64,12 +64,12 @@ public class PhotoViewActivity extends Activity {
 
     public void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
         Log.d(logTag, "onResume");
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalronix.persontime.PlaceInfo;
+import com.zalronix.persontime.Place;
 import com.zalronix.persontime.PlaceListAdapter;
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.TimelineStore;
@@ -60,11 +60,11 @@ public class PlaceChooseActivity extends Activity {
         removeLocationUpdates();
     }
 
-    static boolean isSavedPlace(PlaceChooseActivity activity, PlaceInfo place) {
+    static boolean isSavedPlace(PlaceChooseActivity activity, Place place) {
         boolean saved = false;
         if (activity.savedPlaces != null) {
             for (int i = 0; i < activity.savedPlaces.size(); i++) {
-                if (place.name.equals(((PlaceInfo) activity.savedPlaces.get(i)).name)) {
+                if (place.name.equals(((Place) activity.savedPlaces.get(i)).name)) {
                     return true;
                 }
             }
@@ -77,7 +77,7 @@ public class PlaceChooseActivity extends Activity {
         boolean contains = false;
         for (int i = 0; i < activity.placeAdapter.getCount(); i++) {
             if (activity.placeAdapter.getItemViewType(i) == 1
-                    && ((PlaceInfo) activity.placeAdapter.getItem(i)).name.equals(name)) {
+                    && ((Place) activity.placeAdapter.getItem(i)).name.equals(name)) {
                 contains = true;
                 break;
             }
@@ -90,7 +90,7 @@ public class PlaceChooseActivity extends Activity {
     }
 
     static void updateOnUiThread(PlaceChooseActivity activity, String text) {
-        activity.runOnUiThread(new PlaceUpdateRunnable(activity, text));
+        activity.runOnUiThread(new ShowPlaceNamePopupRunnable(activity, text));
     }
 
     final void removeLocationUpdates() {

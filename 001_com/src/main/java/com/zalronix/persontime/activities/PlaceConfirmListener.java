@@ -36,7 +36,7 @@ final class PlaceConfirmListener
         Place localPlace = (Place)this.activity.placeAdapter.getItem(this.activity.selectedPosition);
         // The picked place's coordinates and uuid are used only if the text still equals its name.
         // Edited text keeps the location fix.
-        if (PlaceChooseActivity.isSameAsSelectedName(this.activity, str))
+        if (PlaceChooseActivity.adapterContainsPlace(this.activity, str))
         {
           d1 = localPlace.latitude;
           d2 = localPlace.longitude;
@@ -61,7 +61,7 @@ final class PlaceConfirmListener
     }
     else
     {
-      ImageUtils.showToast(this.activity.getApplicationContext(), 2131165309);
+      MediaUtils.showToast(this.activity.getApplicationContext(), 2131165309);
     }
   }
 }

@@ -15,7 +15,7 @@ final class PlaceErrorRunnable
 
   public final void run()
   {
-    ImageUtils.showToast(this.activity.getApplicationContext(), 2131165318);
+    MediaUtils.showToast(this.activity.getApplicationContext(), 2131165318);
     // Without this, the timeout message could still appear after the error.
     this.activity.handler.removeCallbacks(this.activity.locationTimeout);
   }

@@ -44,11 +44,11 @@ final class PlaceSearchTask extends AsyncTask
 	    localPlace.name = str2;
 	    localPlace.longitude = d1;
 	    localPlace.latitude = d2;
-	    // Places already in searchResults are skipped, so repeat searches add no duplicates.
-	    if (!PlaceChooseActivity.containsPlace(this.activity, localPlace))
+	    // Places already saved are skipped, so a saved place is not listed twice.
+	    if (!PlaceChooseActivity.isSavedPlace(this.activity, localPlace))
 	      this.activity.searchResults.add(localPlace);
 	  }
-	  this.activity.placeAdapter.setPlaces(this.activity.searchResults);
+	  this.activity.placeAdapter.addPlaces(this.activity.searchResults);
 	}
 	catch (Exception localException)
 	{
@@ -74,7 +74,7 @@ final class PlaceSearchTask extends AsyncTask
     }
     else if (!this.activity.isFinishing())
     {
-      ImageUtils.showToast(this.activity.getApplicationContext(), 2131165319);
+      MediaUtils.showToast(this.activity.getApplicationContext(), 2131165319);
     }
     // Runs on both success and failure.
     this.activity.refreshUi();

@@ -15,7 +15,7 @@ final class PlaceTimeoutRunnable
 
   public final void run()
   {
-    PlaceChooseActivity.showPopupMessage(this.activity, this.activity.getString(2131165310));
+    PlaceChooseActivity.updateOnUiThread(this.activity, this.activity.getString(2131165310));
     // Removes the pending timeout callbacks so the message is not shown again.
     this.activity.handler.removeCallbacks(this.activity.locationTimeout);
   }

@@ -157,7 +157,7 @@ final class PublishMomentTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ShareMomentActivity.showProgress(activity, activity.getString(R.string.adding));
+        ShareMomentActivity.postMessage(activity, activity.getString(R.string.adding));
         final Button sendButton = (Button) activity.findViewById(R.id.send);
         sendButton.setEnabled(false);
     }

@@ -83,7 +83,7 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 	 * call them.
 	 */
 	static void showSendingPopup(ReplyCommentActivity activity) {
-		activity.runOnUiThread(new ShowSendingPopupRunnable(activity));
+		activity.runOnUiThread(new ShowPopupRunnable2(activity));
 	}
 
 	/**
@@ -116,11 +116,11 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 	}
 
 	static void startReplyThread(ReplyCommentActivity activity) {
-		new ReplyThread(activity).start();
+		new DelayedFinishThread2(activity).start();
 	}
 
 	static void dismissSendingPopup(ReplyCommentActivity activity) {
-		activity.runOnUiThread(new DismissSendingPopupRunnable(activity));
+		activity.runOnUiThread(new DismissPopupRunnable2(activity));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 	}
 
 	static void postReplyResult(ReplyCommentActivity activity) {
-		activity.runOnUiThread(new ReplyResultRunnable(activity));
+		activity.runOnUiThread(new ShowToastRunnable(activity));
 	}
 
 	@Override

@@ -28,16 +28,16 @@ public final class ReplyCommentTask extends AsyncTask {
             MediaUtils.showToast(
                     activity.getApplicationContext(),
                     R.string.send_comment_success);
-            ReplyCommentActivity.onSendSuccess(activity);
+            ReplyCommentActivity.startReplyThread(activity);
         } else {
-            ReplyCommentActivity.showSendError(activity);
+            ReplyCommentActivity.postReplyResult(activity);
         }
         // The popup is dismissed whether the send succeeded or failed.
-        ReplyCommentActivity.dismissProgress(activity);
+        ReplyCommentActivity.dismissSendingPopup(activity);
     }
 
     @Override
     protected final void onPreExecute() {
-        ReplyCommentActivity.showProgress(activity);
+        ReplyCommentActivity.showSendingPopup(activity);
     }
 }

@@ -38,12 +38,12 @@ final class ReplyWeiboAuthListener implements AuthDialogListener {
     public final void onAuthException(final AuthException e) {
         // Both failure kinds are logged and reported to the user the same way as a failed send.
         e.printStackTrace();
-        ReplyCommentActivity.showSendError(activity);
+        ReplyCommentActivity.postReplyResult(activity);
     }
 
     @Override
     public final void onError(final WeiboException error) {
         error.printStackTrace();
-        ReplyCommentActivity.showSendError(activity);
+        ReplyCommentActivity.postReplyResult(activity);
     }
 }

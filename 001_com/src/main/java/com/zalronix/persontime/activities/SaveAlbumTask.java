@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.zalronix.persontime.R;
 import com.zalronix.persontime.TimelineStore;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class SaveAlbumTask extends AsyncTask<Void, Void, Void> {
 	final AddAlbumActivity activity;
@@ -16,7 +16,7 @@ final class SaveAlbumTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected final void onPreExecute() {
-		AddAlbumActivity.showPopup(activity, activity.getString(R.string.text_popup_saving_new));
+		AddAlbumActivity.showMessage(activity, activity.getString(R.string.text_popup_saving_new));
 		Button button = (Button) activity.findViewById(R.id.button_right1);
 		// Disabled so a second tap cannot start another save; it stays off because the activity
 		// finishes.
@@ -33,7 +33,7 @@ final class SaveAlbumTask extends AsyncTask<Void, Void, Void> {
 						activity.selectedLocationIds,
 						activity.startTime,
 						activity.endTime);
-		a_2.b(activity, "event_new_album");
+		MobclickAgent.onEvent(activity, "event_new_album");
 		return null;
 	}
 

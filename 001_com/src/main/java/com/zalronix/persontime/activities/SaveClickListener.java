@@ -11,7 +11,7 @@ final class SaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Invalid input leaves the screen unchanged and saves nothing.
-		if (AddAlbumActivity.isInputValid(activity)) {
+		if (AddAlbumActivity.checkFilters(activity)) {
 			new SaveAlbumTask(activity).execute();
 		}
 	}

@@ -25,10 +25,10 @@ final class SaveFilteredImageTask extends AsyncTask {
 
 	protected final void onPostExecute(Object paramObject) {
 		Log.d(ImageFilterActivity.logTag, "onPostExecute");
-		// Progress is dismissed before onSaveFinished so the indicator is gone whatever that step
+		// Progress is dismissed before startShareActivity so the indicator is gone whatever that step
 		// does next.
-		ImageFilterActivity.dismissProgress(this.activity);
-		ImageFilterActivity.onSaveFinished(this.activity);
+		ImageFilterActivity.hideFilterPopupOnUiThread(this.activity);
+		ImageFilterActivity.startShareActivity(this.activity);
 	}
 
 	protected final void onPreExecute() {

@@ -64,12 +64,12 @@ final class SettingWeiboAuthListener implements AuthDialogListener {
     @Override
     public final void onAuthException(final AuthException e) {
         e.printStackTrace();
-        SettingActivity.showAuthError(activity);
+        SettingActivity.showTip(activity);
     }
 
     @Override
     public final void onError(final WeiboException error) {
         error.printStackTrace();
-        SettingActivity.showAuthError(activity);
+        SettingActivity.showTip(activity);
     }
 }

@@ -41,7 +41,7 @@ public class ShareMomentActivity extends Activity {
 	/**
 	 * 所选的人
 	 */
-	List selectedFiles;
+	List<com.zalronix.persontime.Person> selectedFiles;
 	/**
 	 * 1-3 load media through ShowMediaTask, 4 comes from ACTION_SEND, and 5 shares a place from
 	 * the intent extras.
@@ -93,7 +93,7 @@ public class ShareMomentActivity extends Activity {
 	 * Can be called from a background thread, because the message is posted to the UI thread.
 	 */
 	static void postMessage(ShareMomentActivity activity, String message) {
-		activity.runOnUiThread(new ShareMessageRunnable(activity, message));
+		activity.runOnUiThread(new ShowPopupTextRunnable(activity, message));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class ShareMomentActivity extends Activity {
 			Uri photoUri = Uri.fromFile(file);
 
 			imgPreview.setOnClickListener(new PhotoClickListener(this, photoUri));
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ShareMomentActivity extends Activity {
 				}
 				com.zalronix.persontime.Person.getPeopleExtras(data, selectedFiles);
 				if (selectedFiles.size() > 0) {
-					new ImagePreviewTask(this, (byte) 0).execute(new Void[0]);
+					new ImagePreviewTask(this).execute(new Void[0]);
 				} else {
 					resetPreviews();
 				}
@@ -176,7 +176,7 @@ public class ShareMomentActivity extends Activity {
 				this.location.latitude = data.getDoubleExtra("latitude", 0);
 				this.location.longitude = data.getDoubleExtra("longitude", 0);
 				button.setText(getString(R.string.small_edit_location, this.location.name));
-				new LoadMapTask(this, (byte) 0).execute(new Void[0]);
+				new LoadMapTask(this).execute(new Void[0]);
 			} else {
 				this.location = null;
 				button.setText(R.string.small_choose_location);
@@ -229,7 +229,7 @@ public class ShareMomentActivity extends Activity {
 			case 1:
 			case 2:
 			case 3:
-				new ShowMediaTask(this, (byte) 0).execute(new Void[0]);
+				new ShowMediaTask(this).execute(new Void[0]);
 				// Media types return early, so the preview stays visible and no ShareTextWatcher
 				// is attached.
 				return;
@@ -243,7 +243,7 @@ public class ShareMomentActivity extends Activity {
 				location.longitude = getIntent().getDoubleExtra("longitude", 0);
 				button = (Button) findViewById(R.id.img_location);
 				button.setText(getString(R.string.small_edit_location, location.name));
-				new LoadMapTask(this, (byte) 0).execute(new Void[0]);
+				new LoadMapTask(this).execute(new Void[0]);
 				break;
 			default:
 				break;

@@ -15,6 +15,6 @@ final class ShowAlbumShareToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The application context is used so the toast does not hold this activity.
-		ImageUtils.showToast(activity.getApplicationContext(), R.string.message_toast_upload_unsuccessful);
+		MediaUtils.showToast(activity.getApplicationContext(), R.string.message_toast_upload_unsuccessful);
 	}
 }

@@ -15,9 +15,9 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 		// otherwise.
 		try {Thread.sleep(1000);} catch (final InterruptedException e) {e.printStackTrace();}
 		if (SplashActivity.isFirstInstalled(activity.getApplicationContext()))
-			SplashActivity.startIntro(activity);
+			SplashActivity.openAbout(activity);
 		else
-			SplashActivity.startMain(activity);
+			SplashActivity.openHome(activity);
 	}
 	@Override
 	public final void onAnimationRepeat(Animation animation) {

@@ -13,10 +13,10 @@ final class StorageReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every storage broadcast triggers a full refreshStorage; the intent data is only logged.
+     * Every storage broadcast triggers a full checkStorage; the intent data is only logged.
      */
     public final void onReceive(Context paramContext, Intent paramIntent) {
         Log.d(HomeActivity.TAG, "Storage: " + paramIntent.getData());
-        this.activity.refreshStorage();
+        this.activity.checkStorage();
     }
 }

@@ -22,9 +22,9 @@ final class TimeToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
         timeView.clearAnimation();
         timeView.setTextColor(owner.activity.getResources().getColor(R.color.light_gray1));
-        // While showingMediaTime is true a tap shows the current time, otherwise the photo's time;
+        // While firstLoad is true a tap shows the current time, otherwise the photo's time;
         // the flag flips after every tap.
-        if (owner.activity.showingMediaTime) {
+        if (owner.activity.firstLoad) {
 			long ts = Calendar.getInstance().getTimeInMillis() / 1000;
         	timeView.setText(MediaUtils.formatTime(ts));
 		} else {
@@ -34,6 +34,6 @@ final class TimeToggleListener implements View.OnClickListener {
 			long ts = MediaUtils.readPhotoTime(newPhotoName);
         	timeView.setText(MediaUtils.formatTime(ts));
 		}
-        owner.activity.showingMediaTime = !owner.activity.showingMediaTime;
+        owner.activity.firstLoad = !owner.activity.firstLoad;
 	}
 }

@@ -19,7 +19,7 @@ public class VideoPlayActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.video_play);
 		// Started after setContentView, so the layout is in place before the task runs.
-		new VideoLoadTask(this, (byte) 0).execute(new Void[0]);
+		new VideoLoadTask(this).execute(new Void[0]);
 	}
 
 	@Override

@@ -1,0 +1,137 @@
+package com.zalronix.persontime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Plays the timeline app under Robolectric the way a user meets it: from the launcher, screen by screen. */
+public final class AppRun {
+	public static boolean print;
+
+	private AppRun() {
+	}
+
+	/** A device with its external storage in place (the host's default is "removed"). */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Starts the launcher activity that the manifest declares. */
+	public static Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(main);
+	}
+
+	/** Starts the activity that the app's own intent resolves to, as the platform would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+			if (info == null)
+				throw new AssertionError("no activity for " + intent);
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		try {
+			Class<T> cls = (Class<T>) Class.forName(component.getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+			settle();
+			T activity = controller.get();
+			show(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity that {@code from} started, started in its turn. */
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		return start(intent);
+	}
+
+	/** Lets background work finish and runs what it posted to the UI thread. */
+	public static void settle() {
+		for (int i = 0; i < 20; i++) {
+			Robolectric.flushBackgroundThreadScheduler();
+			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Waits real time for the app's own threads (which sleep), then settles. */
+	public static void waitFor(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			return;
+		}
+		settle();
+	}
+
+	/** What the screen shows: its visible texts and controls, one a line. */
+	public static String describe(Activity activity) {
+		StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+		describe(activity.getWindow().getDecorView(), out, "  ");
+		return out.toString();
+	}
+
+	private static void describe(View view, StringBuilder out, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String id = "";
+		if (view.getId() > 0) {
+			try {
+				id = "#" + view.getResources().getResourceEntryName(view.getId()) + " ";
+			} catch (RuntimeException e) {
+				id = "";
+			}
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() > 0 || id.length() > 0)
+				out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append('"').append(text).append("\"\n");
+		} else if (view instanceof ImageView && id.length() > 0) {
+			out.append(indent).append("image ").append(id).append('\n');
+		} else if (view instanceof AdapterView) {
+			out.append(indent).append("list ").append(id).append(((AdapterView<?>) view).getCount()).append(" items\n");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				describe(group.getChildAt(i), out, view instanceof AdapterView ? indent + "  " : indent);
+		}
+	}
+
+	/** Prints the screen when the run was asked to show what it does. */
+	public static void show(Activity activity) {
+		if (print)
+			System.out.print(describe(activity));
+	}
+}
