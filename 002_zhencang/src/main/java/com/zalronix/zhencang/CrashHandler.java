@@ -89,7 +89,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             printWriter.close();
             properties.put("STACK_TRACE", result);
 
-            com.umeng.a.a.a(context, properties.toString());
+            com.umeng.analytics.MobclickAgent.reportError(context, properties.toString());
 		}
 
 		try 

@@ -16,5 +16,5 @@ public final class Moment
 	public Place place;
 	public String photoPath;
 	public String videoPath;
-	public List comments;
+	public List<Comment> comments;
 }

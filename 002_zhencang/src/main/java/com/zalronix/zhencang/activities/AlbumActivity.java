@@ -132,7 +132,7 @@ public class AlbumActivity extends Activity implements
 		promptView = getLayoutInflater().inflate(R.layout.album_list_prompt,
 				null);
 
-		TextView emptyText = (TextView) findViewById(R.id.empty_text);
+		TextView emptyText = (TextView) headerView.findViewById(R.id.empty_text);
 		emptyText.setText(R.string.empty_album_prompt);
 
 		TextView moreButton = (TextView) promptView.findViewById(R.id.more);
