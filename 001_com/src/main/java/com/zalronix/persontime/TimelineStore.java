@@ -611,6 +611,8 @@ public final class TimelineStore {
 				place.name = c.getString(c.getColumnIndex("NAME"));
 				place.latitude = c.getFloat(c.getColumnIndex("LATITUDE"));
 				place.longitude = c.getFloat(c.getColumnIndex("LONGITUDE"));
+				place.mapPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+						+ "zhencang" + File.separator + "map" + File.separator + place.uuid + ".jpg";
 	
 				moment.place = place;
 			}
@@ -1202,10 +1204,8 @@ public final class TimelineStore {
 				database.delete("PEOPLE_IN_MOMENT", where, new String[] { uuid });
 			}
 			
-			if (tr.photos != null) {
-				where = "UUID=?";
-				database.delete("MOMENT_SNS", where, new String[] { uuid });
-			}
+			where = "UUID=?";
+			database.delete("MOMENT_SNS", where, new String[] { uuid });
 			
 			where = "UUID=?";
 			database.delete("MOMENTS", where, new String[] { uuid });
