@@ -44,8 +44,8 @@ public class DialogActivity extends Activity {
     String left_button = intent.getStringExtra("left_button");
     String right_button = intent.getStringExtra("right_button");
     TextView textView = (TextView) findViewById(R.id.dialog_content);
-    Button leftButton = (Button) findViewById(R.id.dialog_left_button);
-    Button rightButton = (Button) findViewById(R.id.dialog_right_button);
+    Button leftButton = (Button) findViewById(R.id.cancel);
+    Button rightButton = (Button) findViewById(R.id.confirm);
     // The title is optional. Without the extra, the layout's own title text stays.
     if(Title != null) {
       TextView titleView = (TextView) findViewById(R.id.dialog_title);

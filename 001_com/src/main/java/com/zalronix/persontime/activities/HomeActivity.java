@@ -375,7 +375,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
 
         headerView = getLayoutInflater().inflate(R.layout.list_moment_header,null);
 
-        View editView = headerView.findViewById(R.id.cover_edit);
+        View editView = headerView.findViewById(R.id.exit_delete_btn);
         editView.setOnClickListener(clickListener);
 
         headerImageView = (ImageView)headerView.findViewById(R.id.cover_image);
@@ -403,18 +403,18 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
 
         // init bottom bar and menu
         bottomBar = findViewById(R.id.bottom_bar);
-        menuView = findViewById(R.id.bottom_menu);
+        menuView = findViewById(R.id.mask);
         menuView.setOnClickListener(clickListener);
 
         overlayView = findViewById(R.id.menu_overlay);
 
         plusButton = (ImageView)findViewById(R.id.plus_button);
 
-        menuButton1 = (ImageButton)findViewById(R.id.moment_text);
-        menuButton2 = (ImageButton)findViewById(R.id.moment_photo);
-        menuButton3 = (ImageButton)findViewById(R.id.moment_audio);
-        menuButton4 = (ImageButton)findViewById(R.id.moment_link);
-        menuButton5 = (ImageButton)findViewById(R.id.moment_camera);
+        menuButton1 = (ImageButton)findViewById(R.id.add_photo_btn);
+        menuButton2 = (ImageButton)findViewById(R.id.add_moment_btn);
+        menuButton3 = (ImageButton)findViewById(R.id.share_btn);
+        menuButton4 = (ImageButton)findViewById(R.id.add_place_btn);
+        menuButton5 = (ImageButton)findViewById(R.id.add_video_btn);
 
         TextView titleView = (TextView)findViewById(R.id.title_text);
         titleView.setText(R.string.all_global_location);
@@ -829,7 +829,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     }
 
     private void updateUnreadBadge(boolean visible, int count) {
-        View btn = findViewById(R.id.unread_btn);
+        View btn = findViewById(R.id.new_comment_btn);
         TextView unreadCount = (TextView)findViewById(R.id.unread_count);
         if (visible) {
             // The bottom bar gets 30 dp of bottom padding while the badge shows and none

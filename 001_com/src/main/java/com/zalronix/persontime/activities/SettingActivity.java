@@ -95,16 +95,16 @@ public class SettingActivity extends Activity {
 			switchImage.setImageResource(R.drawable.togglebutton_off);
 		}
 
-		rebindItem = findViewById(R.id.item_rebind);
+		rebindItem = findViewById(R.id.unbind_button);
 		rebindItem.setOnClickListener(itemClickListener);
 
-		clearCacheItem = findViewById(R.id.item_clear);
+		clearCacheItem = findViewById(R.id.contact_button);
 		clearCacheItem.setOnClickListener(itemClickListener);
 
-		aboutItem = findViewById(R.id.item_about);
+		aboutItem = findViewById(R.id.about_button);
 		aboutItem.setOnClickListener(itemClickListener);
 
-		feedbackItem = findViewById(R.id.item_feedback);
+		feedbackItem = findViewById(R.id.feedback_button);
 		feedbackItem.setOnClickListener(itemClickListener);
 
 		String action = getIntent().getAction();
