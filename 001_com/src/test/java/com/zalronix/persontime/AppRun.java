@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Plays the timeline app under Robolectric the way a user meets it: from the launcher, screen by screen. */
 public final class AppRun {
-	public static boolean print;
+	/** Set by -Dshow=true: each screen is printed as the run reaches it. */
+	public static boolean print = Boolean.getBoolean("show");
 
 	private AppRun() {
 	}
@@ -74,8 +74,6 @@ public final class AppRun {
 	/** Lets background work finish and runs what it posted to the UI thread. */
 	public static void settle() {
 		for (int i = 0; i < 20; i++) {
-			Robolectric.flushBackgroundThreadScheduler();
-			ShadowLooper.idleMainLooper();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -93,6 +91,23 @@ public final class AppRun {
 			return;
 		}
 		settle();
+	}
+
+	/** Moves the app's clock on, running what falls due on the UI thread. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		settle();
+	}
+
+	/** A finger swipe across a view, right to left when {@code dx} is negative. */
+	public static void swipe(View view, int dx) {
+		int x = dx < 0 ? view.getWidth() - 10 : 10, y = view.getHeight() / 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+		idle(1000);
 	}
 
 	/** What the screen shows: its visible texts and controls, one a line. */

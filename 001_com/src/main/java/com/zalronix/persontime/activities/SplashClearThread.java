@@ -12,7 +12,13 @@ final class SplashClearThread extends Thread {
 		// Clears the logo's animation after one second; an interrupted wait leaves it running.
 		try {
 			Thread.sleep(1000L);
-			activity.logoImage.clearAnimation();
+			// A view belongs to the UI thread, so the clearing runs there.
+			activity.logoImage.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.logoImage.clearAnimation();
+				}
+			});
 			return;
 		} catch (final InterruptedException e) {
 			e.printStackTrace();

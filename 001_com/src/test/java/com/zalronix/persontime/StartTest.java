@@ -1,0 +1,69 @@
+package com.zalronix.persontime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zalronix.persontime.activities.AboutActivity;
+import com.zalronix.persontime.activities.HomeActivity;
+import com.zalronix.persontime.activities.SplashActivity;
+import com.zalronix.persontime.views.swipeview.ui.SwipeView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: splash, then on a first run the intro pages and home with its seeded moments and default album. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@After
+	public void tearDown() {
+		TimelineStore.release();
+	}
+
+	/** Splash until it moves on by itself: the logo spins, then the app decides where to go. */
+	static Activity passSplash() {
+		Activity splash = AppRun.launch();
+		assertTrue(splash instanceof SplashActivity);
+		AppRun.waitFor(1200);
+		AppRun.idle(5000);
+		return AppRun.next(splash);
+	}
+
+	/** The intro's pages, swiped through to the last one, whose OK button goes home. */
+	static HomeActivity passIntro(AboutActivity intro) {
+		SwipeView pages = (SwipeView) intro.findViewById(R.id.swipeView);
+		for (int i = 0; i < 3; i++)
+			AppRun.swipe(pages, -pages.getWidth() / 2);
+		AppRun.show(intro);
+		assertTrue(intro.findViewById(R.id.ok_btn).performClick());
+		assertTrue(intro.isFinishing());
+		return AppRun.next(intro);
+	}
+
+	@Test
+	public void firstRunShowsIntroThenHomeLaterRunsGoStraightHome() {
+		AppRun.mountStorage();
+		Activity intro = passSplash();
+		assertTrue(intro instanceof AboutActivity);
+		HomeActivity home = passIntro((AboutActivity) intro);
+		AppRun.waitFor(500);
+		home.findViewById(R.id.menu_button).performClick();
+		AppRun.idle(1000);
+		AppRun.show(home);
+		ListView list = (ListView) home.findViewById(R.id.list);
+		// the header, the two welcome moments
+		assertEquals(1 + 2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		GridView albums = (GridView) home.findViewById(R.id.sidebar_grid);
+		assertEquals(home.getString(R.string.all_album), ((PhotoItem) albums.getAdapter().getItem(0)).label);
+
+		home.finish();
+		Activity again = passSplash();
+		assertTrue(again instanceof HomeActivity);
+	}
+}
