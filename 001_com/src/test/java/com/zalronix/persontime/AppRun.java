@@ -34,6 +34,22 @@ public final class AppRun {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/** Starts the stand-in server and points the app's URL settings at it; stop it when done. */
+	public static standin.StandInServer server() {
+		standin.StandInServer server = new standin.StandInServer();
+		try {
+			String base = server.start(0);
+			com.zalronix.persontime.weibo.auth.Weibo.AUTHORIZE_URL = base + "oauth2/authorize";
+			com.zalronix.persontime.weibo.auth.Weibo.API_URL = base + "2/";
+			PlaceService.SEARCH_URL = base + "v1/locations/search";
+			PlaceService.STATIC_MAP_URL = base + "maps/api/staticmap";
+			com.zalronix.persontime.activities.FeedbackActivity.FEEDBACK_URL = base + "design/feedback";
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return server;
+	}
+
 	/** Starts the launcher activity that the manifest declares. */
 	public static Activity launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
