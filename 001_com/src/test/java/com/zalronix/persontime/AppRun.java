@@ -109,6 +109,12 @@ public final class AppRun {
 		settle();
 	}
 
+	/** Waits, settling, until the condition holds or ten seconds have passed. */
+	public static void await(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			waitFor(100);
+	}
+
 	/** Moves the app's clock on, running what falls due on the UI thread. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
