@@ -110,15 +110,11 @@ public class DataManagerActivity extends Activity {
       }
     }
     else if (requestCode == ResultClickListener.requestCode1013) {
-      if (resultCode == RESULT_OK) {
-        // The store instance is obtained again before RESULT_RESTORED is reported to the caller.
-        TimelineStore.getInstance(getApplicationContext());
-        this.setResult(RESULT_RESTORED);
-        finish();
-      }
-      else {
-        isProcessing = false;
-      }
+      // The result dialog has only its close button, which returns RESULT_CANCELED, so any result
+      // reopens the store and reports RESULT_RESTORED to the caller.
+      TimelineStore.getInstance(getApplicationContext());
+      this.setResult(RESULT_RESTORED);
+      finish();
     }
     else if (requestCode == REQUEST_CODE_RECOVERY_LIST) {
       if (resultCode == RESULT_OK) {
@@ -153,8 +149,8 @@ public class DataManagerActivity extends Activity {
     
     TextView textView = (TextView) findViewById(R.id.text_title);
     textView.setText(R.string.data_manager_title);
-    backupButton = findViewById(R.id.list_item_backup);
-    recoveryButton = findViewById(R.id.list_item_recovery);
+    backupButton = findViewById(R.id.data_manager_export_button);
+    recoveryButton = findViewById(R.id.data_manager_import_button);
     
     backupButton.setOnClickListener(clickListener);
     recoveryButton.setOnClickListener(clickListener);

@@ -34,7 +34,7 @@ final class DataManagerExportTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final Integer doInBackground(Void... params) {
-		// The backup directory is prepared before anything is copied into it.
+		// The store is released so that timeline.db is closed while it is copied.
 		DataManagerActivity.resetStore();
 
 		// The source is the zhencang folder at the root of external storage.
