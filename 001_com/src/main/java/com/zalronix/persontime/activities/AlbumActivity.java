@@ -483,7 +483,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		textView.setText(albumName);
 		textView.setVisibility(View.VISIBLE);
 
-		coverImageView = (ImageView) headerView.findViewById(R.id.cover_view);
+		coverImageView = (ImageView) headerView.findViewById(R.id.coverImage);
 		coverImageView.setOnClickListener(clickListener);
 
 		view = headerView.findViewById(2131296389);

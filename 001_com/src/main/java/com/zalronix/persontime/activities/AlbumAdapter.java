@@ -144,9 +144,9 @@ final class AlbumAdapter extends ArrayAdapter {
 			holder.root.setOnClickListener(activity.clickListener);
 			
 			AlbumItemLoadTask loadTask = new AlbumItemLoadTask(activity);
-			TextView locations = (TextView) convertView.findViewById(R.id.album_locations);
-			TextView relation = (TextView) convertView.findViewById(R.id.album_relation);
-			ImageView avatar = (ImageView) holder.root.findViewById(R.id.album_avatar_holder);
+			TextView locations = (TextView) convertView.findViewById(R.id.sns_comment_text);
+			TextView relation = (TextView) convertView.findViewById(R.id.sns_comment_time);
+			ImageView avatar = (ImageView) holder.root.findViewById(R.id.sns_comment_head);
 			locations.setTag(Integer.valueOf(position));
 			
 			loadTask.execute(new View[] { locations, relation, avatar });

@@ -23,7 +23,7 @@ final class AlbumClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.right2:
+		case R.id.right_btn:
 			Intent intent = new Intent();
 			intent.setClass(activity, AlbumExportActivity.class);
 			intent.putExtra("albumUUID", activity.albumUuid);
@@ -32,10 +32,11 @@ final class AlbumClickListener implements View.OnClickListener {
 			// The album screen closes once export opens.
 			activity.finish();
 			break;
-		case R.id.button_right1:
+		case R.id.left_btn:
 			activity.finish();
 			break;
 		case 2131296387:
+		case R.id.add_cover_label_label:
 			AlbumActivity.pickCoverImage(activity);
 			break;
 		case R.id.album_detail_view:

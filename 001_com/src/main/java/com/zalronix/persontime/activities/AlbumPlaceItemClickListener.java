@@ -17,5 +17,6 @@ final class AlbumPlaceItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Toggles the row rather than selecting it, so a second tap unchecks it.
 		activity.adapter.setChecked(position, !activity.adapter.isChecked(position));
+		activity.adapter.notifyDataSetChanged();
 	}
 }

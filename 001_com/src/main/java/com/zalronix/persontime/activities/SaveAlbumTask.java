@@ -17,7 +17,7 @@ final class SaveAlbumTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final void onPreExecute() {
 		AddAlbumActivity.showMessage(activity, activity.getString(R.string.text_popup_saving_new));
-		Button button = (Button) activity.findViewById(R.id.button_right1);
+		Button button = (Button) activity.findViewById(R.id.right_btn);
 		// Disabled so a second tap cannot start another save; it stays off because the activity
 		// finishes.
 		button.setEnabled(false);
