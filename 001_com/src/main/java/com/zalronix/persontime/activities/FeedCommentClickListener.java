@@ -23,8 +23,8 @@ final class FeedCommentClickListener implements android.view.View.OnClickListene
 	public final void onClick(View v) {
 		int id = v.getId();
 
-		if (id == R.id.feed_item_comment_layout) {
-			// Each comment row carries its FeedCommentData as its tag.
+		if (id == R.id.comment_delete) {
+			// Each comment row's reply button carries its FeedCommentData as its tag.
 			FeedCommentData data = (FeedCommentData) v.getTag();
 
 			if (activity.thumbnail != null) {
@@ -46,7 +46,7 @@ final class FeedCommentClickListener implements android.view.View.OnClickListene
 
 			activity.startActivity(intent);
 		}
-		else if (id == R.id.share_button) {
+		else if (id == R.id.right_button) {
 			Intent intent = new Intent();
 			intent.setClass(activity, DialogActivity.class);
 			intent.putExtra("dialog_content", activity.getString(R.string.feed_comment_delete_confirmation));

@@ -55,7 +55,7 @@ public class NewCommentActivity extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1003) {
+        if (requestCode == 1003 && data != null) {
             String selectUuid = data.getStringExtra(FeedCommentActivity.SELECT_UUID_KEY);
             if (resultCode == FeedCommentActivity.RESULT_CODE_COMMENTS_CHANGED) {
                 for (int i = 0; i < comments.size(); i++) {

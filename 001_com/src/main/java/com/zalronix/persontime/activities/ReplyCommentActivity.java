@@ -79,7 +79,7 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 	}
 
 	/**
-	 * The static helpers post to the UI thread, so a background thread such as ReplyThread can
+	 * The static helpers post to the UI thread, so a background thread such as DelayedFinishThread2 can
 	 * call them.
 	 */
 	static void showSendingPopup(ReplyCommentActivity activity) {

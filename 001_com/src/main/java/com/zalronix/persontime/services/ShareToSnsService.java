@@ -59,7 +59,7 @@ public class ShareToSnsService extends Service {
       // Given name "Lunch" and place "Park": with photos this gives "Lunch (和朋友在 #Park#)", and
       // with the place only "Lunch (在 #Park#)". With photos and no place it gives "Lunch
       // (和朋友在一起)".
-      String status = (!TextUtils.isEmpty(entry.name)) ? entry.name : null;
+      String status = (!TextUtils.isEmpty(entry.name)) ? entry.name : "";
       if (entry.photos != null && entry.photos.size() > 0) {
         with_photos = " (和朋友";
         status += with_photos;
