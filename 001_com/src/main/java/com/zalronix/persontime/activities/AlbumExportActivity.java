@@ -47,9 +47,9 @@ public class AlbumExportActivity extends Activity{
         
         ((TextView)findViewById(R.id.frameTitle)).setText(R.string.dialog_title_export);
         
-        apkOption = (View) findViewById(R.id.apkOptionLayout);
-        zipOption = (View) findViewById(R.id.zipOptionLayout);
-        imageOption = (View) findViewById(R.id.imageOptionLayout);
+        apkOption = (View) findViewById(R.id.APKType);
+        zipOption = (View) findViewById(R.id.zipType);
+        imageOption = (View) findViewById(R.id.imagesType);
         
         apkOption.setOnClickListener(clickListener);
 

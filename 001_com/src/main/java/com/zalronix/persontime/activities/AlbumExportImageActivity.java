@@ -161,13 +161,16 @@ public class AlbumExportImageActivity extends Activity {
         Bitmap rawBitmap = null;
         try {
             if (item.description != null) {
-            	rawBitmap = MediaUtils.decodeSampledBitmap(item.description, thumbWidth, Bitmap.Config.RGB_565);
+            	// ARGB_8888 like the drawing cache it is drawn into: the host's renderer draws no RGB_565 bitmap.
+            	rawBitmap = MediaUtils.decodeSampledBitmap(item.description, thumbWidth, Bitmap.Config.ARGB_8888);
             	// Keeps the aspect ratio at a width of 320. For example, a 640x480 decode becomes
             	// 320x240.
             	bitmap = Bitmap.createScaledBitmap(rawBitmap, thumbWidth, (int)(thumbWidth / (double)rawBitmap.getWidth() * (double)rawBitmap.getHeight()), false);
                 Log.d("setImageItem", "height: " + bitmap.getHeight());
-                // The raw decode is freed at once, so that only the scaled copy stays in memory.
-                rawBitmap.recycle();
+                // The raw decode is freed at once, so that only the scaled copy stays in memory. A
+                // decode already 320 wide is itself the scaled copy, and stays.
+                if (rawBitmap != bitmap)
+                    rawBitmap.recycle();
                 rawBitmap = null;
             } 
             imageView.setImageBitmap(bitmap);
@@ -263,8 +266,8 @@ public class AlbumExportImageActivity extends Activity {
         intent.setClass(activity, DialogActivity.class);
         intent.putExtra("title", activity.getString(R.string.dialog_title_export));
         intent.putExtra("dialog_content", message);
-        intent.putExtra("left_button", activity.getString(R.string.btn_share_now));
-        intent.putExtra("right_button", activity.getString(R.string.btn_close));
+        intent.putExtra("left_button", activity.getString(R.string.btn_close));
+        intent.putExtra("right_button", activity.getString(R.string.btn_share_now));
         activity.startActivityForResult(intent, ResultClickListener.requestCode1015);
     }
 

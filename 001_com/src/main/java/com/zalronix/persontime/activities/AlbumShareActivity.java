@@ -95,7 +95,7 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
 
         this.countView = (TextView) findViewById(R.id.contentNum);
         this.contentInput = (EditText) findViewById(R.id.widgetInputEditText);
-        this.previewImage = (ImageView) findViewById(R.id.previewImage);
+        this.previewImage = (ImageView) findViewById(R.id.share_image);
 
         ((TextView) findViewById(R.id.frameTitle)).setText(R.string.dialog_title_share_album);
 
@@ -103,7 +103,7 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
         cancelButton.setText(R.string.btn_cancel);
         cancelButton.setOnClickListener(new AlbumShareCloseListener(this));
 
-        Button shareButton = (Button) findViewById(R.id.rightBtn);
+        Button shareButton = (Button) findViewById(R.id.share_button);
         shareButton.setOnClickListener(clickListener);
         shareButton.setText(R.string.btn_share);
 
@@ -160,7 +160,7 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        Button shareButton = (Button) findViewById(R.id.rightBtn);
+        Button shareButton = (Button) findViewById(R.id.share_button);
         // The share button is hidden whenever the input is empty.
         if (s.length() > 0) {
             shareButton.setVisibility(View.VISIBLE);

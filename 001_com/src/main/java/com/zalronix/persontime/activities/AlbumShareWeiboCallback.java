@@ -16,8 +16,8 @@ final class AlbumShareWeiboCallback implements RequestListener {
 
 	@Override
 	public final void onError(WeiboException e) {
-		// Error and success end the same way: the popup closes and finishing is scheduled. Only
-		// success calls MobclickAgent.onEvent.
+		// Error and success end the same way: the popup closes and finishing is scheduled. Only an
+		// error shows the failure toast, and only success calls MobclickAgent.onEvent.
 		activity.showProgress();
 		AlbumShareActivity.runShareResultTask(activity);
 
@@ -28,7 +28,6 @@ final class AlbumShareWeiboCallback implements RequestListener {
 	public final void onComplete(String response) {
 		MobclickAgent.onEvent(activity, "event_weibo_share_album");
 
-		activity.showProgress();
 		AlbumShareActivity.runShareResultTask(activity);
 
 		AlbumShareActivity.startShareThread(activity);
