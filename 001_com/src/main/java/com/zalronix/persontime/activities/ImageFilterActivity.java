@@ -173,8 +173,8 @@ public class ImageFilterActivity extends Activity {
     static void applyFilterInBackground(ImageFilterActivity activity) {
         System.gc();
         activity.refreshOnUiThread();
-        new FilterThread(activity).start();
         activity.handler = new FilterResultHandler(activity);
+        new FilterThread(activity).start();
     }
 
     public void onBackPressed() {
@@ -212,12 +212,12 @@ public class ImageFilterActivity extends Activity {
             return;
         }
 
-        TextView scale1 = (TextView) findViewById(R.id.scale1);
-        TextView lomo = (TextView) findViewById(R.id.lomo);
-        TextView gray = (TextView) findViewById(R.id.gray);
-        TextView instant = (TextView) findViewById(R.id.instant);
-        TextView dof = (TextView) findViewById(R.id.dof);
-        TextView smooth = (TextView) findViewById(R.id.smooth);
+        TextView scale1 = (TextView) findViewById(R.id.effect_origin);
+        TextView lomo = (TextView) findViewById(R.id.effect_lomo);
+        TextView gray = (TextView) findViewById(R.id.effect_gray);
+        TextView instant = (TextView) findViewById(R.id.effect_oldtime);
+        TextView dof = (TextView) findViewById(R.id.effect_diana);
+        TextView smooth = (TextView) findViewById(R.id.effect_sketch);
 
         scale1.setOnClickListener(clickListener);
         lomo.setOnClickListener(clickListener);
@@ -226,9 +226,9 @@ public class ImageFilterActivity extends Activity {
         dof.setOnClickListener(clickListener);
         smooth.setOnClickListener(clickListener);
 
-        ImageView back = (ImageView) findViewById(R.id.filter_back);
+        ImageView back = (ImageView) findViewById(R.id.filter_close);
         back.setOnClickListener(clickListener);
-        ImageView more = (ImageView) findViewById(R.id.image_filter_more);
+        ImageView more = (ImageView) findViewById(R.id.filter_accept);
         more.setOnClickListener(clickListener);
     }
 

@@ -56,7 +56,7 @@ final class LoadMapTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result) {
         if (((Integer) result).intValue() == 0) {
-            final ImageView placeMap = (ImageView) activity.findViewById(R.id.map);
+            final ImageView placeMap = (ImageView) activity.findViewById(R.id.img_map);
             placeMap.setImageBitmap(activity.momentBitmap);
             activity.location.thumbnail = activity.momentBitmap;
         }

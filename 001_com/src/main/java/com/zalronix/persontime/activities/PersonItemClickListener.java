@@ -21,5 +21,6 @@ final class PersonItemClickListener
     this.activity.contactAdapter.getItem(paramInt);
     // The flip means a second tap unchecks the row.
     this.activity.contactAdapter.setChecked(paramInt, !this.activity.contactAdapter.isChecked(paramInt));
+    this.activity.contactAdapter.notifyDataSetChanged();
   }
 }

@@ -48,7 +48,6 @@ final class PlaceSearchTask extends AsyncTask
 	    if (!PlaceChooseActivity.isSavedPlace(this.activity, localPlace))
 	      this.activity.searchResults.add(localPlace);
 	  }
-	  this.activity.placeAdapter.addPlaces(this.activity.searchResults);
 	}
 	catch (Exception localException)
 	{
@@ -70,6 +69,7 @@ final class PlaceSearchTask extends AsyncTask
     // closing.
     if (((Integer)paramObject).intValue() == 0)
     {
+      this.activity.placeAdapter.addPlaces(this.activity.searchResults);
       this.activity.placeAdapter.notifyDataSetChanged();
     }
     else if (!this.activity.isFinishing())

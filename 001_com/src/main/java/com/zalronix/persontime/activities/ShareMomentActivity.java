@@ -64,16 +64,16 @@ public class ShareMomentActivity extends Activity {
 	 * 清空预览图
 	 */
 	final void resetPreviews() {
-		Button button = (Button) findViewById(R.id.img_choose);
+		Button button = (Button) findViewById(R.id.show_members);
 		button.setText(getString(R.string.small_choose_person));
 		ImageView image = null;
-		image = (ImageView) findViewById(R.id.preview1);
+		image = (ImageView) findViewById(R.id.member_1_thumb);
 		image.setImageDrawable(null);
-		image = (ImageView) findViewById(R.id.preview2);
+		image = (ImageView) findViewById(R.id.member_2_thumb);
 		image.setImageDrawable(null);
-		image = (ImageView) findViewById(R.id.preview3);
+		image = (ImageView) findViewById(R.id.member_3_thumb);
 		image.setImageDrawable(null);
-		image = (ImageView) findViewById(R.id.preview4);
+		image = (ImageView) findViewById(R.id.member_4_thumb);
 		image.setImageDrawable(null);
 	}
 
@@ -205,18 +205,18 @@ public class ShareMomentActivity extends Activity {
 		button = (Button) findViewById(R.id.button_cancel);
 		button.setText(R.string.button_cancel);
 		button.setOnClickListener(new CancelClickListener(this));
-		sendButton = (Button) findViewById(R.id.button_share);
+		sendButton = (Button) findViewById(R.id.send);
 		sendButton.setText(R.string.button_done);
 		sendButton.setVisibility(View.GONE);
 		sendButton.setOnClickListener(new PublishClickListener(this));
 
-		button = (Button) findViewById(R.id.img_choose);
+		button = (Button) findViewById(R.id.show_members);
 		button.setOnClickListener(new PeopleChooseClickListener(this));
 
 		button = (Button) findViewById(R.id.img_location);
 		button.setOnClickListener(new PlaceChooseClickListener(this));
 
-		CheckBox checkBox = (CheckBox) findViewById(R.id.share_personl_time);
+		CheckBox checkBox = (CheckBox) findViewById(R.id.share_to_sns);
 		checkBox.setOnCheckedChangeListener(new ShareCheckedChangeListener(this, checkBox));
 
 		Intent intent = getIntent();
@@ -252,7 +252,7 @@ public class ShareMomentActivity extends Activity {
 			// Non-media moments hide the preview, and only they get the text watcher.
 			ImageView image = (ImageView) findViewById(R.id.img_preview);
 			image.setVisibility(View.GONE);
-			EditText contentEt = (EditText) findViewById(R.id.share_personl_content_et);
+			EditText contentEt = (EditText) findViewById(R.id.share_content);
 			contentEt.addTextChangedListener(new ShareTextWatcher(this));
 		} else if (action.equals(Intent.ACTION_SEND)) {
 			sendButton.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class ShareMomentActivity extends Activity {
 				subject = (String) getIntent().getExtras().get(Intent.EXTRA_SUBJECT);
 			}
 			showImagePreview(filePath);
-			EditText contentEt = (EditText) findViewById(R.id.share_personl_content_et);
+			EditText contentEt = (EditText) findViewById(R.id.share_content);
 			// A missing subject leaves the field empty.
 			contentEt.setText(subject);
 		}
