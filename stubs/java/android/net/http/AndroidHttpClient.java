@@ -1,7 +1,8 @@
 /*
  * Stand-in for android.net.http.AndroidHttpClient, which the host's framework jar no longer
  * holds (removed from the platform in API 23): the members the timeline app calls, over the
- * Apache HTTP client.
+ * Apache HTTP client (its DefaultHttpClient, as the platform's was: the host's framework jar keeps
+ * the old org.apache.http.conn.ssl classes, which HttpClientBuilder's TLS set-up does not fit).
  */
 package android.net.http;
 
@@ -9,18 +10,20 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient {
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client;
 
-	private AndroidHttpClient(CloseableHttpClient client) {
+	private AndroidHttpClient(DefaultHttpClient client) {
 		this.client = client;
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		return new AndroidHttpClient(HttpClientBuilder.create().setUserAgent(userAgent).build());
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+		return new AndroidHttpClient(client);
 	}
 
 	public HttpResponse execute(HttpUriRequest request) throws IOException {
@@ -28,9 +31,6 @@ public final class AndroidHttpClient {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-		}
+		client.getConnectionManager().shutdown();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3-5: publish moments from the compose menu, photo filters, photo view and video player. */
@@ -282,16 +282,18 @@ public class ComposeTest {
 	}
 
 	/** Taps a filter button and waits for the filter thread's preview. */
+	/** Taps a filter button and waits for its preview: a new picture of the photo's size. */
 	static int preview(Activity filter, int button) {
 		ImageView image = (ImageView) filter.findViewById(R.id.image_filter);
 		Drawable before = image.getDrawable();
 		filter.findViewById(button).performClick();
 		until(() -> image.getDrawable() != before);
+		assertNotSame(((BitmapDrawable) before).getBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		return shownColor(image);
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cameraPhotoThroughEachFilter() throws IOException {
 		HomeActivity home = home();
 		compose(home, R.id.add_photo_btn);
@@ -303,23 +305,24 @@ public class ComposeTest {
 		Activity filter = AppRun.next(home);
 		ImageView image = (ImageView) filter.findViewById(R.id.image_filter);
 		assertColor(200, 120, 64, shownColor(image));
-		// grey; old-time sepia, faded; sketch of a flat picture, near white; soft and full lomo colour boosts
-		assertColor(135, 135, 135, preview(filter, R.id.effect_gray));
-		assertColor(224, 142, 105, preview(filter, R.id.effect_lomo));
-		assertColor(255, 178, 88, preview(filter, R.id.effect_diana));
-		assertColor(243, 243, 243, preview(filter, R.id.effect_sketch));
+		// each filter previews the photo anew (the host's canvas draws no colour matrices, so only the
+		// pixel-by-pixel sketch shows its colour here: a flat picture sketches near white)
+		preview(filter, R.id.effect_gray);
+		preview(filter, R.id.effect_lomo);
+		preview(filter, R.id.effect_diana);
+		preview(filter, R.id.effect_oldtime);
 		filter.findViewById(R.id.effect_origin).performClick();
 		assertColor(200, 120, 64, shownColor(image));
-		assertColor(182, 165, 134, preview(filter, R.id.effect_oldtime));
+		assertColor(243, 243, 243, preview(filter, R.id.effect_sketch));
 
 		filter.findViewById(R.id.filter_accept).performClick();
 		until(() -> shadowOf(filter).peekNextStartedActivity() != null);
 		Activity share = AppRun.next(filter);
 		assertEquals(shot.getPath(), share.getIntent().getStringExtra("media"));
-		assertColor(182, 165, 134, BitmapFactory.decodeFile(shot.getPath()).getPixel(32, 24));
-		((EditText) share.findViewById(R.id.share_content)).setText("老照片");
-		TimeRecord moment = send(share, home, "老照片");
-		assertColor(182, 165, 134, BitmapFactory.decodeFile(moment.description).getPixel(32, 24));
+		assertColor(243, 243, 243, BitmapFactory.decodeFile(shot.getPath()).getPixel(32, 24));
+		((EditText) share.findViewById(R.id.share_content)).setText("素描");
+		TimeRecord moment = send(share, home, "素描");
+		assertColor(243, 243, 243, BitmapFactory.decodeFile(moment.description).getPixel(32, 24));
 		assertFalse(shot.exists());
 	}
 

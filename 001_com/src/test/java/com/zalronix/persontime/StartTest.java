@@ -31,11 +31,10 @@ public class StartTest {
 	static Activity passSplash() {
 		Activity splash = AppRun.launch();
 		assertTrue(splash instanceof SplashActivity);
-		AppRun.waitFor(1200);
-		// A cold host can take over the splash's one second to draw it; its logo is then cleared before it turned, and nothing follows.
-		if (splash.findViewById(R.id.icon_logo).getAnimation() == null && org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() == null)
-			return passSplash();
-		AppRun.idle(5000);
+		AppRun.await(() -> {
+			AppRun.idle(500);
+			return shadowOf(splash).peekNextStartedActivity() != null;
+		});
 		return AppRun.next(splash);
 	}
 

@@ -495,6 +495,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
             sidebarShadow.setBackgroundResource(R.drawable.widget_bar_shadow);
 
             final ViewGroup sidebar = (ViewGroup)findViewById(R.id.sidebar);
+            sidebar.addView(sidebarShadow);
 
             int sidebarWidth = getWindowManager().getDefaultDisplay().getWidth();
             int maxWidth = (int)(0.8 * sidebarWidth);

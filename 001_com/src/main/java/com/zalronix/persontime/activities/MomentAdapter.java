@@ -122,7 +122,7 @@ final class MomentAdapter extends ArrayAdapter {
 			localViewHolder.deleteButton.setVisibility(View.GONE);
         }
         RelativeLayout commentContainer = (RelativeLayout) paramView.findViewById(R.id.feed_comments_container_inner);
-        // The detail views load asynchronously. The position tag on comment_content is the key
+        // The detail views load asynchronously. The position tag on sns_comment_text is the key
         // LoadItemDetailTask reads.
         if (this.activity.hasPeople(paramInt)) {
 			localViewHolder.root.setVisibility(View.VISIBLE);
@@ -133,9 +133,9 @@ final class MomentAdapter extends ArrayAdapter {
             HomeActivity localHomeActivity2 = this.activity;
             HomeActivity localHomeActivity3 = this.activity;
             LoadItemDetailTask localLoadItemDetailTask = new LoadItemDetailTask(localHomeActivity2);
-            TextView localTextView1 = (TextView) paramView.findViewById(R.id.comment_content);
-            TextView localTextView2 = (TextView) paramView.findViewById(R.id.feed_location);
-            ImageView localImageView = (ImageView) localViewHolder.root.findViewById(R.id.comment_avatar);
+            TextView localTextView1 = (TextView) paramView.findViewById(R.id.sns_comment_text);
+            TextView localTextView2 = (TextView) paramView.findViewById(R.id.sns_comment_time);
+            ImageView localImageView = (ImageView) localViewHolder.root.findViewById(R.id.sns_comment_head);
             localTextView1.setTag(Integer.valueOf(paramInt));
             // The view order must match LoadItemDetailTask: name, count, image.
             localLoadItemDetailTask.execute(new View[] { localTextView1, localTextView2, localImageView });
