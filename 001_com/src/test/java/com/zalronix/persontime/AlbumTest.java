@@ -1,5 +1,7 @@
 package com.zalronix.persontime;
 
+import static com.zalronix.persontime.AppRun.store;
+import static com.zalronix.persontime.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -47,7 +47,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,10 +60,6 @@ public class AlbumTest {
 	@After
 	public void tearDown() {
 		TimelineStore.release();
-	}
-
-	private static TimelineStore store() {
-		return TimelineStore.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	/** Seconds at local noon of that day (month from 1). */
@@ -117,13 +112,6 @@ public class AlbumTest {
 		return AppRun.next(from);
 	}
 
-	/** The platform hands the finished child's result back to the activity that started it. */
-	private static void back(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppRun.settle();
-	}
-
 	private static View row(ListView list, int position) {
 		list.setSelection(position);
 		AppRun.settle();
@@ -145,15 +133,10 @@ public class AlbumTest {
 		AppRun.settle();
 	}
 
-	/** A finger drag across a view. */
+	/** A finger drag across the middle of a view. */
 	private static void drag(View view, int dx, int dy) {
 		int x = view.getWidth() / 2 - dx / 2, y = view.getHeight() / 2 - dy / 2;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		AppRun.idle(1000);
+		AppRun.drag(view, x, y, x + dx, y + dy);
 	}
 
 	/** The grid cell of the album with that name, -1 when there is none. */
@@ -162,10 +145,6 @@ public class AlbumTest {
 			if (name.equals(((PhotoItem) grid.getAdapter().getItem(i)).label))
 				return i;
 		return -1;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -210,7 +189,7 @@ public class AlbumTest {
 		assertEquals(2, list.getCount());
 		tap(list, 1);
 		people.findViewById(R.id.head_right).performClick();
-		back(screen, people);
+		AppRun.back(screen, people);
 		assertEquals("Ann", text(screen, R.id.people));
 
 		// places: a "no choice" header over the stored places; a tap ticks the row
@@ -224,7 +203,7 @@ public class AlbumTest {
 		tap(list, 1);
 		assertTrue(((CheckedTextView) row(list, 1).findViewById(R.id.checkedTextView)).isChecked());
 		places.findViewById(R.id.rightBtn).performClick();
-		back(screen, places);
+		AppRun.back(screen, places);
 		assertEquals("Harbour", text(screen, R.id.location));
 
 		// the place picker opens with the chosen place ticked; closing it keeps the choice
@@ -234,7 +213,7 @@ public class AlbumTest {
 		assertTrue(((CheckedTextView) row(list, 1).findViewById(R.id.checkedTextView)).isChecked());
 		assertFalse(((CheckedTextView) row(list, 2).findViewById(R.id.checkedTextView)).isChecked());
 		places.findViewById(R.id.leftBtn).performClick();
-		back(screen, places);
+		AppRun.back(screen, places);
 		assertEquals("Harbour", text(screen, R.id.location));
 
 		// dates: the end no earlier than the start; a long press clears one
@@ -248,7 +227,7 @@ public class AlbumTest {
 
 		save.performClick();
 		AppRun.settle();
-		back(home, screen);
+		AppRun.back(home, screen);
 		int made = cell(grid, "Harbour in May");
 		assertTrue(made >= 0);
 		assertEquals(albums + 1, store().getAlbums().size());
@@ -279,7 +258,7 @@ public class AlbumTest {
 		assertNull(((PhotoItem) grid.getAdapter().getItem(at)).imagePath);
 		grid.performItemClick(grid.getChildAt(at), at, at);
 		AlbumActivity screen = AppRun.next(home);
-		assertEquals("Ann", ((TextView) screen.findViewById(R.id.album_name_label)).getText().toString());
+		assertEquals("Ann", text(screen, R.id.album_name_label));
 
 		// the first page: 10 of Ann's 12 moments, oldest first; scrolling to the end loads the rest
 		ListView list = (ListView) screen.findViewById(R.id.moments);
@@ -292,9 +271,9 @@ public class AlbumTest {
 
 		// the photo row: time, text, caption, photo and the newest comment
 		View row = row(list, 1);
-		assertEquals(MediaUtils.formatTime(day(2021, 1, 1)), ((TextView) row.findViewById(R.id.album_cover_date)).getText().toString());
-		assertEquals("Beach", ((TextView) row.findViewById(R.id.album_moment_text)).getText().toString());
-		assertTrue(((TextView) row.findViewById(R.id.album_people)).getText().toString().contains("Ann"));
+		assertEquals(MediaUtils.formatTime(day(2021, 1, 1)), text(row, R.id.album_cover_date));
+		assertEquals("Beach", text(row, R.id.album_moment_text));
+		assertTrue(text(row, R.id.album_people).contains("Ann"));
 		View media = row.findViewById(R.id.album_cover_media);
 		assertEquals(View.VISIBLE, media.getVisibility());
 		assertNotNull(((ImageView) media).getDrawable());

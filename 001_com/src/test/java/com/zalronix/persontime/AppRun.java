@@ -1,17 +1,24 @@
 package com.zalronix.persontime;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -109,10 +116,14 @@ public final class AppRun {
 		settle();
 	}
 
-	/** Waits, settling, until the condition holds or ten seconds have passed. */
+	/** Waits (real time: the app's threads and the stand-in server), settling, until the condition holds; fails after ten seconds. */
 	public static void await(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 100 && !met; i++) {
 			waitFor(100);
+			met = condition.getAsBoolean();
+		}
+		assertTrue(met);
 	}
 
 	/** Moves the app's clock on, running what falls due on the UI thread. */
@@ -130,6 +141,83 @@ public final class AppRun {
 			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
 		idle(1000);
+	}
+
+	/** A finger drag across a view from (x0, y0) to (x1, y1). */
+	public static void drag(View view, int x0, int y0, int x1, int y1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
+		idle(1000);
+	}
+
+	/** Opens home's sidebar and taps the item at {@code item} in its menu; the screen the item starts. */
+	public static <T extends Activity> T sidebarItem(Activity home, int item) {
+		home.findViewById(R.id.menu_button).performClick();
+		idle(1000);
+		ListView menu = (ListView) home.findViewById(R.id.sidebar_listview);
+		menu.performItemClick(menu.getChildAt(item), item, item);
+		return next(home);
+	}
+
+	/** The platform hands the finished child's result back to the activity that started it. */
+	public static void back(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** The open dialog's content, answered with one of its buttons (R.id.confirm or R.id.cancel) and handed back to {@code from}. */
+	public static String press(Activity from, com.zalronix.persontime.activities.DialogActivity dialog, int button) {
+		String content = text(dialog, R.id.dialog_content);
+		assertTrue(dialog.findViewById(button).performClick());
+		back(from, dialog);
+		return content;
+	}
+
+	/** The app's own store, as the app opens it. */
+	public static TimelineStore store() {
+		return TimelineStore.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** The text that a TextView of the screen shows. */
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** A content provider of the device that holds nothing; a test's provider answers what the app asks of it. */
+	public abstract static class Provider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** What the screen shows: its visible texts and controls, one a line. */

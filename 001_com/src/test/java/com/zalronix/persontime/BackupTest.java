@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalronix.persontime.activities.AboutActivity;
 import com.zalronix.persontime.activities.DataManagerActivity;
 import com.zalronix.persontime.activities.DialogActivity;
 import com.zalronix.persontime.activities.HomeActivity;
@@ -49,44 +47,13 @@ public class BackupTest {
 		TimelineStore.release();
 	}
 
-	/** A first start, through the intro to home and its welcome moments. */
-	static HomeActivity home() {
-		HomeActivity home = StartTest.passIntro((AboutActivity) StartTest.passSplash());
-		AppRun.waitFor(500);
-		return home;
-	}
-
-	/** From home, the sidebar's "data management" item. */
-	static DataManagerActivity openDataManager(HomeActivity home) {
-		home.findViewById(R.id.menu_button).performClick();
-		AppRun.idle(1000);
-		ListView menu = (ListView) home.findViewById(R.id.sidebar_listview);
-		menu.performItemClick(menu.getChildAt(1), 1, 1);
-		return AppRun.next(home);
-	}
-
-	/** Hands the result that {@code started} finished with back to {@code from}, which started it for a result. */
-	static void answer(Activity from, Activity started) {
-		assertTrue(started.isFinishing());
-		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-		AppRun.settle();
-	}
-
-	/** The open dialog's content, answered with its right (confirm) or left (cancel/close) button. */
-	static String press(Activity from, DialogActivity dialog, boolean confirm) {
-		String content = ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString();
-		assertTrue(dialog.findViewById(confirm ? R.id.confirm : R.id.cancel).performClick());
-		answer(from, dialog);
-		return content;
-	}
-
 	/** Backup item, confirm; returns the result dialog's text and leaves the backup on disk. */
 	static String backUp(DataManagerActivity manager) {
 		assertTrue(manager.findViewById(R.id.data_manager_export_button).performClick());
 		DialogActivity ask = AppRun.next(manager);
-		assertEquals(manager.getString(R.string.dialog_data_export_content), press(manager, ask, true));
+		assertEquals(manager.getString(R.string.dialog_data_export_content), AppRun.press(manager, ask, R.id.confirm));
 		AppRun.waitFor(500);
-		return press(manager, (DialogActivity) AppRun.next(manager), false);
+		return AppRun.press(manager, (DialogActivity) AppRun.next(manager), R.id.cancel);
 	}
 
 	/** Restore item, the only backup (shown by its date and time), confirm; returns the result dialog's text. */
@@ -99,11 +66,11 @@ public class BackupTest {
 				+ folder.substring(6, 8) + list.getString(R.string.day) + " " + folder.substring(8, 10) + ":" + folder.substring(10, 12);
 		assertEquals(shown, ((TextView) points.getAdapter().getView(0, null, points)).getText().toString());
 		points.performItemClick(null, 0, 0);
-		answer(manager, list);
+		AppRun.back(manager, list);
 		DialogActivity ask = AppRun.next(manager);
-		assertEquals(manager.getString(R.string.data_manager_recovery_dialog_content), press(manager, ask, true));
+		assertEquals(manager.getString(R.string.data_manager_recovery_dialog_content), AppRun.press(manager, ask, R.id.confirm));
 		AppRun.waitFor(500);
-		return press(manager, (DialogActivity) AppRun.next(manager), false);
+		return AppRun.press(manager, (DialogActivity) AppRun.next(manager), R.id.cancel);
 	}
 
 	/** Every file under a folder, by its path there, with its bytes. */
@@ -117,8 +84,8 @@ public class BackupTest {
 
 	@Test
 	public void backupCopiesTheDataFolderIntoAFolderNamedByTheTime() throws Exception {
-		HomeActivity home = home();
-		DataManagerActivity manager = openDataManager(home);
+		HomeActivity home = StartTest.home();
+		DataManagerActivity manager = AppRun.sidebarItem(home, 1);
 		TreeMap<String, byte[]> before = files(data);
 
 		assertEquals(manager.getString(R.string.dialog_data_export_successual), backUp(manager));
@@ -140,8 +107,8 @@ public class BackupTest {
 
 	@Test
 	public void restoreReplacesTheDataWithTheChosenBackupAndHomeCloses() throws Exception {
-		HomeActivity home = home();
-		DataManagerActivity manager = openDataManager(home);
+		HomeActivity home = StartTest.home();
+		DataManagerActivity manager = AppRun.sidebarItem(home, 1);
 		assertTrue(manager.findViewById(R.id.data_manager_import_button).performClick());
 		assertEquals(manager.getString(R.string.message_toast_data_import_no_datas), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(manager).getNextStartedActivity());
@@ -169,7 +136,7 @@ public class BackupTest {
 
 		// home closes on the restore; the next start shows the restored moments
 		assertTrue(manager.isFinishing());
-		answer(home, manager);
+		AppRun.back(home, manager);
 		assertTrue(home.isFinishing());
 		TimelineStore.release();
 		HomeActivity again = (HomeActivity) StartTest.passSplash();
@@ -183,11 +150,11 @@ public class BackupTest {
 
 	@Test
 	public void restoreFromABackupWithoutItsDatabaseFailsAndKeepsTheData() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = StartTest.home();
 		TreeMap<String, byte[]> before = files(new File(data, "media"));
 		File broken = new File(DataManagerActivity.backupDir, "20200101120000");
 		assertTrue(new File(broken, "media").mkdirs());
-		DataManagerActivity manager = openDataManager(home);
+		DataManagerActivity manager = AppRun.sidebarItem(home, 1);
 		assertEquals(manager.getString(R.string.dialog_data_recovery_export_unsuccessful), restore(manager, broken.getName()));
 		assertEquals(before.keySet(), files(new File(data, "media")).keySet());
 		assertEquals(2, TimelineStore.getInstance(home.getApplicationContext()).countMoments());

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -35,7 +33,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.zalronix.persontime.activities.AboutActivity;
 import com.zalronix.persontime.activities.HomeActivity;
 import com.zalronix.persontime.activities.MediaUtils;
 import com.zalronix.persontime.activities.PhotoViewActivity;
@@ -45,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -66,12 +62,7 @@ public class ComposeTest {
 	standin.StandInServer server;
 
 	/** The device's address book (three contacts, none with a photo) and its gallery's media store. */
-	public static class Device extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Device extends AppRun.Provider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.getAuthority().equals(MediaStore.AUTHORITY)) {
@@ -84,26 +75,6 @@ public class ComposeTest {
 			rows.addRow(new Object[] { 2L, "李娜", 0L });
 			rows.addRow(new Object[] { 3L, "Anna", 0L });
 			return rows;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -120,8 +91,7 @@ public class ComposeTest {
 		Robolectric.setupContentProvider(Device.class, MediaStore.AUTHORITY);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		AppRun.mountStorage();
-		return StartTest.passIntro((AboutActivity) StartTest.passSplash());
+		return StartTest.home();
 	}
 
 	/** Opens the compose menu with the plus button and taps one of its buttons. */
@@ -143,25 +113,11 @@ public class ComposeTest {
 		return file;
 	}
 
-	/** Hands the result of a finished screen back to the screen that asked for it. */
-	static void back(Activity callee, Activity caller) {
-		assertTrue(callee.isFinishing());
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		AppRun.settle();
-	}
-
 	/** Plays the device's camera, gallery or recorder: the app's request comes back with this result. */
 	static void answer(Activity caller, Intent result) {
 		shadowOf(caller).getNextStartedActivity();
 		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
 		AppRun.settle();
-	}
-
-	/** Waits (real time: the app's threads and the stand-in server) until the screen shows what is awaited. */
-	static void until(BooleanSupplier shown) {
-		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++)
-			AppRun.waitFor(100);
-		assertTrue(shown.getAsBoolean());
 	}
 
 	/** The moment with this text in home's list. */
@@ -198,7 +154,7 @@ public class ComposeTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) picker.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		ListView places = (ListView) picker.findViewById(R.id.place_list);
-		until(() -> places.getCount() > row);
+		AppRun.await(() -> places.getCount() > row);
 		AppRun.show(picker);
 		places.performItemClick(null, row, row);
 		picker.findViewById(R.id.head_right).performClick();
@@ -208,7 +164,7 @@ public class ComposeTest {
 	static ListView pickPeople(Activity share) {
 		share.findViewById(R.id.show_members).performClick();
 		ListView list = (ListView) AppRun.next(share).findViewById(R.id.person_list);
-		until(() -> list.getAdapter() != null);
+		AppRun.await(() -> list.getAdapter() != null);
 		AppRun.settle();
 		return list;
 	}
@@ -216,7 +172,7 @@ public class ComposeTest {
 	/** Sends the share screen's moment; home then lists it. */
 	static TimeRecord send(Activity share, HomeActivity home, String text) {
 		share.findViewById(R.id.send).performClick();
-		until(share::isFinishing);
+		AppRun.await(share::isFinishing);
 		return listed(home, text);
 	}
 
@@ -236,7 +192,7 @@ public class ComposeTest {
 		assertEquals("张伟", ((Person) list.getItemAtPosition(3)).name);
 		list.performItemClick(null, 1, 1);
 		people.findViewById(R.id.head_right).performClick();
-		back(people, share);
+		AppRun.back(share, people);
 		// the picker again: the pick is kept, and a tap ticks a row
 		ListView again = pickPeople(share);
 		people = (Activity) again.getContext();
@@ -245,15 +201,15 @@ public class ComposeTest {
 		AppRun.settle();
 		assertTrue(((CheckedTextView) again.getChildAt(3).findViewById(R.id.name)).isChecked());
 		people.findViewById(R.id.head_right).performClick();
-		back(people, share);
+		AppRun.back(share, people);
 		assertEquals(share.getString(R.string.show_member_count, 2), ((Button) share.findViewById(R.id.show_members)).getText().toString());
 
 		share.findViewById(R.id.img_location).performClick();
 		Activity places = AppRun.next(share);
 		pickPlace(places, 1);
-		back(places, share);
+		AppRun.back(share, places);
 		ImageView map = (ImageView) share.findViewById(R.id.img_map);
-		until(() -> map.getDrawable() != null);
+		AppRun.await(() -> map.getDrawable() != null);
 
 		TimeRecord moment = send(share, home, "午饭");
 		assertEquals(2, moment.photos.size());
@@ -281,13 +237,12 @@ public class ComposeTest {
 		assertEquals(shown, blue, Color.blue(color), 12);
 	}
 
-	/** Taps a filter button and waits for the filter thread's preview. */
 	/** Taps a filter button and waits for its preview: a new picture of the photo's size. */
 	static int preview(Activity filter, int button) {
 		ImageView image = (ImageView) filter.findViewById(R.id.image_filter);
 		Drawable before = image.getDrawable();
 		filter.findViewById(button).performClick();
-		until(() -> image.getDrawable() != before);
+		AppRun.await(() -> image.getDrawable() != before);
 		assertNotSame(((BitmapDrawable) before).getBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
 		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		return shownColor(image);
@@ -316,7 +271,7 @@ public class ComposeTest {
 		assertColor(243, 243, 243, preview(filter, R.id.effect_sketch));
 
 		filter.findViewById(R.id.filter_accept).performClick();
-		until(() -> shadowOf(filter).peekNextStartedActivity() != null);
+		AppRun.await(() -> shadowOf(filter).peekNextStartedActivity() != null);
 		Activity share = AppRun.next(filter);
 		assertEquals(shot.getPath(), share.getIntent().getStringExtra("media"));
 		assertColor(243, 243, 243, BitmapFactory.decodeFile(shot.getPath()).getPixel(32, 24));
@@ -338,7 +293,7 @@ public class ComposeTest {
 		answer(home, new Intent().setData(Uri.fromFile(picture)));
 		Activity filter = AppRun.next(home);
 		filter.findViewById(R.id.filter_accept).performClick();
-		until(() -> shadowOf(filter).peekNextStartedActivity() != null);
+		AppRun.await(() -> shadowOf(filter).peekNextStartedActivity() != null);
 		Activity share = AppRun.next(filter);
 		((EditText) share.findViewById(R.id.share_content)).setText("海边");
 		TextView time = (TextView) share.findViewById(R.id.photo_time);
@@ -359,7 +314,7 @@ public class ComposeTest {
 		pickPlace(places, 2);
 		share = AppRun.next(places);
 		ImageView placeMap = (ImageView) share.findViewById(R.id.img_map);
-		until(() -> placeMap.getDrawable() != null);
+		AppRun.await(() -> placeMap.getDrawable() != null);
 		TimeRecord place = send(share, home, share.getString(R.string.moments));
 		assertEquals("新天地", place.place.name);
 		assertTrue(new File(place.place.mapPath).length() > 0);

@@ -1,11 +1,11 @@
 package com.zalronix.persontime;
 
+import static com.zalronix.persontime.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,7 +23,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.apksig.ApkVerifier;
-import com.zalronix.persontime.activities.AboutActivity;
 import com.zalronix.persontime.activities.AlbumActivity;
 import com.zalronix.persontime.activities.AlbumExportActivity;
 import com.zalronix.persontime.activities.AlbumExportApkActivity;
@@ -72,9 +71,7 @@ public class ExportTest {
 	 * moment), with one more moment in the timeline: a photo with a person, a place and a comment.
 	 */
 	AlbumExportActivity openExport() throws Exception {
-		AppRun.mountStorage();
-		HomeActivity home = StartTest.passIntro((AboutActivity) StartTest.passSplash());
-		AppRun.waitFor(500);
+		HomeActivity home = StartTest.home();
 		TimelineStore store = TimelineStore.getInstance(home);
 		File dir = home.getCacheDir(), photo = new File(dir, "picnic.jpg"), avatar = new File(dir, "ann.png");
 		// 640 wide: the long image decodes it at 320, its own scaled copy
@@ -108,21 +105,11 @@ public class ExportTest {
 		return AppRun.next(from);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The file a result dialog names, on external storage. */
 	static File named(DialogActivity dialog, String prefix) {
 		String content = text(dialog, R.id.dialog_content);
 		assertTrue(content, content.startsWith(prefix));
 		return new File(Environment.getExternalStorageDirectory(), content.substring(prefix.length()).trim());
-	}
-
-	/** Taps a dialog button and hands its result back to the screen that asked. */
-	static void answer(DialogActivity dialog, int button, Activity caller) {
-		assertTrue(dialog.findViewById(button).performClick());
-		shadowOf(caller).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), null);
 	}
 
 	/** The exported files of the album: its database, the photo, the avatar, the map and the cover. */
@@ -161,7 +148,7 @@ public class ExportTest {
 		assertTrue(badging, badging.contains("application-label:'" + albumName + "'"));
 		assertTrue(badging, badging.contains("launchable-activity: name='com.zalronix.zhencang.activities.SplashActivity'"));
 		assertTrue(new ApkVerifier.Builder(apk).build().verify().isVerified());
-		answer(result, R.id.cancel, export);
+		AppRun.press(export, result, R.id.cancel);
 		assertTrue(export.isFinishing());
 	}
 
@@ -193,19 +180,14 @@ public class ExportTest {
 		// -Dalbum=<file> keeps the zip for the viewer's start (README)
 		if (System.getProperty("album") != null)
 			Files.copy(zipFile.toPath(), Paths.get(System.getProperty("album")), StandardCopyOption.REPLACE_EXISTING);
-		answer(result, R.id.cancel, export);
+		AppRun.press(export, result, R.id.cancel);
 		assertTrue(export.isFinishing());
 	}
 
 	/** The device's media store: the image inserted is written to a file that its row names. */
-	public static class MediaStoreProvider extends ContentProvider {
+	public static class MediaStoreProvider extends AppRun.Provider {
 		static File saved() {
 			return new File(Environment.getExternalStorageDirectory(), "DCIM/album.jpg");
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
 		}
 
 		@Override
@@ -231,16 +213,6 @@ public class ExportTest {
 		public String getType(Uri uri) {
 			return "image/jpeg";
 		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** A bound Weibo account, its token issued by the stand-in's authorize page. */
@@ -257,9 +229,7 @@ public class ExportTest {
 	/** Sharing shows the failure toast only when the post fails; either way the screen closes. */
 	static void share(AlbumShareActivity share, boolean fails) {
 		assertTrue(share.findViewById(R.id.share_button).performClick());
-		for (int i = 0; i < 100 && !share.isFinishing(); i++)
-			AppRun.waitFor(100);
-		assertTrue(share.isFinishing());
+		AppRun.await(share::isFinishing);
 		assertEquals(fails, share.getString(R.string.message_toast_upload_unsuccessful).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -296,7 +266,7 @@ public class ExportTest {
 			assertTrue(image.getHeight() > 2 * 240);
 
 			assertEquals(export.getString(R.string.btn_share_now), text(offer, R.id.confirm));
-			answer(offer, R.id.confirm, export);
+			AppRun.press(export, offer, R.id.confirm);
 			AlbumShareActivity share = AppRun.next(export);
 			((TextView) share.findViewById(R.id.widgetInputEditText)).setText("My album");
 			share(share, false);

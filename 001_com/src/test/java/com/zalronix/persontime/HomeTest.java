@@ -1,5 +1,6 @@
 package com.zalronix.persontime;
 
+import static com.zalronix.persontime.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalronix.persontime.activities.AboutActivity;
 import com.zalronix.persontime.activities.AddAlbumActivity;
@@ -72,18 +72,6 @@ public class HomeTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The app's own store, as the app opens it. */
-	private static TimelineStore store() {
-		AppRun.mountStorage();
-		return TimelineStore.getInstance(app());
-	}
-
-	/** From the launcher through the first run's intro to home. */
-	private static HomeActivity home() {
-		AppRun.mountStorage();
-		return StartTest.passIntro((AboutActivity) StartTest.passSplash());
-	}
-
 	/** A small photo in the app's cache, as a camera or gallery would leave it. */
 	private static String photo(String name, int color) throws Exception {
 		File file = new File(app().getCacheDir(), name);
@@ -93,17 +81,6 @@ public class HomeTest {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file.getAbsolutePath();
-	}
-
-	/** A finger drag across a view from (x0, y0) to (x1, y1). */
-	private static void drag(View view, int x0, int y0, int x1, int y1) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
-					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
-		AppRun.idle(1000);
 	}
 
 	private static int moments(ListView list) {
@@ -117,13 +94,10 @@ public class HomeTest {
 		return list.getChildAt(moment + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void timelinePagesInShowsRowsSwipesCommentsOpensMediaAndSidebar() throws Exception {
-		TimelineStore store = store();
+		AppRun.mountStorage();
+		TimelineStore store = AppRun.store();
 		long now = System.currentTimeMillis() / 1000;
 		List people = new ArrayList();
 		for (String name : new String[] { "Ann", "Bob" }) {
@@ -144,11 +118,11 @@ public class HomeTest {
 		for (int i = 3; i < 25; i++)
 			store.addMoment("m" + i, "moment " + i, null, null, null, null, now - 60 * i);
 
-		HomeActivity home = home();
+		HomeActivity home = StartTest.home();
 		ListView list = (ListView) home.findViewById(R.id.list);
 		assertEquals(20, moments(list));
 		for (int i = 0; i < 30 && moments(list) < 25; i++)
-			drag(list, 100, list.getHeight() - 10, 100, 10);
+			AppRun.drag(list, 100, list.getHeight() - 10, 100, 10);
 		assertEquals(25, moments(list));
 
 		View photoRow = row(list, 0);
@@ -174,7 +148,7 @@ public class HomeTest {
 		View comments = sharedRow.findViewById(R.id.moment_container);
 		assertEquals(View.VISIBLE, comments.getVisibility());
 		assertEquals("Dan: nice", text(comments, R.id.sns_comment_text));
-		drag(comments, 20, 10, comments.getWidth() - 20, 30);
+		AppRun.drag(comments, 20, 10, comments.getWidth() - 20, 30);
 		assertEquals("Cat: first!", text(comments, R.id.sns_comment_text));
 		assertEquals(MediaUtils.formatTime(1335866400), text(comments, R.id.sns_comment_time));
 
@@ -199,7 +173,7 @@ public class HomeTest {
 
 	@Test
 	public void coverPickedFromTheHeaderShowsAndIsSaved() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = StartTest.home();
 		String picked = photo("beach.jpg", Color.BLUE);
 		assertTrue(home.findViewById(R.id.exit_delete_btn).performClick());
 		ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
@@ -238,15 +212,12 @@ public class HomeTest {
 		assertTrue(badge.performClick());
 		Activity dialog = AppRun.next(home);
 		assertTrue(dialog instanceof DialogActivity);
-		assertTrue(dialog.findViewById(button).performClick());
-		assertTrue(dialog.isFinishing());
-		shadowOf(home).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), null);
-		AppRun.settle();
+		AppRun.press(home, (DialogActivity) dialog, button);
 	}
 
 	@Test
 	public void albumGridOpensAlbumsAddsAndDeletesThroughTheConfirmDialog() {
-		HomeActivity home = home();
+		HomeActivity home = StartTest.home();
 		home.findViewById(R.id.menu_button).performClick();
 		AppRun.idle(1000);
 		GridView grid = (GridView) home.findViewById(R.id.sidebar_grid);
@@ -272,7 +243,7 @@ public class HomeTest {
 		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.deleteButton).getVisibility());
 		deleteAlbum(home, grid, R.id.confirm);
 		assertEquals(1, grid.getCount());
-		assertEquals(null, TimelineStore.getInstance(app()).getAlbums());
+		assertEquals(null, AppRun.store().getAlbums());
 
 		// the deleted default album is not made again on the next start
 		home.finish();
@@ -288,9 +259,9 @@ public class HomeTest {
 	public void settingsSendFeedbackOpenContactAndAboutAndShowTheBoundAccount() {
 		standin.StandInServer server = AppRun.server();
 		try {
-			HomeActivity home = home();
-			SettingActivity settings = WeiboTest.settings(home);
-			assertEquals("1.0", WeiboTest.text(settings, R.id.text_version));
+			HomeActivity home = StartTest.home();
+			SettingActivity settings = AppRun.sidebarItem(home, 2);
+			assertEquals("1.0", text(settings, R.id.text_version));
 			assertEquals(R.drawable.togglebutton_off, image(settings, R.id.img_switch));
 
 			assertTrue(settings.findViewById(R.id.feedback_button).performClick());
@@ -304,7 +275,7 @@ public class HomeTest {
 			input.setText("More albums, please");
 			assertEquals(View.VISIBLE, send.getVisibility());
 			assertTrue(send.performClick());
-			ComposeTest.until(() -> !server.feedback().isEmpty());
+			AppRun.await(() -> !server.feedback().isEmpty());
 			assertEquals("More albums, please", server.feedback().get(0).get("text"));
 			assertEquals(feedback.getString(R.string.feedback_thank), ShadowToast.getTextOfLatestToast());
 			AppRun.waitFor(2500);
@@ -334,7 +305,7 @@ public class HomeTest {
 			home.finish();
 			home = (HomeActivity) StartTest.passSplash();
 			assertNotNull(((ImageView) home.findViewById(R.id.avatar)).getDrawable());
-			assertEquals(R.drawable.togglebutton_on, image(WeiboTest.settings(home), R.id.img_switch));
+			assertEquals(R.drawable.togglebutton_on, image(AppRun.sidebarItem(home, 2), R.id.img_switch));
 		} finally {
 			server.stop();
 		}
@@ -342,7 +313,7 @@ public class HomeTest {
 
 	@Test
 	public void updateCheckAtHomeStartFindsNoUpdateAndShowsNoDialog() {
-		HomeActivity home = home();
+		HomeActivity home = StartTest.home();
 		boolean checked = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UpdateAgent"))
 			checked |= item.msg.contains("no update");
@@ -352,7 +323,7 @@ public class HomeTest {
 
 	@Test
 	public void storageWatchLeavesHomeWhenStorageGoesAway() {
-		HomeActivity home = home();
+		HomeActivity home = StartTest.home();
 		app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		AppRun.waitFor(2500);
 		assertFalse(home.isFinishing());

@@ -49,13 +49,19 @@ public class StartTest {
 		return AppRun.next(intro);
 	}
 
-	@Test
-	public void firstRunShowsIntroThenHomeLaterRunsGoStraightHome() {
+	/** A first run from the launcher: the splash, the intro, then home once its start has settled. */
+	static HomeActivity home() {
 		AppRun.mountStorage();
 		Activity intro = passSplash();
 		assertTrue(intro instanceof AboutActivity);
 		HomeActivity home = passIntro((AboutActivity) intro);
 		AppRun.waitFor(500);
+		return home;
+	}
+
+	@Test
+	public void firstRunShowsIntroThenHomeLaterRunsGoStraightHome() {
+		HomeActivity home = home();
 		home.findViewById(R.id.menu_button).performClick();
 		AppRun.idle(1000);
 		AppRun.show(home);

@@ -1,5 +1,7 @@
 package com.zalronix.persontime;
 
+import static com.zalronix.persontime.AppRun.store;
+import static com.zalronix.persontime.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +25,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalronix.persontime.activities.AlbumActivity;
 import com.zalronix.persontime.activities.HomeActivity;
@@ -71,29 +72,8 @@ public class WeiboTest {
 		server.stop();
 	}
 
-	static TimelineStore store() {
-		return TimelineStore.getInstance(RuntimeEnvironment.getApplication());
-	}
-
 	static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Home's sidebar, its settings item. */
-	static SettingActivity settings(HomeActivity home) {
-		home.findViewById(R.id.menu_button).performClick();
-		AppRun.idle(1000);
-		ListView menu = (ListView) home.findViewById(R.id.sidebar_listview);
-		menu.performItemClick(menu.getChildAt(2), 2, 2);
-		return AppRun.next(home);
 	}
 
 	static WebView webView(View view) {
@@ -161,10 +141,10 @@ public class WeiboTest {
 		share.findViewById(R.id.show_members).performClick();
 		Activity people = AppRun.next(share);
 		ListView contacts = (ListView) people.findViewById(R.id.person_list);
-		ComposeTest.until(() -> contacts.getAdapter() != null && contacts.getCount() > 1);
+		AppRun.await(() -> contacts.getAdapter() != null && contacts.getCount() > 1);
 		contacts.performItemClick(null, 1, 1);
 		people.findViewById(R.id.head_right).performClick();
-		ComposeTest.back(people, share);
+		AppRun.back(share, people);
 		share.findViewById(R.id.share_to_sns).performClick();
 		if (bind)
 			authorizePage();
@@ -179,7 +159,7 @@ public class WeiboTest {
 		Intent request = sharePhoto(text, bind);
 		String uuid = request.getStringExtra("uuid");
 		run(ShareToSnsService.class, request);
-		ComposeTest.until(() -> store().getMomentSnsId(uuid) > 0);
+		AppRun.await(() -> store().getMomentSnsId(uuid) > 0);
 		AppRun.settle();
 		return uuid;
 	}
@@ -198,7 +178,7 @@ public class WeiboTest {
 			sync = run(CommentSyncService.class, started(CommentSyncService.class));
 		else
 			wakeSync();
-		ComposeTest.until(() -> store().getCommentUuidBySnsId(id) != null);
+		AppRun.await(() -> store().getCommentUuidBySnsId(id) != null);
 		AppRun.settle();
 	}
 
@@ -218,7 +198,7 @@ public class WeiboTest {
 	@Test
 	public void bindFromSettingsStoresAccountAndSelfThenUnbinds() {
 		HomeActivity home = ComposeTest.home();
-		SettingActivity settings = settings(home);
+		SettingActivity settings = AppRun.sidebarItem(home, 2);
 		TimelineStore store = TimelineStore.getInstance(settings);
 		shadowOf(settings.getApplication()).clearStartedServices();
 
@@ -266,7 +246,7 @@ public class WeiboTest {
 		Intent second = sharePhoto("二", false);
 		String uuid = second.getStringExtra("uuid");
 		run(ShareToSnsService.class, second);
-		ComposeTest.until(() -> shadowOf(notifications()).getNotification(2) != null);
+		AppRun.await(() -> shadowOf(notifications()).getNotification(2) != null);
 		Intent rebind = shadowOf(shadowOf(notifications()).getNotification(2).contentIntent).getSavedIntent();
 		assertEquals(uuid, rebind.getStringExtra("UUID"));
 		Activity settings = AppRun.start(rebind);
@@ -275,14 +255,14 @@ public class WeiboTest {
 		Intent again = started(ShareToSnsService.class);
 		assertTrue(again != second && uuid.equals(again.getStringExtra("uuid")));
 		run(ShareToSnsService.class, again);
-		ComposeTest.until(() -> store().getMomentSnsId(uuid) > 0);
+		AppRun.await(() -> store().getMomentSnsId(uuid) > 0);
 		assertEquals("二 (和朋友在一起)", server.statuses().get(1).text);
 
 		server.stop();
 		Intent third = sharePhoto("三", false);
 		String failed = third.getStringExtra("uuid");
 		run(ShareToSnsService.class, third);
-		ComposeTest.until(() -> shadowOf(notifications()).getNotification(1) != null);
+		AppRun.await(() -> shadowOf(notifications()).getNotification(1) != null);
 		Intent retry = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent();
 		assertEquals(ShareToSnsService.class.getName(), retry.getComponent().getClassName());
 		assertEquals(failed, retry.getStringExtra("uuid"));
@@ -330,7 +310,7 @@ public class WeiboTest {
 		detail.findViewById(R.id.right_button).performClick();
 		Activity confirm = AppRun.next(detail);
 		confirm.findViewById(R.id.confirm).performClick();
-		ComposeTest.back(confirm, detail);
+		AppRun.back(detail, confirm);
 		assertTrue(detail.isFinishing());
 		assertNull(store().getMoment(uuid));
 		assertFalse(new File(photo).exists());
@@ -370,7 +350,7 @@ public class WeiboTest {
 		assertEquals("野餐", text(detail, R.id.feed_title));
 		assertEquals(1, store().getUnreadComments().size());
 		detail.onBackPressed();
-		ComposeTest.back(detail, unread);
+		AppRun.back(unread, detail);
 		assertEquals(1, list.getCount());
 
 		// the other moment is deleted from its detail: the row goes, the empty list closes
@@ -380,8 +360,8 @@ public class WeiboTest {
 		detail.findViewById(R.id.right_button).performClick();
 		Activity confirm = AppRun.next(detail);
 		confirm.findViewById(R.id.confirm).performClick();
-		ComposeTest.back(confirm, detail);
-		ComposeTest.back(detail, unread);
+		AppRun.back(detail, confirm);
+		AppRun.back(unread, detail);
 		assertTrue(unread.isFinishing());
 		assertNull(store().getMoment(lunch));
 		assertNull(store().getUnreadComments());
@@ -414,7 +394,7 @@ public class WeiboTest {
 
 		shadowOf(network).setActiveNetworkInfo(online);
 		send.performClick();
-		ComposeTest.until(reply::isFinishing);
+		AppRun.await(reply::isFinishing);
 		standin.StandInServer.Comment sent = server.comments().get(1);
 		assertEquals("谢谢you", sent.text);
 		assertEquals(server.comments().get(0).id, sent.replyTo);
