@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -12,6 +14,8 @@ import com.zalronix.persontime.activities.AboutActivity;
 import com.zalronix.persontime.activities.HomeActivity;
 import com.zalronix.persontime.activities.SplashActivity;
 import com.zalronix.persontime.views.swipeview.ui.SwipeView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +73,14 @@ public class StartTest {
 		// the header, the two welcome moments
 		assertEquals(1 + 2, list.getAdapter().getCount() - list.getFooterViewsCount());
 		GridView albums = (GridView) home.findViewById(R.id.sidebar_grid);
-		assertEquals(home.getString(R.string.all_album), ((PhotoItem) albums.getAdapter().getItem(0)).label);
+		PhotoItem album = (PhotoItem) albums.getAdapter().getItem(0);
+		assertEquals(home.getString(R.string.all_album), album.label);
+		// its cover is a whole copy of the home cover that the first run wrote
+		File homeCoverFile = new File(new File(album.imagePath).getParent(), "photo_cover.jpg");
+		assertEquals(homeCoverFile.length(), new File(album.imagePath).length());
+		Bitmap cover = BitmapFactory.decodeFile(album.imagePath);
+		Bitmap homeCover = BitmapFactory.decodeFile(homeCoverFile.getPath());
+		assertEquals(homeCover.getWidth() + "x" + homeCover.getHeight(), cover.getWidth() + "x" + cover.getHeight());
 
 		home.finish();
 		Activity again = passSplash();

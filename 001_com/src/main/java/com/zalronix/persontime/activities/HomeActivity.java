@@ -125,6 +125,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     Animation animation;
 
     boolean initialized = false;
+    HomeBackgroundTask firstRunTask;
     BroadcastReceiver storageReceiver;
     private BroadcastReceiver syncReceiver = new HomeActionReceiver(this);
 
@@ -437,7 +438,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
         else {
             if (SplashActivity.isFirstInstalled(appContext)) {
-                new HomeBackgroundTask(this).execute();
+                firstRunTask = (HomeBackgroundTask)new HomeBackgroundTask(this).execute();
                 // Marked done right after the task is started, not when it finishes.
                 SplashActivity.markFirstInstallDone(appContext);
             }
@@ -528,8 +529,13 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 // The album just added is assumed to be the first one returned.
                 PhotoItem photo = (PhotoItem)albums.get(0);
                 // The current cover file, or a sticker image if none exists, is copied into the
-                // album cover path before the album is flagged as having a cover.
-                copyCover(AlbumActivity.getCoverPath(photo.id));
+                // album cover path; on a first run, once the background task has written the cover.
+                if (firstRunTask != null) {
+                    firstRunTask.albumCover = AlbumActivity.getCoverPath(photo.id);
+                }
+                else {
+                    copyCover(AlbumActivity.getCoverPath(photo.id));
+                }
                 TimelineStore.getInstance(getApplicationContext()).setAlbumHasCover(photo.id);
 
                 // Albums are read again so the list reflects the cover flag set just above.
@@ -1114,7 +1120,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
      * Copies the current cover file to newFile byte for byte. When no cover exists, the flower
      * sticker is written as a JPEG instead.
      */
-    private void copyCover(String newFile) {
+    void copyCover(String newFile) {
         OutputStream os = null;
         try {
             os = new FileOutputStream(newFile);

@@ -16,6 +16,8 @@ import java.util.UUID;
  */
 final class HomeBackgroundTask extends AsyncTask {
 	final HomeActivity activity;
+	// the default album's cover, copied from the home cover once this task has written it
+	String albumCover;
 
 	HomeBackgroundTask(HomeActivity param) {
 		this.activity = param;
@@ -62,6 +64,10 @@ final class HomeBackgroundTask extends AsyncTask {
 		Bitmap localBitmap = (Bitmap) paramObject;
 		if (localBitmap != null)
 			activity.headerImageView.setImageBitmap(localBitmap);
+		if (albumCover != null) {
+			activity.copyCover(albumCover);
+			activity.refreshAlbums();
+		}
 		this.activity.loadMoreMoments();
 
 	}
