@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /** 拼音工具类. */
 public final class PinyinUtil {
     /** 元音字母的带声调式数组. */
-    static final String[] toneVowels = { "āáǎàā", "ĀÁǍÀĀ", "ōóǒòō", "ŌÓǑÒŌ", "ēéěèē", "ĒÉĚÈĒ", "īíǐìī", "ūúǔùū", "ǖǘǚǜǖ" };
+    static final String[] toneVowels = { "āáǎàa", "ĀÁǍÀA", "ōóǒòo", "ŌÓǑÒO", "ēéěèe", "ĒÉĚÈE", "īíǐìi", "ūúǔùu", "ǖǘǚǜü" };
 
     /** 元音字母的无声调式数组. */
     static final char[] plainVowels = { 'a', 'A', 'o', 'O', 'e', 'E', 'i', 'u', 'ü' };
@@ -109,14 +109,14 @@ public final class PinyinUtil {
         // 把汉字拼音中的字母v改成ü
         temp = temp.replace('v', 'ü');
         // Vowels are tried in plainVowels order, not by their position in the syllable: a, A, o,
-        // O, e, E, i, u, ü. So "hao3" marks the a, and "liu2" marks the i, giving "líu". Within
-        // the winning vowel, only its first occurrence is marked. toneVowels[i] must hold the
-        // toned forms of plainVowels[i].
+        // O, e, E, i, u, ü, and an i followed by u is passed over. So "hao3" marks the a, and
+        // "liu2" marks the u, giving "liú". Within the winning vowel, only its first occurrence is
+        // marked. toneVowels[i] must hold the toned forms of plainVowels[i], tone 5 unmarked.
         for (int i = 0; i < plainVowels.length; i++) {
             for (int j = 0; j < temp.length(); j++) {
                 // The outer loop runs over vowels and the inner loop over positions, so an earlier
                 // vowel in the list beats one that appears earlier in the string.
-                if (plainVowels[i] == temp.toCharArray()[j]) {
+                if (plainVowels[i] == temp.toCharArray()[j] && !(plainVowels[i] == 'i' && temp.startsWith("u", j + 1))) {
                     // 找到元音字母。
                     // 加上元音字母前面的字母
                     if (j > 0) {
@@ -172,7 +172,7 @@ public final class PinyinUtil {
     }
 
     /**
-     * 逐字符转换：UTF-16 编码低字节为 0xFF 的字符，高字节加 32、低字节置 0，其余字符不变
+     * 逐字符转换：UTF-16 编码高字节为 0xFF 的字符（全角 ASCII），低字节加 32、高字节置 0，其余字符不变
      * 
      * @param str
      *            需要操作的字符串
@@ -195,11 +195,11 @@ public final class PinyinUtil {
                 e.printStackTrace();
             }
             
-            // A low byte of 0xFF reads as -1 in a signed byte. For example, U+4EFF becomes U+6E00.
-            // The byte addition wraps for high bytes from 0xE0 upward, so U+FFFF becomes U+1F00.
-            if (tempByte[3] == -1) {
-                tempByte[2] = (byte) (tempByte[2] + 32);
-                tempByte[3] = 0;
+            // A high byte of 0xFF reads as -1 in a signed byte. For example, U+FF21 (full-width A)
+            // becomes U+0041.
+            if (tempByte[2] == -1) {
+                tempByte[3] = (byte) (tempByte[3] + 32);
+                tempByte[2] = 0;
                 
                 try {
                     // Decoding with the same charset consumes the byte order mark, so the four

@@ -36,25 +36,38 @@ public final class DataMigrator {
 		}
 		File destMediaDir = new File(toDir + File.separator + "media");
 		File originMediaDir = new File(fromDir + File.separator + "media");
-		// Each folder is deleted and then copied anew. A missing source folder leaves the
-		// destination without that folder, because copyEntry ignores files it cannot open.
+		// Each folder is deleted and then copied anew, and a failed copy ends the migration with its
+		// code. A missing source folder leaves the destination without that folder, because
+		// copyEntry ignores files it cannot open.
 		MediaUtils.delete(destMediaDir);
-		copyEntry(originMediaDir, destMediaDir);
+		int rs = copyEntry(originMediaDir, destMediaDir);
+		if (rs != 0) {
+			return rs;
+		}
 
 		File destAvatarDir = new File(toDir + File.separator + "avatar");
 		File originAvatarDir = new File(fromDir + File.separator + "avatar");
 		MediaUtils.delete(destAvatarDir);
-		copyEntry(originAvatarDir, destAvatarDir);
+		rs = copyEntry(originAvatarDir, destAvatarDir);
+		if (rs != 0) {
+			return rs;
+		}
 
 		File destMapDir = new File(toDir + File.separator + "map");
 		File originMapDir = new File(fromDir + File.separator + "map");
 		MediaUtils.delete(destMapDir);
-		copyEntry(originMapDir, destMapDir);
+		rs = copyEntry(originMapDir, destMapDir);
+		if (rs != 0) {
+			return rs;
+		}
 
 		File destCoverDir = new File(toDir + File.separator + "cover");
 		File originCoverDir = new File(fromDir + File.separator + "cover");
 		MediaUtils.delete(destCoverDir);
-		copyEntry(originCoverDir, destCoverDir);
+		rs = copyEntry(originCoverDir, destCoverDir);
+		if (rs != 0) {
+			return rs;
+		}
 
 		String filePath = toDir + File.separator + "timeline.db";
 		MediaUtils.deleteFileIfExists(filePath);
@@ -68,8 +81,9 @@ public final class DataMigrator {
 			}
 			out.flush();
 			out.close();
+			in.close();
 		} catch (FileNotFoundException e) {
-
+			return 3;
 		} catch (IOException e) {
 			return 3;
 		}

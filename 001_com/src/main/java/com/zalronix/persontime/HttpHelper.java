@@ -92,6 +92,7 @@ public final class HttpHelper
 		while ((byteCount = instream.read(buffer)) != -1) {
 			output.write(buffer, 0, byteCount);
 		}
+		instream.close();
 		
 		return new String(output.toByteArray());
 	}
@@ -201,7 +202,8 @@ public final class HttpHelper
 						HttpHost proxy = new HttpHost(proxyStr, c.getInt(c.getColumnIndex("port")));
 				        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 					}
-					
+				}
+				if (c != null) {
 					c.close();
 				}
 			}

@@ -52,7 +52,7 @@ public final class PlaceService
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				throw new Exception(String.format(errorString) + errorCode);
+				throw new Exception(errorString + errorCode);
 			} else {
 				return HttpHelper.readResponseBody(response);
 			}

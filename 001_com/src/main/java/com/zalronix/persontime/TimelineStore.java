@@ -65,6 +65,7 @@ public final class TimelineStore {
 			}  
 			out.flush();
 			out.close();
+			in.close();
 		} catch (IOException e) {
 			rs = -1;
 		}
@@ -114,13 +115,14 @@ public final class TimelineStore {
 									Config.RGB_565);
 							OutputStream out = new FileOutputStream(dst);
 							boolean compressed = bitmap.compress(CompressFormat.JPEG, 100, out);
+							out.close();
 							bitmap.recycle();
 							if (compressed) {
 								
 							} else {
 								continue;
 							}
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 						
 						}
 					} else {
@@ -529,7 +531,8 @@ public final class TimelineStore {
 			try {
 				OutputStream stream = new FileOutputStream(placeFile);
 				p.thumbnail.compress(CompressFormat.JPEG, 100, stream);
-			} catch (FileNotFoundException e) {
+				stream.close();
+			} catch (IOException e) {
 				
 			}
 		}
@@ -780,6 +783,7 @@ public final class TimelineStore {
 			}  
 			out.flush();
 			out.close();
+			in.close();
 		} catch (FileNotFoundException e) {
 			// do nothing
 		} catch (IOException e) {
@@ -903,8 +907,10 @@ public final class TimelineStore {
 									Bitmap bmp = BitmapFactory.decodeStream(input);
 									bmp.compress(CompressFormat.PNG, 100, stream);
 									bmp.recycle();
+									input.close();
 								}
-							} catch (FileNotFoundException e) {
+								stream.close();
+							} catch (IOException e) {
 								
 							}
 						}						
@@ -1366,6 +1372,7 @@ public final class TimelineStore {
 					Bitmap bmp = BitmapFactory.decodeStream(input);
 					OutputStream stream = new FileOutputStream(avatar);
 					bmp.compress(CompressFormat.PNG, 100, stream);
+					stream.close();
 					input.close();
 					bmp.recycle();
 				} catch (MalformedURLException e1) {

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -283,6 +285,15 @@ public class AlbumTest {
 		assertEquals("Cat: Great", comment.getText().toString());
 		drag(comments, -comments.getWidth() / 2, 20);
 		assertEquals("Bob: Nice", comment.getText().toString());
+		// a slow swipe, held past the slide, moves one comment on
+		long t = SystemClock.uptimeMillis();
+		comments.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+		comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 150, 30, 0));
+		AppRun.idle(500);
+		comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 100, 40, 0));
+		comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, 100, 40, 0));
+		AppRun.idle(1000);
+		assertEquals("Cat: Great", comment.getText().toString());
 
 		media.performClick();
 		Intent opened = shadowOf(screen).getNextStartedActivity();

@@ -37,6 +37,8 @@ import com.zalronix.persontime.activities.HomeActivity;
 import com.zalronix.persontime.activities.MediaUtils;
 import com.zalronix.persontime.activities.PhotoViewActivity;
 import com.zalronix.persontime.activities.VideoPlayActivity;
+import com.zalronix.persontime.filter.PhotoFilters;
+import com.pelvivex.PinyinConverter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -180,6 +182,12 @@ public class ComposeTest {
 	public void textMomentWithPeopleAndPlace() {
 		server = AppRun.server();
 		HomeActivity home = home();
+		// the menu opened and closed again by Back: its buttons and labels go
+		home.findViewById(R.id.mask).performClick();
+		AppRun.idle(500);
+		home.onBackPressed();
+		AppRun.idle(500);
+		assertNotEquals(View.VISIBLE, home.findViewById(R.id.menu_overlay).getVisibility());
 		compose(home, R.id.share_btn);
 		Activity share = AppRun.next(home);
 		((EditText) share.findViewById(R.id.share_content)).setText("午饭");
@@ -256,6 +264,8 @@ public class ComposeTest {
 		Intent capture = shadowOf(home).peekNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo(shot, 0xc87840);
+		long taken = 1500000000L;
+		shot.setLastModified(taken * 1000);
 		answer(home, new Intent());
 		Activity filter = AppRun.next(home);
 		ImageView image = (ImageView) filter.findViewById(R.id.image_filter);
@@ -275,10 +285,25 @@ public class ComposeTest {
 		Activity share = AppRun.next(filter);
 		assertEquals(shot.getPath(), share.getIntent().getStringExtra("media"));
 		assertColor(243, 243, 243, BitmapFactory.decodeFile(shot.getPath()).getPixel(32, 24));
+		// the filtered photo, saved over the camera's, keeps the time it was taken
+		assertEquals(taken, MediaUtils.readPhotoTime(shot.getPath()));
 		((EditText) share.findViewById(R.id.share_content)).setText("素描");
 		TimeRecord moment = send(share, home, "素描");
 		assertColor(243, 243, 243, BitmapFactory.decodeFile(moment.description).getPixel(32, 24));
 		assertFalse(shot.exists());
+	}
+
+	@Test
+	public void sketchKeepsTheDarkestPartsDark() {
+		Bitmap black = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		black.eraseColor(Color.BLACK);
+		assertColor(0, 0, 0, PhotoFilters.applyFilter(black, 11, false).getPixel(8, 8));
+	}
+
+	@Test
+	public void contactsSortByThePinyinInitialOfEveryHanziAndOfFullWidthLetters() {
+		// 仿 is U+4EFF, whose low byte is 0xFF; Ａ is the full-width A
+		assertEquals("fAl", PinyinConverter.toInitials("仿Ａ李"));
 	}
 
 	@Test

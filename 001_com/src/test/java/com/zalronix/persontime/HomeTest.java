@@ -190,6 +190,11 @@ public class HomeTest {
 			assertEquals(48, cover.getHeight());
 			assertTrue(Color.blue(cover.getPixel(32, 24)) > 200 && Color.red(cover.getPixel(32, 24)) < 50);
 		}
+		// a gallery entry whose row is gone gives no path, and home stays
+		assertTrue(home.findViewById(R.id.exit_delete_btn).performClick());
+		picker = shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		assertFalse(home.isFinishing());
 	}
 
 	/** A long press on a cell, as a finger held down past the long-press time. */

@@ -28,6 +28,7 @@ import android.widget.ListView;
 
 import com.zalronix.persontime.activities.AlbumActivity;
 import com.zalronix.persontime.activities.HomeActivity;
+import com.zalronix.persontime.activities.NewCommentActivity;
 import com.zalronix.persontime.activities.SettingActivity;
 import com.zalronix.persontime.services.CommentSyncService;
 import com.zalronix.persontime.services.ShareToSnsService;
@@ -93,6 +94,11 @@ public class WeiboTest {
 	 * and hands the redirect the stand-in answers to the dialog's own WebViewClient.
 	 */
 	static void authorizePage() {
+		authorizePage("");
+	}
+
+	/** As above, with {@code added} appended to the redirect. */
+	static void authorizePage(String added) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		WebView web = webView(dialog.getWindow().getDecorView());
@@ -102,7 +108,7 @@ public class WeiboTest {
 			HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
 			http.setInstanceFollowRedirects(false);
 			assertEquals(302, http.getResponseCode());
-			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, http.getHeaderField("Location"));
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, http.getHeaderField("Location") + added);
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
@@ -208,9 +214,19 @@ public class WeiboTest {
 		authorizePage();
 		assertFalse(store.hasSnsAccount());
 
+		// an OAuth error with no error_code: nothing is stored, the dialog closes
+		settings.findViewById(R.id.unbind_button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView web = webView(dialog.getWindow().getDecorView());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, com.zalronix.persontime.weibo.auth.Weibo.REDIRECT_URL + "?error=invalid_request");
+		AppRun.settle();
+		assertFalse(dialog.isShowing());
+		assertFalse(store.hasSnsAccount());
+
+		// a parameter with an empty value in the redirect
 		server.refuseAuthorization(false);
 		settings.findViewById(R.id.unbind_button).performClick();
-		authorizePage();
+		authorizePage("&state=");
 		assertTrue(store.hasSnsAccount());
 		assertFalse(store.isTokenExpired());
 		assertEquals(standin.StandInServer.USER_ID, store.getSelfUid());
@@ -267,6 +283,10 @@ public class WeiboTest {
 		assertEquals(ShareToSnsService.class.getName(), retry.getComponent().getClassName());
 		assertEquals(failed, retry.getStringExtra("uuid"));
 		assertEquals(0, store().getMomentSnsId(failed));
+		// another failure while that notice is pending: the notice now retries the other moment
+		Intent fourth = sharePhoto("四", false);
+		run(ShareToSnsService.class, fourth);
+		AppRun.await(() -> fourth.getStringExtra("uuid").equals(shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent().getStringExtra("uuid")));
 	}
 
 	@Test
@@ -365,6 +385,10 @@ public class WeiboTest {
 		assertTrue(unread.isFinishing());
 		assertNull(store().getMoment(lunch));
 		assertNull(store().getUnreadComments());
+		// opened and closed, the screen stops listening for deleted moments
+		int listening = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		Robolectric.buildActivity(NewCommentActivity.class).setup().destroy();
+		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

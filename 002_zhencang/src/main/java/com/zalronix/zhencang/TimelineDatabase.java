@@ -47,6 +47,7 @@ public final class TimelineDatabase
 			}
 			os.flush();
 	        os.close(); 
+	        is.close();
 		} 
 		catch (IOException e)
 		{
@@ -395,8 +396,8 @@ public final class TimelineDatabase
 						moment.place = new Place();
 						moment.place.uuid = placeCursor.getString(placeCursor.getColumnIndex("UUID"));
 						moment.place.name = placeCursor.getString(placeCursor.getColumnIndex("NAME"));
-						moment.place.latitude = placeCursor.getFloat(placeCursor.getColumnIndex("LATITUDE"));
-						moment.place.longitude = placeCursor.getFloat(placeCursor.getColumnIndex("LONGITUDE"));
+						moment.place.latitude = placeCursor.getDouble(placeCursor.getColumnIndex("LATITUDE"));
+						moment.place.longitude = placeCursor.getDouble(placeCursor.getColumnIndex("LONGITUDE"));
 					}
 					placeCursor.close();
 				}

@@ -417,6 +417,8 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// An image that does not decode leaves the cover as it was.
+					if (bm == null) break;
 					coverImageView.setImageBitmap(bm);
 					
 					OutputStream outputStream = null;
@@ -432,6 +434,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 						
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						break;
 					} finally {
 						if (outputStream != null) {
 							try {

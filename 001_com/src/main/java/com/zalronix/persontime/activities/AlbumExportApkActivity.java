@@ -35,7 +35,7 @@ public class AlbumExportApkActivity extends Activity {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeMillis);
-        activity.fileName = "Album_" + new SimpleDateFormat("yyyyMMddhmmss").format(calendar.getTime()) + ".apk";
+        activity.fileName = "Album_" + new SimpleDateFormat("yyyyMMddHHmmss").format(calendar.getTime()) + ".apk";
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + activity.fileName;
     }
 

@@ -217,6 +217,7 @@ public class AlbumExportImageActivity extends Activity {
                     activity.imagePath = cursor.getString(cursor.getColumnIndex("_data"));
                     Log.d(TAG, "dstImage path: " + activity.imagePath);
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e(TAG, "exception while writing image", e);

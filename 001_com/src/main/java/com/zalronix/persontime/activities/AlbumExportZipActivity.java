@@ -35,7 +35,7 @@ public class AlbumExportZipActivity extends Activity {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeMillis);
-        activity.fileName = "Album_" + new SimpleDateFormat("yyyyMMddhmmss").format(calendar.getTime()) + ".zip";
+        activity.fileName = "Album_" + new SimpleDateFormat("yyyyMMddHHmmss").format(calendar.getTime()) + ".zip";
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + activity.fileName;
     }
 

@@ -805,7 +805,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
             menuCollapsed = false;
         } 
         else {
-            overlayView.setVisibility(View.VISIBLE);
+            overlayView.setVisibility(View.INVISIBLE);
             plusButton.startAnimation(Animations.createRotateAnimation(-270, 0));
             menuButton1.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x1, 0, y1, 20));
             menuButton2.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x2, 0, y2, 40));
@@ -957,6 +957,8 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                // An image that does not decode leaves the cover as it was.
+                if (cover == null) return;
                 headerImageView.setImageBitmap(cover);
                 saveCoverBitmap(cover);
             }

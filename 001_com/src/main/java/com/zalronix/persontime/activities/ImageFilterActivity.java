@@ -99,10 +99,12 @@ public class ImageFilterActivity extends Activity {
 
     static void saveBitmap(ImageFilterActivity activity, Bitmap bitmap) {
         OutputStream stream = null;
+        // Read before the save, which rewrites the photo itself when savePath is mediaPath.
+        long photoTime = MediaUtils.readPhotoTime(activity.mediaPath);
         try {
             stream = new FileOutputStream(activity.savePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            MediaUtils.writeExifTime(activity.savePath, MediaUtils.readPhotoTime(activity.mediaPath), null);
+            MediaUtils.writeExifTime(activity.savePath, photoTime, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -198,6 +200,7 @@ public class ImageFilterActivity extends Activity {
         if (originBitmap == null) {
             MediaUtils.showToast(getApplicationContext(), R.string.error_image);
             finish();
+            return;
         } else {
             imageView.setImageBitmap(originBitmap);
         }

@@ -121,8 +121,8 @@ public final class MediaUtils {
 	}
 	
 	/**
-	 * A null uri gives null. content: URIs take the first row's DATA column; other schemes use the
-	 * URI path.
+	 * A null uri gives null. content: URIs take the first row's DATA column, or null when the
+	 * provider gives no row or no such column; other schemes use the URI path.
 	 */
 	public static String getRealPathFromUri(Context context, Uri uri) {
 		String path = null;
@@ -131,10 +131,13 @@ public final class MediaUtils {
 			if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
 				String[] projections = {MediaStore.Images.Media.DATA};
 				Cursor cursor = context.getContentResolver().query(uri, projections, null, null, null);  
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);   
-				cursor.moveToFirst();
-				path = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex >= 0 && cursor.moveToFirst()) {
+						path = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
 			} else {
 				path = uri.getPath();
 			}
@@ -225,6 +228,12 @@ public final class MediaUtils {
 			ContentResolver cr = context.getContentResolver();
 			InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(cr, imageUri);
 			bitmap = BitmapFactory.decodeStream(in);
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		} else {
 			bitmap = BitmapFactory.decodeFile(imageUri.getPath());
 		}

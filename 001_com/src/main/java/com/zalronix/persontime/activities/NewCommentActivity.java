@@ -135,6 +135,12 @@ public class NewCommentActivity extends Activity {
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(momentDeletedReceiver);
+        super.onDestroy();
+    }
+
     public void onResume() {
         super.onResume();
         Log.d(logTag, "onResume");

@@ -64,6 +64,7 @@ public class PeopleChooseActivity extends Activity {
                     activity.contactList.add(person);
                 }
             }
+            cursor.close();
             Collections.sort(activity.contactList, new PinyinComparator(activity));
         }
         return 0;

@@ -309,9 +309,9 @@ public final class SketchFilter {
                 // which is capped to 255.
                 B = (inPixels[pos]  << 8) / (256 - B);
                 B = B > 255 ? 255 : B;
-                // Subtracting 10 lowers each output by ten levels, e.g. 255 becomes 245. The value
-                // is copied into all three channels with opaque alpha.
-                B-= 10;
+                // Subtracting 10 lowers each output by ten levels, e.g. 255 becomes 245, and stops at
+                // 0. The value is copied into all three channels with opaque alpha.
+                B = B < 10 ? 0 : B - 10;
                 outPixels[pos] = 0xff << 24 | (B << 16 | B << 8 | B);
             }
         }

@@ -51,7 +51,7 @@ final class ShareCallback implements RequestListener {
       Intent intent = new Intent("com.zalronix.setting.REBANDING");
       intent.setClass(service.getApplicationContext(), SettingActivity.class);
       intent.putExtra("UUID", uuid);
-      PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+      PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
       Notification n = new Notification(R.drawable.person_time, null, when);
       n.flags = Notification.FLAG_AUTO_CANCEL;
@@ -64,8 +64,9 @@ final class ShareCallback implements RequestListener {
       Intent intent = new Intent();
       intent.setClass(service.getApplicationContext(), ShareToSnsService.class);
       intent.putExtra("uuid", uuid);
-      // FLAG_ONE_SHOT lets the retry intent be sent only once.
-      PendingIntent pendingIntent = PendingIntent.getService(service.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+      // FLAG_ONE_SHOT lets the retry intent be sent only once; FLAG_UPDATE_CURRENT gives a notice
+      // still pending this uuid.
+      PendingIntent pendingIntent = PendingIntent.getService(service.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
       Notification n = new Notification(R.drawable.person_time, null, when);
       n.flags = Notification.FLAG_AUTO_CANCEL;

@@ -26,6 +26,7 @@ import com.zalronix.zhencang.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,6 +284,12 @@ public class AlbumActivity extends Activity implements
 			InputStream is = ContactsContract.Contacts
 					.openContactPhotoInputStream(contentResolver, avatarUri);
 			avatar = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		} else {
 			avatar = BitmapFactory.decodeFile(avatarUri.getPath());
 		}

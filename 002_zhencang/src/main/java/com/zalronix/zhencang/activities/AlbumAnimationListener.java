@@ -1,5 +1,6 @@
 package com.zalronix.zhencang.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,10 +14,13 @@ import com.zalronix.zhencang.R;
 final class AlbumAnimationListener implements Animation.AnimationListener {
 	final AlbumActivity activity;
 	final int position;
+	// The row touched when the slide began; a touch on another row meanwhile moves currentView.
+	final View view;
 
 	AlbumAnimationListener(AlbumActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
+		this.view = activity.currentView;
 	}
 
 	@Override
@@ -33,21 +37,23 @@ final class AlbumAnimationListener implements Animation.AnimationListener {
 
 		activity.selectedTagIndex.put(position, selectedIndex);
 
-		if (activity.currentView != null) {
-			TextView titleView = (TextView) activity.currentView
+		if (view != null) {
+			TextView titleView = (TextView) view
 					.findViewById(R.id.author_comment);
-			TextView labelView = (TextView) activity.currentView
+			TextView labelView = (TextView) view
 					.findViewById(R.id.comment_date);
 
 			titleView.setText(activity.getTitleText(position));
 			labelView.setText(activity.getLabelText(position));
 
-			ImageView photoView = (ImageView) activity.currentView
+			ImageView photoView = (ImageView) view
 					.findViewById(R.id.author_photo);
 			photoView.setImageBitmap(activity.loadAvatar(position));
 
 			// Cleared so that a later animation end does not redraw a view nobody touched.
-			activity.currentView = null;
+			if (activity.currentView == view) {
+				activity.currentView = null;
+			}
 		}
 	}
 

@@ -12,6 +12,8 @@ import com.zalronix.zhencang.R;
  */
 final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final AlbumActivity activity;
+	// The down time of the swipe that last began a slide: a swipe slides once, however long it is held.
+	long slidDownTime;
 
 	AlbumGestureListener(AlbumActivity activity) {
 		this.activity = activity;
@@ -22,11 +24,15 @@ final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener
 			MotionEvent motionEvent2, float velocityX, float velocityY) {
 		// A right swipe needs more than 10 px of rightward movement and also more than 5 px of
 		// vertical movement in either direction.
+		if (motionEvent1.getDownTime() == slidDownTime) {
+			return true;
+		}
 		if (motionEvent2.getX() - motionEvent1.getX() > 10.000000F
 				&& Math.abs(motionEvent2.getY() - motionEvent1.getY()) > 5) {
 			// The animating flag blocks a second slide mid-animation. currentView must already be
 			// set by AlbumTouchListener.
 			if (!activity.animating) {
+				slidDownTime = motionEvent1.getDownTime();
 				// The position comes from the tag set on touchArea in AlbumAdapter.getView.
 				int position = (Integer) activity.currentView.getTag();
 
@@ -41,6 +47,7 @@ final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener
 		} else if (motionEvent1.getX() - motionEvent2.getX() > 10.000000F
 				&& Math.abs(motionEvent1.getY() - motionEvent2.getY()) > 5) {
 			if (!activity.animating) {
+				slidDownTime = motionEvent1.getDownTime();
 				int position = (Integer) activity.currentView.getTag();
 
 				AlbumAnimationListener listener = new AlbumAnimationListener(
@@ -59,14 +66,19 @@ final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener
 
 	/**
 	 * Uses the same test as onFling, so a slow drag also slides. The animating guard keeps
-	 * repeated scroll callbacks from restarting the animation.
+	 * repeated scroll callbacks from restarting the animation, and slidDownTime from sliding
+	 * again once it has ended.
 	 */
 	@Override
 	public final boolean onScroll(MotionEvent motionEvent1,
 			MotionEvent motionEvent2, float distanceX, float distanceY) {
+		if (motionEvent1.getDownTime() == slidDownTime) {
+			return true;
+		}
 		if (motionEvent2.getX() - motionEvent1.getX() > 10.000000F
 				&& Math.abs(motionEvent2.getY() - motionEvent1.getY()) > 5) {
 			if (!activity.animating) {
+				slidDownTime = motionEvent1.getDownTime();
 				int position = (Integer) activity.currentView.getTag();
 
 				AlbumAnimationListener listener = new AlbumAnimationListener(
@@ -80,6 +92,7 @@ final class AlbumGestureListener extends GestureDetector.SimpleOnGestureListener
 		} else if (motionEvent1.getX() - motionEvent2.getX() > 10.000000F
 				&& Math.abs(motionEvent1.getY() - motionEvent2.getY()) > 5) {
 			if (!activity.animating) {
+				slidDownTime = motionEvent1.getDownTime();
 				int position = (Integer) activity.currentView.getTag();
 
 				AlbumAnimationListener listener = new AlbumAnimationListener(

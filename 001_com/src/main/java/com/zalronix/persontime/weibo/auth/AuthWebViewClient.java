@@ -36,11 +36,11 @@ final class AuthWebViewClient extends WebViewClient {
       String error_code = friendValues.getString("error_code");
 
       if (error != null || error_code != null) {
-        if (error.equals("access_denied")) {
+        if ("access_denied".equals(error)) {
           // 用户或授权服务器拒绝授予数据访问权限
           this.dialog.listener.onCancel();
         } else {
-          this.dialog.listener.onError(new WeiboException(error, Integer.parseInt(error_code)));
+          this.dialog.listener.onError(new WeiboException(error, error_code == null ? -1 : Integer.parseInt(error_code)));
         }
       } else {
         this.dialog.listener.onComplete(friendValues);
@@ -77,10 +77,10 @@ final class AuthWebViewClient extends WebViewClient {
 
       if (error == null && error_code == null) {
         this.dialog.listener.onComplete(values);
-      } else if (error.equals("access_denied")) {
+      } else if ("access_denied".equals(error)) {
         this.dialog.listener.onCancel();
       } else {
-        this.dialog.listener.onError(new WeiboException(error, Integer.parseInt(error_code)));
+        this.dialog.listener.onError(new WeiboException(error, error_code == null ? -1 : Integer.parseInt(error_code)));
       }
 
       // The result is already in the URL, so the redirect page itself is not loaded.

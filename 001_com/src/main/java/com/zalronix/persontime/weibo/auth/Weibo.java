@@ -89,7 +89,7 @@ public final class Weibo {
         } catch (JSONException e) {
           e.printStackTrace();
         }
-        throw new WeiboException(String.format(errorMsg), errorCode);
+        throw new WeiboException(errorMsg, errorCode);
       }
 
       result = HttpHelper.readResponseBody(resp);
@@ -123,8 +123,8 @@ public final class Weibo {
   }
 
   /**
-   * Splits "a=1&b=2" into {a: "1", b: "2"}, decoding both sides. Null gives an empty Bundle, and a
-   * repeated key keeps its last value.
+   * Splits "a=1&b=2" into {a: "1", b: "2"}, decoding both sides. Null gives an empty Bundle, a
+   * part with no value ("a=" or "a") gives "", and a repeated key keeps its last value.
    */
   private static Bundle decodeUrl(String s) {
     Bundle params = new Bundle();
@@ -132,7 +132,7 @@ public final class Weibo {
       String array[] = s.split("&");
       for (String parameter : array) {
         String[] v = parameter.split("=");
-        params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+        params.putString(URLDecoder.decode(v[0]), v.length > 1 ? URLDecoder.decode(v[1]) : "");
       }
     }
     return params;
