@@ -530,11 +530,12 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 PhotoItem photo = (PhotoItem)albums.get(0);
                 // The current cover file, or a sticker image if none exists, is copied into the
                 // album cover path; on a first run, once the background task has written the cover.
+                String albumCover = AlbumActivity.getCoverPath(photo.id);
                 if (firstRunTask != null) {
-                    firstRunTask.albumCover = AlbumActivity.getCoverPath(photo.id);
+                    firstRunTask.albumCover = albumCover;
                 }
                 else {
-                    copyCover(AlbumActivity.getCoverPath(photo.id));
+                    copyCover(albumCover);
                 }
                 TimelineStore.getInstance(getApplicationContext()).setAlbumHasCover(photo.id);
 
