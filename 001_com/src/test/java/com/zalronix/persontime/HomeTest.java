@@ -282,6 +282,8 @@ public class HomeTest {
 			assertTrue(send.performClick());
 			AppRun.await(() -> !server.feedback().isEmpty());
 			assertEquals("More albums, please", server.feedback().get(0).get("text"));
+			// the thanks come once the app has read the server's answer, a moment after the server has the text
+			AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(feedback.getString(R.string.feedback_thank), ShadowToast.getTextOfLatestToast());
 			AppRun.waitFor(2500);
 			assertTrue(feedback.isFinishing());
