@@ -39,8 +39,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public final void uncaughtException(Thread thread, Throwable ex) 
 	{
 		// A null throwable skips the report but still kills the process.
-		boolean handled = (ex != null);
-		if (handled) 
+		if (ex != null) 
 		{
 			// The toast runs on its own looper thread because this thread is ending.
 			ToastThread toast = new ToastThread(this);

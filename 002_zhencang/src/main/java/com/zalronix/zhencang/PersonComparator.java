@@ -12,9 +12,9 @@ final class PersonComparator implements Comparator
 	}
 	
 	@Override
-	public final int compare(Object arg0, Object arg1)
+	public final int compare(Object lhs, Object rhs)
 	{
 		// Higher mentionedCount sorts first.
-		return ((Person)arg1).mentionedCount - ((Person)arg0).mentionedCount;
+		return ((Person)rhs).mentionedCount - ((Person)lhs).mentionedCount;
 	}
 }

@@ -181,8 +181,7 @@ public final class TimelineDatabase
 				null, 
 				null);
 		
-		int pers_rowcnt = queryCursor.getCount();
-		if(pers_rowcnt > 0) 
+		if (queryCursor.getCount() > 0) 
 		{
 			loadedPerson = new Person();
 			queryCursor.moveToFirst();
@@ -223,8 +222,7 @@ public final class TimelineDatabase
 				null, 
 				null);
 		
-		int people_in_moment_rowcnt = peopleInMomentCursor.getCount();
-		if (people_in_moment_rowcnt > 0)
+		if (peopleInMomentCursor.getCount() > 0)
 		{
 			peopleForMoment = new ArrayList();
 			
@@ -264,8 +262,7 @@ public final class TimelineDatabase
 				"TIMESTAMP DESC", 
 				null);
 		
-		int comments_rowcnt = commentsCursor.getCount();
-		if (comments_rowcnt > 0)
+		if (commentsCursor.getCount() > 0)
 		{
 			commentsForMoment = new ArrayList();
 			
@@ -343,8 +340,7 @@ public final class TimelineDatabase
 				"TIMESTAMP DESC", 
 				"20");
 
-		int moments_rowcnt = momentsCursor.getCount();
-		if (moments_rowcnt > 0)
+		if (momentsCursor.getCount() > 0)
 		{
 			moments = new ArrayList();
 			

@@ -12,19 +12,19 @@ public final class ViewHolder
 {
 	public View touchArea;
 	public ImageView thumbnail;
-	public View playButton;
+	public View textContainer;
 	public TextView dateText;
 	public TextView textView;
 	public TextView descriptionView;
 	public RelativeLayout badge;
 	public ImageView badgeIcon;
 
-	public ViewHolder(View touchArea, ImageView thumbnail, View playButton, TextView dateText, 
+	public ViewHolder(View touchArea, ImageView thumbnail, View textContainer, TextView dateText, 
 			TextView textView, TextView descriptionView, RelativeLayout badge, ImageView badgeIcon) 
 	{
 		this.touchArea = touchArea;
 		this.thumbnail = thumbnail;
-		this.playButton = playButton;
+		this.textContainer = textContainer;
 		this.dateText = dateText;
 		this.textView = textView;
 		this.descriptionView = descriptionView;

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.View;
@@ -52,7 +51,6 @@ public class AlbumActivity extends Activity implements
 	static int MAX_CACHED_BITMAPS = 12;
 
 	AlbumAdapter adapter;
-	Activity activity;
 	Animation animation;
 	ImageView coverView;
 	Context appContext;
@@ -67,11 +65,11 @@ public class AlbumActivity extends Activity implements
 
 	ListView listView;
 
-	long timestamp;
+	long lastTimestamp;
 	boolean animating;
 	boolean footerAdded;
 	boolean hasMore;
-	int firstVisibleItem;
+	int visibleItemCount;
 
 	/**
 	 * Keyed by list position. Entries are recycled and removed both in AlbumAdapter.getView and in
@@ -79,12 +77,10 @@ public class AlbumActivity extends Activity implements
 	 */
 	HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
 	/**
-	 * Maps a moment's position to the index of the comment shown for it. MomentLoadTask seeds it
+	 * Maps a moment's position to the index of the comment shown for it. CommentLoadTask seeds it
 	 * with 0, and AlbumAnimationListener advances it and wraps it back to 0.
 	 */
 	Map<Integer, Integer> selectedTagIndex = new HashMap<Integer, Integer>();
-
-	Object monitor = new Object();
 
 	public List<Moment> moments = new ArrayList<Moment>();
 	GestureDetector gestureDetector = new GestureDetector(
@@ -99,7 +95,6 @@ public class AlbumActivity extends Activity implements
 
 		// The window feature must be requested before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		activity = this;
 		appContext = this.getApplicationContext();
 
 		setContentView(R.layout.album);
@@ -125,9 +120,6 @@ public class AlbumActivity extends Activity implements
 		listView.addHeaderView(headerView);
 		listView.setOnScrollListener(this);
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
 		footerView = getLayoutInflater().inflate(R.layout.album_list_footer,
 				null);
 		promptView = getLayoutInflater().inflate(R.layout.album_list_prompt,
@@ -136,12 +128,12 @@ public class AlbumActivity extends Activity implements
 		TextView emptyText = (TextView) headerView.findViewById(R.id.empty_text);
 		emptyText.setText(R.string.empty_album_prompt);
 
-		TextView moreButton = (TextView) promptView.findViewById(R.id.more);
-		TextView moreButton2 = (TextView) headerView
+		TextView promptMoreButton = (TextView) promptView.findViewById(R.id.more);
+		TextView headerMoreButton = (TextView) headerView
 				.findViewById(R.id.header_more);
 
-		moreButton.setOnClickListener(clickListener);
-		moreButton2.setOnClickListener(clickListener);
+		promptMoreButton.setOnClickListener(clickListener);
+		headerMoreButton.setOnClickListener(clickListener);
 
 		ArrayList<Moment> items = new ArrayList<Moment>();
 
@@ -203,14 +195,14 @@ public class AlbumActivity extends Activity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisible,
 			int visibleItemCount, int totalItemCount) {
-		this.firstVisibleItem = visibleItemCount;
+		this.visibleItemCount = visibleItemCount;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fetches more only when scrolling has come to rest (state 0 is idle) and the last item is
+		// Fetches more only when scrolling has come to rest and the last item is
 		// visible.
-		if (scrollState != 0
+		if (scrollState != SCROLL_STATE_IDLE
 				|| view.getLastVisiblePosition() != view.getCount() - 1)
 			return;
 
@@ -298,7 +290,7 @@ public class AlbumActivity extends Activity implements
 	}
 
 	private void loadMoments() {
-		new MomentsFetchTask(this).execute(new Void[0]);
+		new MomentsFetchTask(this).execute();
 	}
 
 	/**

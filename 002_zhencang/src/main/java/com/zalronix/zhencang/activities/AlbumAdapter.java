@@ -3,6 +3,7 @@ package com.zalronix.zhencang.activities;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ final class AlbumAdapter extends ArrayAdapter {
 			view = activity.getLayoutInflater().inflate(R.layout.moment, null);
 			ImageView thumbnail = (ImageView) view
 					.findViewById(R.id.attachment_image);
-			View playButton = view.findViewById(R.id.play_button_container);
+			View textContainer = view.findViewById(R.id.play_button_container);
 			View touchArea = view.findViewById(R.id.content_view);
 
 			TextView dateText = (TextView) view.findViewById(R.id.aod_date);
@@ -71,7 +72,7 @@ final class AlbumAdapter extends ArrayAdapter {
 					.findViewById(R.id.badge);
 			ImageView badgeIcon = (ImageView) view.findViewById(R.id.status);
 
-			holder = new ViewHolder(touchArea, thumbnail, playButton, dateText,
+			holder = new ViewHolder(touchArea, thumbnail, textContainer, dateText,
 					textView, descriptionView, badge, badgeIcon);
 			view.setTag(holder);
 		} else {
@@ -83,13 +84,13 @@ final class AlbumAdapter extends ArrayAdapter {
 		final Moment moment = activity.moments.get(index);
 		holder.dateText.setText(ImageUtils.formatTimestamp(moment.timestamp));
 
-		// keepRange = firstVisibleItem + 2, and cached keys outside index ± keepRange are
-		// recycled. For example, firstVisibleItem 3 and index 10 keep keys 5 to 15. Null or
+		// keepRange = visibleItemCount + 2, and cached keys outside index ± keepRange are
+		// recycled. For example, visibleItemCount 3 and index 10 keep keys 5 to 15. Null or
 		// already-recycled entries stay in the map.
 		if (activity.bitmapCache.size() >= AlbumActivity.MAX_CACHED_BITMAPS) {
 			Log.d(AlbumActivity.TAG, "Start recycle bitmaps...");
 
-			int keepRange = activity.firstVisibleItem + 2;
+			int keepRange = activity.visibleItemCount + 2;
 			Set<Map.Entry<Integer, Bitmap>> cacheSet = activity.bitmapCache
 					.entrySet();
 
@@ -111,7 +112,6 @@ final class AlbumAdapter extends ArrayAdapter {
 			}
 		}
 
-		AlbumActivity activityRef = activity;
 		ImageView playIconView = (ImageView) view
 				.findViewById(R.id.play_button);
 		// Reset first, because a recycled row may still show the icon from a video row.
@@ -140,20 +140,16 @@ final class AlbumAdapter extends ArrayAdapter {
 								Bitmap.Config.RGB_565);
 					} else if (moment.videoPath != null) {
 						bitmap = ThumbnailUtils.createVideoThumbnail(
-								moment.videoPath, 1);
+								moment.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 
-						ImageView videoIcon = (ImageView) view
-								.findViewById(R.id.play_button);
-						videoIcon.setVisibility(View.VISIBLE);
+						playIconView.setVisibility(View.VISIBLE);
 					}
 
 					holder.thumbnail.setImageBitmap(bitmap);
 					activity.bitmapCache.put(index, bitmap);
 				} else {
 					if (moment.videoPath != null) {
-						ImageView videoIcon = (ImageView) view
-								.findViewById(R.id.play_button);
-						videoIcon.setVisibility(View.VISIBLE);
+						playIconView.setVisibility(View.VISIBLE);
 					}
 
 					holder.thumbnail.setImageBitmap(bitmap);
@@ -164,7 +160,7 @@ final class AlbumAdapter extends ArrayAdapter {
 				e.printStackTrace();
 			}
 
-			holder.thumbnail.setTag(Integer.valueOf(index));
+			holder.thumbnail.setTag(index);
 			holder.thumbnail.setOnClickListener(activity.clickListener);
 		} else {
 			holder.thumbnail.setVisibility(View.GONE);
@@ -177,15 +173,15 @@ final class AlbumAdapter extends ArrayAdapter {
 		if (moment.text != null || moment.people != null
 				|| moment.place != null) {
 			placeholderView.setVisibility(View.GONE);
-			holder.playButton.setVisibility(View.VISIBLE);
+			holder.textContainer.setVisibility(View.VISIBLE);
 
-			holder.playButton.setTag(index);
-			holder.playButton.setOnClickListener(activity.clickListener);
+			holder.textContainer.setTag(index);
+			holder.textContainer.setOnClickListener(activity.clickListener);
 		} else {
 			placeholderView.setVisibility(View.VISIBLE);
 			placeholderView.setOnClickListener(activity.clickListener);
 			placeholderView.setTag(index);
-			holder.playButton.setVisibility(View.GONE);
+			holder.textContainer.setVisibility(View.GONE);
 		}
 
 		if (moment.text != null) {
@@ -228,7 +224,7 @@ final class AlbumAdapter extends ArrayAdapter {
 			quotesVisible = true;
 		}
 
-		// The comment area, its touch handling and MomentLoadTask are set up only for moments with
+		// The comment area, its touch handling and CommentLoadTask are set up only for moments with
 		// a non-empty comments list.
 		if (!quotesVisible) {
 			holder.touchArea.setVisibility(View.GONE);
@@ -241,17 +237,14 @@ final class AlbumAdapter extends ArrayAdapter {
 			holder.touchArea.setOnTouchListener(activity.touchListener);
 			holder.touchArea.setOnClickListener(activity.clickListener);
 
-			AlbumActivity taskActivity = activity;
-			AlbumActivity taskActivityCopy = activity;
-
-			MomentLoadTask task = new MomentLoadTask(taskActivity);
+			CommentLoadTask task = new CommentLoadTask(activity);
 			TextView titleView = (TextView) view
 					.findViewById(R.id.author_comment);
 			TextView labelView = (TextView) view.findViewById(R.id.comment_date);
 			ImageView photoView = (ImageView) holder.touchArea
 					.findViewById(R.id.author_photo);
 
-			// MomentLoadTask reads the position from this tag.
+			// CommentLoadTask reads the position from this tag.
 			titleView.setTag(index);
 			task.execute(new View[] { titleView, labelView, photoView });
 		}

@@ -27,7 +27,7 @@ final class FirstRunTask extends AsyncTask<Void, Void, Integer> {
 			activity.startDelayedNavigation();
 		} else {
 			SplashActivity.setStatusMessage(activity);
-			activity.showStatusThenNavigate(activity.statusMessageRes);
+			activity.showStatusThenFinish(activity.statusMessageRes);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.zalronix.zhencang.TimelineDatabase;
 import java.util.List;
 
 /**
- * Loads the next page of moments, older than activity.timestamp (0 for the first page), with the
+ * Loads the next page of moments, older than activity.lastTimestamp (0 for the first page), with the
  * loading footer shown meanwhile.
  */
 final class MomentsFetchTask extends AsyncTask<Void, Void, List> {
@@ -26,7 +26,7 @@ final class MomentsFetchTask extends AsyncTask<Void, Void, List> {
 
 	@Override
 	protected final List doInBackground(Void... params) {
-		return TimelineDatabase.getInstance(activity.appContext).loadMoments(activity.timestamp);
+		return TimelineDatabase.getInstance(activity.appContext).loadMoments(activity.lastTimestamp);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class MomentsFetchTask extends AsyncTask<Void, Void, List> {
 
 		if (result != null) {
 			activity.moments.addAll(result);
-			activity.timestamp = ((Moment) result.get(result.size() - 1)).timestamp;
+			activity.lastTimestamp = ((Moment) result.get(result.size() - 1)).timestamp;
 		}
 		// A full page of 20 means older moments may remain; onScrollStateChanged fetches them.
 		activity.hasMore = result != null && result.size() == 20;

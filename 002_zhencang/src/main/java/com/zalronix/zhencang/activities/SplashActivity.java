@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -23,7 +22,7 @@ public class SplashActivity extends Activity {
 	Animation animation;
 	ImageView logoView;
 
-	Animation.AnimationListener animationListener = new AnimationEndListener(
+	Animation.AnimationListener animationListener = new SplashAnimationListener(
 			this);
 
 	int statusMessageRes;
@@ -33,10 +32,10 @@ public class SplashActivity extends Activity {
 		thread.start();
 	}
 
-	final void showStatusThenNavigate(int messageRes) {
+	final void showStatusThenFinish(int messageRes) {
 		Context context = this.getApplicationContext();
 		ImageUtils.showStatus(context, messageRes);
-		new NavigationThread(this).start();
+		new DelayedFinishThread(this).start();
 	}
 
 	/**
@@ -75,9 +74,6 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash);
 
 		logoView = (ImageView) findViewById(R.id.logo);
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
 		runOnUiThread(new ShowLogoRunnable(this));
 
 		// Without mounted external storage, a status message is shown and navigation proceeds
@@ -85,16 +81,16 @@ public class SplashActivity extends Activity {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			statusMessageRes = R.string.status_media_not_mounted;
-			showStatusThenNavigate(statusMessageRes);
+			showStatusThenFinish(statusMessageRes);
 		} else {
 			SharedPreferences preferences = getSharedPreferences(
 					"sp_album", Context.MODE_PRIVATE);
 			// The default is true, so a fresh install with no stored key runs FirstRunTask.
-			boolean installed = preferences
+			boolean firstInstalled = preferences
 					.getBoolean("first_installed", true);
 
-			if (installed) {
-				new FirstRunTask(this).execute(new Void[0]);
+			if (firstInstalled) {
+				new FirstRunTask(this).execute();
 			} else {
 				startDelayedNavigation();
 			}

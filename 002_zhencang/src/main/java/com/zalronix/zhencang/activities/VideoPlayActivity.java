@@ -20,7 +20,7 @@ public class VideoPlayActivity extends Activity {
 		setContentView(R.layout.video_player);
 
 		VideoLoadTask videoTask = new VideoLoadTask(this);
-		videoTask.execute(new Void[0]);
+		videoTask.execute();
 	}
 
 	@Override

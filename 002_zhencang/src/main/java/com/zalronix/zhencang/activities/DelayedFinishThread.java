@@ -1,9 +1,9 @@
 package com.zalronix.zhencang.activities;
 
-final class NavigationThread extends Thread {
+final class DelayedFinishThread extends Thread {
 	final SplashActivity activity;
 
-	NavigationThread(SplashActivity activity) {
+	DelayedFinishThread(SplashActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * The logo animation only decorates the splash; FirstRunTask and the navigation threads move on.
  */
-final class AnimationEndListener implements Animation.AnimationListener {
+final class SplashAnimationListener implements Animation.AnimationListener {
 	final SplashActivity activity;
 
-	AnimationEndListener(SplashActivity activity) {
+	SplashAnimationListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 

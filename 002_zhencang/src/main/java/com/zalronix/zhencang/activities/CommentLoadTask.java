@@ -9,14 +9,14 @@ import android.widget.TextView;
  * Fills a row's comment title, date and avatar. The background step only seeds selectedTagIndex;
  * text lookup and avatar decoding run in onPostExecute.
  */
-public final class MomentLoadTask extends AsyncTask<Object, Void, Object> {
+public final class CommentLoadTask extends AsyncTask<Object, Void, Object> {
 	final AlbumActivity activity;
 	private TextView titleView;
 	private TextView labelView;
 	private ImageView photoView;
 	private int position;
 
-	public MomentLoadTask(AlbumActivity activity) {
+	public CommentLoadTask(AlbumActivity activity) {
 		this.activity = activity;
 	}
 
