@@ -35,14 +35,14 @@ public final class PinyinConverter {
             return "";
         }
         
-        final String pinyinStr = PinyinUtil.toHalfWidth(str);
+        final String halfWidthStr = PinyinUtil.toHalfWidth(str);
         final StringBuffer output = new StringBuffer();
         
         // In every format, non-Chinese chars are copied through unchanged. A Chinese char with
         // several readings always uses element 0.
         switch (fmt) {
             case SHENG_MU:
-                for (char ch : pinyinStr.toCharArray()) {
+                for (char ch : halfWidthStr.toCharArray()) {
                     if (PinyinUtil.isChinese(ch)) {
                         if (tm) {
                             // With tone marks, a syllable that starts with a vowel yields the
@@ -58,7 +58,7 @@ public final class PinyinConverter {
                 break;
                 
             case QUAN_PIN:
-                for (char ch : pinyinStr.toCharArray()) {
+                for (char ch : halfWidthStr.toCharArray()) {
                     if (PinyinUtil.isChinese(ch)) {
                         if (tm) {
                             output.append(PinyinUtil.toneMarked(getPinyinOf(ch)[0]));
@@ -74,13 +74,13 @@ public final class PinyinConverter {
             case CI_ZU:
                 // This flag turns true after the first Chinese char is written. A space then goes
                 // before each later Chinese char, but never before the first.
-                boolean isFirst = false;
+                boolean afterFirst = false;
                 
-                for (char ch : pinyinStr.toCharArray()) {
+                for (char ch : halfWidthStr.toCharArray()) {
                     if (PinyinUtil.isChinese(ch)) {
                         String pinyin = getPinyinOf(ch)[0];
                         
-                        if (isFirst) {
+                        if (afterFirst) {
                             output.append(" ");
                             // A later syllable starting with a, e, i, o or u also gets an
                             // apostrophe after the space, so "xi" then "an" gives "xi 'an".
@@ -99,7 +99,7 @@ public final class PinyinConverter {
                             output.append(pinyin);
                         }
                         
-                        isFirst = true;
+                        afterFirst = true;
                     } else {
                         output.append(ch);
                     }

@@ -102,7 +102,6 @@ public final class PinyinUtil {
     public static String toneMarked(final String source) {
         // The input is a syllable ending in a tone digit, for example "hao3" gives "hǎo" and "ma1"
         // gives "mā".
-        String result = "";
         StringBuffer strbuf = new StringBuffer();
         String temp = source;
 
@@ -134,15 +133,13 @@ public final class PinyinUtil {
                         strbuf.append(temp.substring(j + 1, temp.length() - 1));
                     }
 
-                    result = strbuf.toString();
-                    return result;
+                    return strbuf.toString();
                 }
             }
         }
 
         // 找不到元音字母时返回空串
-        result = "";
-        return result;
+        return "";
     }
 
     /**

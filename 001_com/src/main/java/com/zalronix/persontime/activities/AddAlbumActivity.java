@@ -27,7 +27,7 @@ import java.util.List;
 public class AddAlbumActivity extends Activity {
 	Button startDateButton;
 	Button endDateButton;
-	Button clearButton;
+	Button saveButton;
 	PopupWindow popupWindow;
 	Date startDate;
 	Date endDate;
@@ -85,7 +85,7 @@ public class AddAlbumActivity extends Activity {
 	 * Posts to the UI thread, so this is callable from worker threads.
 	 */
 	static void showMessage(AddAlbumActivity activity, String message) {
-		activity.runOnUiThread(new ShowPopupRunnable3(activity, message));
+		activity.runOnUiThread(new ShowMessageRunnable(activity, message));
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class AddAlbumActivity extends Activity {
 		return valid;
 	}
 	
-	final void refreshUi() {
-		runOnUiThread(new DismissPopupRunnable3(this));
+	final void dismissPopup() {
+		runOnUiThread(new DismissMessageRunnable(this));
 	}
 
 	@Override
@@ -203,15 +203,15 @@ public class AddAlbumActivity extends Activity {
 
 		Button button = (Button) findViewById(R.id.left_btn);
 		button.setText(R.string.cancel_btn);
-		button.setOnClickListener(new CancelClickListener2(AddAlbumActivity.this));
+		button.setOnClickListener(new AddAlbumCancelListener(AddAlbumActivity.this));
 
-		clearButton = (Button) findViewById(R.id.right_btn);
-		clearButton.setText(R.string.clear_all_btn);
-		clearButton.setVisibility(8);
-		clearButton.setOnClickListener(new SaveClickListener(AddAlbumActivity.this));
+		saveButton = (Button) findViewById(R.id.right_btn);
+		saveButton.setText(R.string.clear_all_btn);
+		saveButton.setVisibility(8);
+		saveButton.setOnClickListener(new SaveClickListener(AddAlbumActivity.this));
 
 		findViewById(R.id.people_label).setOnClickListener(
-				new AddAlbumClickListener(AddAlbumActivity.this));
+				new AlbumPeopleClickListener(AddAlbumActivity.this));
 		findViewById(R.id.location_label).setOnClickListener(
 				new AlbumPlaceClickListener(AddAlbumActivity.this));
 
@@ -248,7 +248,7 @@ public class AddAlbumActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshUi();
+		dismissPopup();
 	}
 	
 	@Override

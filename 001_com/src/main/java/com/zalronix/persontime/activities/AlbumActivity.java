@@ -47,7 +47,7 @@ import java.util.Map;
 
 /**
  * Lists an album's moments. Loaded bitmaps are cached by list position, and each moment's current
- * item index is kept in currentImageIndex, also keyed by position.
+ * item index is kept in selectedIndexes, also keyed by position.
  */
 public class AlbumActivity extends Activity implements AbsListView.OnScrollListener {
 	HashMap bitmapCache;
@@ -56,14 +56,14 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	View footerView;
 	AlbumAdapter adapter;
 	long lastLoadTime;
-	int firstVisibleIndex;
+	int visibleItemCount;
 	boolean hasMore;
 	View placeholderView;
 	View progressView;
 	ListView listView;
 	ImageView coverImageView;
 	View detailView;
-	Animation fadeAnimation;
+	Animation slideAnimation;
 	boolean animating;
 	static int pageSize;
 
@@ -76,7 +76,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	 * Maps a list position to an index into that moment's comments. Readers unbox the value
 	 * directly, so an entry must exist before a position is read.
 	 */
-	Map currentImageIndex;
+	Map selectedIndexes;
 	static String TAG = "AlbumActivity";
 
 	Object lock;
@@ -91,12 +91,12 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 
 	public AlbumActivity() {
 		bitmapCache = new HashMap();
-		currentImageIndex = new HashMap();
+		selectedIndexes = new HashMap();
 
 		lock = new Object();
 		moments = new ArrayList();
 
-		momentDeletedReceiver = new MomentDeletedReceiver2(this); 
+		momentDeletedReceiver = new AlbumMomentDeletedReceiver(this); 
 	}
 	
 	GestureDetector gestureDetector = new GestureDetector(new AlbumGestureListener(this));
@@ -110,7 +110,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	 */
 	private String getMomentCaption(int positionInAlbum) {
 		String caption = null;
-		int imgIndex = (Integer) currentImageIndex.get(positionInAlbum);
+		int imgIndex = (Integer) selectedIndexes.get(positionInAlbum);
 		if (((TimeRecord) moments.get(positionInAlbum)).people != null) {
 			MomentInfo moment = (MomentInfo) ((TimeRecord) moments
 					.get(positionInAlbum)).people.get(imgIndex);
@@ -124,8 +124,8 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	 * Gives "<people_only>A<sep>B<people_at>" and/or "<place_only>Place", joined with people_at
 	 * when both exist. It returns null when there are no people and no place name.
 	 */
-	public static String buildPeopleAndLocation(Context context, TimeRecord momentView) {
-		List people = momentView.photos;
+	public static String buildPeopleAndLocation(Context context, TimeRecord timeRecord) {
+		List people = timeRecord.photos;
 		String peopleStr = null;
 		if (people != null && people.size() > 0) {
 			StringBuffer sb = new StringBuffer();
@@ -145,10 +145,10 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		}
 		
 		String placeStr = null;
-		if (momentView.place != null && momentView.place.name != null) {
+		if (timeRecord.place != null && timeRecord.place.name != null) {
 			StringBuffer sb = new StringBuffer();
 			sb.append(context.getString(R.string.moment_view_place_only));
-			sb.append(momentView.place.name);
+			sb.append(timeRecord.place.name);
 			placeStr = sb.toString();
 		}
 
@@ -224,9 +224,9 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		if (!activity.animating) {
 			int position = (Integer) view.getTag();
 			AlbumAnimationListener listener = new AlbumAnimationListener(activity, position);
-			activity.fadeAnimation = AnimationUtils.loadAnimation(activity, animationId);
-			activity.fadeAnimation.setAnimationListener(listener);
-			view.startAnimation(activity.fadeAnimation);
+			activity.slideAnimation = AnimationUtils.loadAnimation(activity, animationId);
+			activity.slideAnimation.setAnimationListener(listener);
+			view.startAnimation(activity.slideAnimation);
 		}
 	}
 
@@ -263,8 +263,8 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		}
 	}
 
-	final String getMomentText(int index) {
-		int imgIndex = (Integer) currentImageIndex.get(index);
+	final String getCommentTime(int index) {
+		int imgIndex = (Integer) selectedIndexes.get(index);
 		List infos = ((TimeRecord) moments.get(index)).people;
 
 		String text = null;
@@ -290,8 +290,8 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		
 	}
 
-	final Bitmap loadThumbnail(int index) {
-		int imgIndex = (Integer) currentImageIndex.get(index);
+	final Bitmap loadAvatar(int index) {
+		int imgIndex = (Integer) selectedIndexes.get(index);
 		List infos = ((TimeRecord) moments.get(index)).people;
 		android.net.Uri uri;
 		android.graphics.Bitmap bitmap = null;
@@ -335,7 +335,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	// Recycles the cached bitmaps that lie outside the visible range around the given position.
 	static void recycleBitmapsOutside(AlbumActivity activity, int position) {
 		Log.d(TAG, "Start recycle bitmaps...");
-		int range = activity.firstVisibleIndex + 2;
+		int range = activity.visibleItemCount + 2;
 		Iterator iterator = activity.bitmapCache.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -376,13 +376,13 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 
 	// Moves to the next item of the moment, wrapping to the first, and refreshes the shown item view.
 	static void showNextInfo(AlbumActivity activity, int position) {
-		int next = ((Integer) activity.currentImageIndex.get(position)).intValue() + 1;
+		int next = ((Integer) activity.selectedIndexes.get(position)).intValue() + 1;
 		int index = next >= ((TimeRecord) activity.moments.get(position)).people.size() ? 0 : next;
-		activity.currentImageIndex.put(position, index);
+		activity.selectedIndexes.put(position, index);
 		if (activity.detailView != null) {
 			((TextView) activity.detailView.findViewById(2131296384)).setText(activity.getMomentCaption(position));
-			((TextView) activity.detailView.findViewById(2131296385)).setText(activity.getMomentText(position));
-			((ImageView) activity.detailView.findViewById(2131296383)).setImageBitmap(activity.loadThumbnail(position));
+			((TextView) activity.detailView.findViewById(2131296385)).setText(activity.getCommentTime(position));
+			((ImageView) activity.detailView.findViewById(2131296383)).setImageBitmap(activity.loadAvatar(position));
 			// detailView is refreshed once and then dropped. Later calls only advance the index.
 			activity.detailView = null;
 		}
@@ -580,7 +580,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		firstVisibleIndex = visibleItemCount;
+		visibleItemCount = visibleItemCount;
 	}
 
 	@Override

@@ -48,9 +48,9 @@ public class AlbumExportImageActivity extends Activity {
 	Bitmap bitmap;
 	Canvas canvas;
 	Bitmap coverImage;
-	int exportedCount = 0;
-	int pageIndex = 0;
-	int sampleSize = 1;
+	int totalHeight = 0;
+	int pageLoadedMessage = 0;
+	int loadPageMessage = 1;
 	String imagePath;
 	LinearLayout listContainer;
 	List entries = new ArrayList();
@@ -141,9 +141,9 @@ public class AlbumExportImageActivity extends Activity {
 
         albumCoverLayout.findViewById(R.id.picNum).setVisibility(View.GONE);
         albumCoverLayout.findViewById(R.id.pic).setVisibility(View.GONE);
-        TextView albumName = (TextView)albumCoverLayout.findViewById(R.id.albumName);
-        albumName.setVisibility(View.VISIBLE);
-        albumName.setText(this.albumName);
+        TextView nameView = (TextView)albumCoverLayout.findViewById(R.id.albumName);
+        nameView.setVisibility(View.VISIBLE);
+        nameView.setText(this.albumName);
 
         container.addView(albumCoverLayout);
         coverImage = cover;
@@ -188,7 +188,7 @@ public class AlbumExportImageActivity extends Activity {
         return bitmap;
     }
 
-    static void postProgress(AlbumExportImageActivity activity) {
+    static void postDone(AlbumExportImageActivity activity) {
         activity.runOnUiThread(new DismissAlbumExportImageTipRunnable(activity));
     }
 

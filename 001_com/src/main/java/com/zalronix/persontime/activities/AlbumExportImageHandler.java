@@ -13,8 +13,8 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Drives the export in two passes over cover, items and footer, which is items.size() + 2 pages.
  * The first pass only sums page heights, and the second draws each page into one bitmap. A message
- * with what == pageIndex means a page is loaded, and sampleSize asks for the next one. The two
- * values must differ, because pageIndex is tested first.
+ * with what == pageLoadedMessage means a page is loaded, and loadPageMessage asks for the next one. The two
+ * values must differ, because pageLoadedMessage is tested first.
  */
 final class AlbumExportImageHandler extends Handler {
 	final AlbumExportImageActivity activity;
@@ -25,7 +25,7 @@ final class AlbumExportImageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == activity.pageIndex) {
+		if (msg.what == activity.pageLoadedMessage) {
 			Bitmap bitmap;
 			View listContainer = activity.listContainer;
 
@@ -35,15 +35,15 @@ final class AlbumExportImageHandler extends Handler {
 				bitmap = AlbumExportImageActivity.captureView(listContainer);
 				if (bitmap != null) {
 					Log.d(AlbumExportImageActivity.TAG, "save bitmap, count: " + activity.index);
-					// Pages stack top to bottom, and exportedCount is this page's y offset. For
+					// Pages stack top to bottom, and totalHeight is this page's y offset. For
 					// example, heights 400 and 250 put the third page at y 650.
-					activity.canvas.drawBitmap(bitmap, 0, activity.exportedCount, null);
-					activity.exportedCount += listContainer.getHeight();
+					activity.canvas.drawBitmap(bitmap, 0, activity.totalHeight, null);
+					activity.totalHeight += listContainer.getHeight();
 					listContainer.setDrawingCacheEnabled(false);
 				}
 			}
 			else
-				activity.exportedCount += listContainer.getHeight();
+				activity.totalHeight += listContainer.getHeight();
 
 			if (activity.coverImage != null) {
 				activity.coverImage.recycle();
@@ -65,7 +65,7 @@ final class AlbumExportImageHandler extends Handler {
 					try {
 						// Width is fixed at 360 and height is the total from the first pass.
 						// RGB_565 takes 2 bytes per pixel, so 360 x 5000 needs about 3.6 MB.
-						activity.bitmap = Bitmap.createBitmap(360, activity.exportedCount, Bitmap.Config.RGB_565);
+						activity.bitmap = Bitmap.createBitmap(360, activity.totalHeight, Bitmap.Config.RGB_565);
 						activity.canvas = new Canvas(activity.bitmap);
 					}
 					catch (OutOfMemoryError e) {
@@ -74,7 +74,7 @@ final class AlbumExportImageHandler extends Handler {
 							activity.coverImage = null;
 						}
 
-						AlbumExportImageActivity.postProgress(activity);
+						AlbumExportImageActivity.postDone(activity);
 						System.gc();
 						AlbumExportImageActivity.showShareDialog(activity, activity.getString(R.string.message_toast_no_memory));
 						return;
@@ -82,12 +82,12 @@ final class AlbumExportImageHandler extends Handler {
 
 					// Resets the counters so the second pass starts again from the cover.
 					activity.index = 0;
-					activity.exportedCount = 0;
+					activity.totalHeight = 0;
 					activity.finished = true;
-					activity.uiHandler.sendEmptyMessage(activity.sampleSize);
+					activity.uiHandler.sendEmptyMessage(activity.loadPageMessage);
 				}
 				else {
-					AlbumExportImageActivity.postProgress(activity);
+					AlbumExportImageActivity.postDone(activity);
 					// The bitmap is saved before recycle(), because a recycled bitmap cannot be
 					// drawn or saved.
 					AlbumExportImageActivity.saveToGallery(activity, activity.bitmap);
@@ -106,9 +106,9 @@ final class AlbumExportImageHandler extends Handler {
 				}
 			}
 			else
-				activity.uiHandler.sendEmptyMessage(activity.sampleSize);
+				activity.uiHandler.sendEmptyMessage(activity.loadPageMessage);
 		}
-		else if (msg.what == activity.sampleSize) {
+		else if (msg.what == activity.loadPageMessage) {
 			boolean result = false;
 
 			// Index 0 is the cover, items.size() + 1 is the footer, and anything between is an
@@ -122,13 +122,13 @@ final class AlbumExportImageHandler extends Handler {
 
 			if (result) {
 				// INVISIBLE still takes part in layout, so the page height can be read when the
-				// pageIndex message arrives.
+				// pageLoadedMessage message arrives.
 				activity.listContainer.setVisibility(View.INVISIBLE);
-				activity.uiHandler.sendEmptyMessage(activity.pageIndex);
+				activity.uiHandler.sendEmptyMessage(activity.pageLoadedMessage);
 			}
 			else {
 				// A failed load ends the loop, because no further message is sent.
-				AlbumExportImageActivity.postProgress(activity);
+				AlbumExportImageActivity.postDone(activity);
 				AlbumExportImageActivity.showShareDialog(activity, activity.getString(R.string.message_toast_no_memory));
 			}
 		}

@@ -42,8 +42,8 @@ public final class AlbumItemLoadTask extends AsyncTask<View, Void, Boolean> {
 		itemId = (Integer) nameView.getTag();
 		
 		// 确保将对应Album的转盘的位置置为0
-		if(!albumActivity.currentImageIndex.containsKey(itemId))
-			albumActivity.currentImageIndex.put(itemId, 0);
+		if(!albumActivity.selectedIndexes.containsKey(itemId))
+			albumActivity.selectedIndexes.put(itemId, 0);
 		// Always true, so onPostExecute always shows and fills all three views.
 		return true;
 	}
@@ -63,9 +63,9 @@ public final class AlbumItemLoadTask extends AsyncTask<View, Void, Boolean> {
 			nameView.setVisibility(View.VISIBLE);
 			nameView.setText(AlbumActivity.getCaption(albumActivity, itemId));
 			infoView.setVisibility(View.VISIBLE);
-			infoView.setText(albumActivity.getMomentText(itemId));
+			infoView.setText(albumActivity.getCommentTime(itemId));
 			coverView.setVisibility(View.VISIBLE);
-			coverView.setImageBitmap(albumActivity.loadThumbnail(itemId));
+			coverView.setImageBitmap(albumActivity.loadAvatar(itemId));
 		}
 	}
 	

@@ -17,10 +17,10 @@ final class AlbumNameWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable paramEditable) {
         if (paramEditable.length() > 0) {
-            this.activity.clearButton.setVisibility(View.VISIBLE);
+            this.activity.saveButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearButton.setVisibility(View.GONE);
+        this.activity.saveButton.setVisibility(View.GONE);
     }
 
     public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {

@@ -57,7 +57,7 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
         return remaining;
     }
 
-    static void runShareUiTask(AlbumShareActivity activity) {
+    static void postShowPopup(AlbumShareActivity activity) {
         activity.runOnUiThread(new ShowAlbumSharePopupRunnable(activity));
     }
 
@@ -71,11 +71,11 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
         countView.setTypeface(face);
     }
 
-    static void runShareResultTask(AlbumShareActivity activity) {
+    static void postDismissPopup(AlbumShareActivity activity) {
         activity.runOnUiThread(new DismissAlbumSharePopupRunnable(activity));
     }
 
-    static void startShareThread(AlbumShareActivity activity) {
+    static void finishLater(AlbumShareActivity activity) {
         new AlbumShareFinishThread(activity).start();
     }
 
@@ -169,7 +169,7 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
         }
     }
     
-    final void showProgress() {
+    final void showUploadFailedToast() {
         runOnUiThread(new ShowAlbumShareToastRunnable(this));
     }
     
@@ -190,16 +190,14 @@ public class AlbumShareActivity extends Activity implements TextWatcher {
             paramBundle.put("status", text);
         }
 
-        String content = null;
+        String fileKey = null;
         // With an image the request goes to upload.json instead, and "pic" is passed as the
-        // content argument.
+        // fileKey argument.
         if (!TextUtils.isEmpty(imagePath)) {
-            content = "pic";
+            fileKey = "pic";
             paramBundle.put("pic", imagePath);
             urlStr = Weibo.API_URL + "statuses/upload.json";
         }
-        String urlStr2 = urlStr;
-        
-        weibo.requestAsync(this.getApplicationContext(), urlStr2, "POST", paramBundle, content, new AlbumShareWeiboCallback(this));
+        weibo.requestAsync(this.getApplicationContext(), urlStr, "POST", paramBundle, fileKey, new AlbumShareWeiboCallback(this));
     }
 }

@@ -49,7 +49,7 @@ final class AlbumShareClickListener implements android.view.View.OnClickListener
 					}
 					else {
 						// The popup is shown before the status is posted.
-						AlbumShareActivity.runShareUiTask(activity);
+						AlbumShareActivity.postShowPopup(activity);
 						activity.postStatus(activity.getContent(), activity.imagePath);
 					}
 				}

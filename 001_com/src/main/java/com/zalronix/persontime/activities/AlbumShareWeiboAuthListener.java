@@ -33,20 +33,20 @@ final class AlbumShareWeiboAuthListener implements AuthDialogListener {
 
 		MobclickAgent.onEvent(clickListener.activity, "event_weibo_binding");
 
-		AlbumShareActivity.runShareUiTask(clickListener.activity);
+		AlbumShareActivity.postShowPopup(clickListener.activity);
 		clickListener.activity.postStatus(clickListener.activity.getContent(), clickListener.activity.imagePath);
 	}
 
 	@Override
 	public final void onAuthException(AuthException e) {
-		// Auth errors only log and call showProgress. Nothing is posted.
+		// Auth errors only log and call showUploadFailedToast. Nothing is posted.
 		e.printStackTrace();
-		clickListener.activity.showProgress();
+		clickListener.activity.showUploadFailedToast();
 	}
 
 	@Override
 	public final void onError(WeiboException e) {
 		e.printStackTrace();
-		clickListener.activity.showProgress();
+		clickListener.activity.showUploadFailedToast();
 	}
 }

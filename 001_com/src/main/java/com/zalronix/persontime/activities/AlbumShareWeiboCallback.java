@@ -18,18 +18,18 @@ final class AlbumShareWeiboCallback implements RequestListener {
 	public final void onError(WeiboException e) {
 		// Error and success end the same way: the popup closes and finishing is scheduled. Only an
 		// error shows the failure toast, and only success calls MobclickAgent.onEvent.
-		activity.showProgress();
-		AlbumShareActivity.runShareResultTask(activity);
+		activity.showUploadFailedToast();
+		AlbumShareActivity.postDismissPopup(activity);
 
-		AlbumShareActivity.startShareThread(activity);
+		AlbumShareActivity.finishLater(activity);
 	}
 
 	@Override
 	public final void onComplete(String response) {
 		MobclickAgent.onEvent(activity, "event_weibo_share_album");
 
-		AlbumShareActivity.runShareResultTask(activity);
+		AlbumShareActivity.postDismissPopup(activity);
 
-		AlbumShareActivity.startShareThread(activity);
+		AlbumShareActivity.finishLater(activity);
 	}
 }

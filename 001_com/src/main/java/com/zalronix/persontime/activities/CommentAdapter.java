@@ -18,10 +18,10 @@ final class CommentAdapter extends ArrayAdapter
 {
   final NewCommentActivity activity;
 
-  public CommentAdapter(NewCommentActivity paramList, List paramListOfObject)
+  public CommentAdapter(NewCommentActivity activity, List comments)
   {
-    super(paramList, 2130903075, paramListOfObject);
-    this.activity = paramList;
+    super(activity, 2130903075, comments);
+    this.activity = activity;
   }
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)

@@ -64,7 +64,7 @@ public class DataManagerActivity extends Activity {
     return false;
   }
   
-  static void resetStore() {
+  static void releaseStore() {
     TimelineStore.release();
   }
   

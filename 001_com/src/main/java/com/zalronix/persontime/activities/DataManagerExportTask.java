@@ -35,7 +35,7 @@ final class DataManagerExportTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected final Integer doInBackground(Void... params) {
 		// The store is released so that timeline.db is closed while it is copied.
-		DataManagerActivity.resetStore();
+		DataManagerActivity.releaseStore();
 
 		// The source is the zhencang folder at the root of external storage.
 		String fromDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zhencang";

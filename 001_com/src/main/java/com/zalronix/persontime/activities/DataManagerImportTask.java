@@ -34,12 +34,12 @@ final class DataManagerImportTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected final Integer doInBackground(Void... params) {
-		String fromDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zhencang";
+		String toDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zhencang";
 		// This is the chosen backup under backupDir, for example backupDir/<selectedBackupPath>.
-		String toDir = DataManagerActivity.backupDir + File.separator + activity.selectedBackupPath;
+		String fromDir = DataManagerActivity.backupDir + File.separator + activity.selectedBackupPath;
 
 		// The backup folder is passed first and the zhencang folder second.
-		int result = DataMigrator.migrate(activity.getApplicationContext(), toDir, fromDir);
+		int result = DataMigrator.migrate(activity.getApplicationContext(), fromDir, toDir);
 		return result;
 	}
 

@@ -37,8 +37,8 @@ public class FeedCommentActivity extends Activity {
   public static String SELECT_UUID_KEY = "select_uuid";
   List comments;
   String videoPath;
-  String title;
-  String content;
+  String photoPath;
+  String titleText;
   String dateText;
   PopupWindow popupWindow;
   String uuid;
@@ -103,17 +103,17 @@ public class FeedCommentActivity extends Activity {
         Uri avatarUri = ((MomentInfo)comments.get(index)).person.avatar;
         Bitmap avatarBitmap = MediaUtils.loadBitmapFromUri(getApplicationContext(), avatarUri);
         avatarView.setImageBitmap(avatarBitmap);
-        ImageView deleteButton = (ImageView) commentView.findViewById(R.id.comment_delete);
-        deleteButton.setOnClickListener(clickListener);
-        // The row's data goes on the delete button as its tag, so the shared clickListener can
+        ImageView replyButton = (ImageView) commentView.findViewById(R.id.comment_delete);
+        replyButton.setOnClickListener(clickListener);
+        // The row's data goes on the reply button as its tag, so the shared clickListener can
         // tell which comment was tapped.
         FeedCommentData feedCommentData = new FeedCommentData(this);
         feedCommentData.avatar = avatarBitmap;
         feedCommentData.text = comment;
-        feedCommentData.author = momentTime;
-        feedCommentData.momentId = ((MomentInfo)comments.get(index)).snsId;
-        feedCommentData.timestamp = TimelineStore.getInstance(getApplicationContext()).getMomentSnsId(((MomentInfo)comments.get(index)).momentUuid);
-        deleteButton.setTag(feedCommentData);
+        feedCommentData.time = momentTime;
+        feedCommentData.replySnsCommentId = ((MomentInfo)comments.get(index)).snsId;
+        feedCommentData.snsMomentId = TimelineStore.getInstance(getApplicationContext()).getMomentSnsId(((MomentInfo)comments.get(index)).momentUuid);
+        replyButton.setTag(feedCommentData);
         View dividerView = commentView.findViewById(R.id.bottom_divider);
         // The divider is hidden only under the last row.
         if (comments.size() == 1 || index == comments.size() - 1) {
@@ -172,12 +172,12 @@ public class FeedCommentActivity extends Activity {
     uuid = bundle.getString("uuid");
     TimelineStore store = TimelineStore.getInstance(getApplicationContext());
     TimeRecord timeRecord = store.getMoment(uuid);
-    // The fields map across names: title holds the image file path (description), videoPath the
-    // video (content), and content the text shown as the title (name).
+    // The fields map across names: photoPath holds the image file path (description), videoPath the
+    // video (content), and titleText the text shown as the title (name).
     comments = timeRecord.people;
-    title = timeRecord.description;
+    photoPath = timeRecord.description;
     videoPath = timeRecord.content;
-    content = timeRecord.name;
+    titleText = timeRecord.name;
     dateText = MediaUtils.formatTime(timeRecord.startTime);
     setContentView(R.layout.feed_comment_activity);
     View feedImageContainer = findViewById(R.id.feed_image_container);
@@ -190,7 +190,7 @@ public class FeedCommentActivity extends Activity {
       unreadView.setVisibility(View.GONE);
     }
     // With neither an image nor a video, only the date is shown, in the Georgia asset font.
-    if (title == null && videoPath == null) {
+    if (photoPath == null && videoPath == null) {
       feedImageContainer.setVisibility(View.GONE);
       placeHolderView.setVisibility(View.VISIBLE);
       Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Georgia.ttf");
@@ -199,8 +199,8 @@ public class FeedCommentActivity extends Activity {
     }
     else {
       // The image path wins when both an image and a video are set.
-      String path = title != null ? title : videoPath;
-      if (title != null) {
+      String path = photoPath != null ? photoPath : videoPath;
+      if (photoPath != null) {
         thumbnail = loadBitmap(path);
       }
       else {
@@ -219,8 +219,8 @@ public class FeedCommentActivity extends Activity {
       }
     }
     TextView titleView = (TextView) findViewById(R.id.feed_title);
-    if (content != null) {
-      titleView.setText(content);
+    if (titleText != null) {
+      titleView.setText(titleText);
       titleView.setVisibility(View.VISIBLE);
     }
     else {

@@ -31,16 +31,16 @@ final class FeedCommentClickListener implements android.view.View.OnClickListene
 				// Scales the thumbnail to 64 wide and keeps its aspect ratio. A 320x480 thumbnail
 				// gives scale 0.2 and height 96, and both sizes then go through dpToPx.
 				double scale = 64.0 / activity.thumbnail.getWidth();
-				int width = (int) (activity.thumbnail.getHeight() * scale);
-				data.photo = Bitmap.createScaledBitmap(activity.thumbnail, MediaUtils.dpToPx(activity, 64), MediaUtils.dpToPx(activity, width), true);
+				int height = (int) (activity.thumbnail.getHeight() * scale);
+				data.photo = Bitmap.createScaledBitmap(activity.thumbnail, MediaUtils.dpToPx(activity, 64), MediaUtils.dpToPx(activity, height), true);
 			}
 
 			Intent intent = new Intent();
 			intent.setClass(activity, ReplyCommentActivity.class);
 			intent.putExtra("content", data.text);
-			intent.putExtra("time", data.author);
-			intent.putExtra("reply_sns_comment_id", data.momentId);
-			intent.putExtra("sns_moment_id", data.timestamp);
+			intent.putExtra("time", data.time);
+			intent.putExtra("reply_sns_comment_id", data.replySnsCommentId);
+			intent.putExtra("sns_moment_id", data.snsMomentId);
 			intent.putExtra("headImage", data.avatar);
 			intent.putExtra("momentImage", data.photo);
 

@@ -10,13 +10,13 @@ final class FeedCommentData {
 
     String text;
 
-    String author;
+    String time;
 
     Bitmap avatar;
 
-    long momentId;
+    long replySnsCommentId;
 
-    long timestamp;
+    long snsMomentId;
 
     final FeedCommentActivity activity;
 

@@ -22,9 +22,9 @@ final class FeedCommentReceiver extends BroadcastReceiver {
 		// Other actions are ignored. On a comment sync the moment is reloaded from the store by
 		// uuid.
 		if (intent.getAction().equals("com.zalronix.Comments.SYNCD")) {
-			TimeRecord momentInfo = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(activity.uuid);
+			TimeRecord moment = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(activity.uuid);
 			// Replaces the shown comments with the stored moment's people.
-			activity.comments = momentInfo.people;
+			activity.comments = moment.people;
 			activity.showComments();
 		}
 	}

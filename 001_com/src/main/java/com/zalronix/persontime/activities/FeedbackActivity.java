@@ -29,19 +29,19 @@ public class FeedbackActivity extends Activity implements TextWatcher, OnClickLi
   PopupWindow popupWindow;
   
   /**
-   * Shows the toast first, then starts DelayedFinishThread.
+   * Shows the toast first, then starts DelayedFeedbackFinishThread.
    */
   static void showResult(FeedbackActivity feedbackActivity, int messageId) {
     MediaUtils.showToast(feedbackActivity.getApplicationContext(), messageId);
-    new DelayedFinishThread(feedbackActivity).start();
+    new DelayedFeedbackFinishThread(feedbackActivity).start();
   }
 
   static void postShowPopup(FeedbackActivity feedbackActivity) {
-    feedbackActivity.runOnUiThread(new ShowPopupRunnable(feedbackActivity));
+    feedbackActivity.runOnUiThread(new FeedbackShowPopupRunnable(feedbackActivity));
   }
 
   static void postDismissPopup(FeedbackActivity feedbackActivity) {
-    feedbackActivity.runOnUiThread(new DismissPopupRunnable(feedbackActivity));
+    feedbackActivity.runOnUiThread(new FeedbackDismissPopupRunnable(feedbackActivity));
   }
   
   /**

@@ -129,7 +129,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     BroadcastReceiver storageReceiver;
     private BroadcastReceiver syncReceiver = new HomeActionReceiver(this);
 
-    com.umeng.b.g shareContent;
+    com.umeng.b.g updateInfo;
 
     HashMap bitmapCache = new HashMap();
     Map selectedIndexes = new HashMap();
@@ -164,7 +164,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         return text;
     }
 
-    String getMomentText(int viewIndex) {
+    String getCommentTime(int viewIndex) {
         int selectedIndex = (Integer)selectedIndexes.get(viewIndex);
         String text = null;
         List people = ((TimeRecord)moments.get(viewIndex)).people;
@@ -658,7 +658,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         // pendingView is updated once and then cleared, so later calls change only the index.
         if (pendingView != null) {
             ((TextView)pendingView.findViewById(2131296384)).setText(getMomentCaption(viewIndex));
-            ((TextView)pendingView.findViewById(2131296385)).setText(getMomentText(viewIndex));
+            ((TextView)pendingView.findViewById(2131296385)).setText(getCommentTime(viewIndex));
             ((ImageView)pendingView.findViewById(2131296383)).setImageBitmap(loadAvatar(viewIndex));
             pendingView = null;
         }
@@ -985,7 +985,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         }
         else if (requestCode == ResultClickListener.requestCode1018) {
             if (resultCode == Activity.RESULT_OK) {
-                com.umeng.b.a_2.a(getApplicationContext(), shareContent);
+                com.umeng.b.a_2.a(getApplicationContext(), updateInfo);
             }
         }
     }

@@ -129,7 +129,7 @@ public class ImageFilterActivity extends Activity {
         activity.selectedView = view;
     }
 
-    final void refreshOnUiThread() {
+    final void showFilterPopupOnUiThread() {
         runOnUiThread(new ShowFilterPopupRunnable(this));
     }
 
@@ -174,7 +174,7 @@ public class ImageFilterActivity extends Activity {
 
     static void applyFilterInBackground(ImageFilterActivity activity) {
         System.gc();
-        activity.refreshOnUiThread();
+        activity.showFilterPopupOnUiThread();
         activity.handler = new FilterResultHandler(activity);
         new FilterThread(activity).start();
     }

@@ -49,7 +49,7 @@ public final class LoadItemDetailTask extends AsyncTask {
             this.nameView.setVisibility(View.VISIBLE);
             this.nameView.setText(this.activity.getMomentCaption(this.itemKey));
             this.countView.setVisibility(0);
-            this.countView.setText(this.activity.getMomentText(this.itemKey));
+            this.countView.setText(this.activity.getCommentTime(this.itemKey));
             this.imageView.setVisibility(View.VISIBLE);
             this.imageView.setImageBitmap(this.activity.loadAvatar(this.itemKey));
         }

@@ -31,11 +31,11 @@ final class LoadMapTask extends AsyncTask {
             final String mapPath = zhencangPath + File.separator
                     + "map" + File.separator
                     + activity.location.uuid + ".jpg";
-            activity.momentBitmap = BitmapFactory.decodeFile(mapPath);
+            activity.mapBitmap = BitmapFactory.decodeFile(mapPath);
         } else {
             final PlaceService placeService = PlaceService.getInstance();
             try {
-                activity.momentBitmap = placeService.fetchStaticMap(
+                activity.mapBitmap = placeService.fetchStaticMap(
                         activity.getApplicationContext(),
                         activity.location.latitude,
                         activity.location.longitude);
@@ -57,8 +57,8 @@ final class LoadMapTask extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         if (((Integer) result).intValue() == 0) {
             final ImageView placeMap = (ImageView) activity.findViewById(R.id.img_map);
-            placeMap.setImageBitmap(activity.momentBitmap);
-            activity.location.thumbnail = activity.momentBitmap;
+            placeMap.setImageBitmap(activity.mapBitmap);
+            activity.location.thumbnail = activity.mapBitmap;
         }
     }
 }

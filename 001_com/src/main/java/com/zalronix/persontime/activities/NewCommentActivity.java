@@ -92,8 +92,8 @@ public class NewCommentActivity extends Activity {
         if (list != null) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                MomentInfo moment = (MomentInfo) list.get(i);
-                String uuid = moment.momentUuid;
+                MomentInfo comment = (MomentInfo) list.get(i);
+                String uuid = comment.momentUuid;
                 if (!uuidMap.containsKey(uuid)) {
                     CommentItem item = new CommentItem(this);
                     TimeRecord record = store.getMoment(uuid);

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class PlaceChooseActivity extends Activity {
     private static String logTag = "PlaceChooseActivity";
-    private Button searchButton;
+    private Button confirmButton;
     private ListView placeListView;
     double longitude;
     double latitude;
@@ -53,7 +53,7 @@ public class PlaceChooseActivity extends Activity {
     }
 
     final void cleanUp() {
-        refreshUi();
+        dismissPopup();
         if (handler != null) {
             handler.removeCallbacks(locationTimeout);
         }
@@ -85,12 +85,12 @@ public class PlaceChooseActivity extends Activity {
         return contains;
     }
 
-    final void refreshUi() {
+    final void dismissPopup() {
         runOnUiThread(new DismissPlacePopupRunnable(this));
     }
 
     static void updateOnUiThread(PlaceChooseActivity activity, String text) {
-        activity.runOnUiThread(new ShowPlaceNamePopupRunnable(activity, text));
+        activity.runOnUiThread(new PlaceUpdateRunnable(activity, text));
     }
 
     final void removeLocationUpdates() {
@@ -117,9 +117,9 @@ public class PlaceChooseActivity extends Activity {
         button.setOnClickListener(new PlaceCancelListener(this));
 
         searchInput = (EditText) findViewById(R.id.place_search_input);
-        searchButton = (Button) findViewById(R.id.head_right);
-        searchButton.setText(R.string.btn_done);
-        searchButton.setOnClickListener(new PlaceConfirmListener(this));
+        confirmButton = (Button) findViewById(R.id.head_right);
+        confirmButton.setText(R.string.btn_done);
+        confirmButton.setOnClickListener(new PlaceConfirmListener(this));
 
         placeListView = (ListView) findViewById(R.id.place_list);
         placeListView.setFastScrollEnabled(true);

@@ -77,6 +77,6 @@ final class PlaceSearchTask extends AsyncTask
       MediaUtils.showToast(this.activity.getApplicationContext(), 2131165319);
     }
     // Runs on both success and failure.
-    this.activity.refreshUi();
+    this.activity.dismissPopup();
   }
 }

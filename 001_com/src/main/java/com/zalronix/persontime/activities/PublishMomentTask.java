@@ -100,11 +100,11 @@ final class PublishMomentTask extends AsyncTask {
                     activity.location,
                     0l);
         } else if (activity.momentType == 4) {
-            final String link = activity.filePath;
+            final String imagePath = activity.filePath;
             TimelineStore.getInstance(activity.getApplicationContext()).addMoment(
                     momentId,
                     content,
-                    link,
+                    imagePath,
                     null,
                     activity.selectedFiles,
                     activity.location,
@@ -150,7 +150,7 @@ final class PublishMomentTask extends AsyncTask {
         // doInBackground always returns 0, so a finished publish always cleans up and closes the
         // screen.
         if (((Integer) result).intValue() == 0) {
-            activity.cleanUp();
+            activity.dismissPopup();
             activity.finish();
         }
     }

@@ -64,10 +64,10 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 			Log.d("ReplyCommentActivity", "content k length:" + k);
 			// Weights two-byte characters as 2 and the rest as 1, which works out to k. Example:
 			// "ab你好" has length 4 and k 6, giving (6-4)*2 + (4-2) = 6.
-			int whiteSpace = (k - length) * 2 + (length - (k - length));
+			int weightedLength = (k - length) * 2 + (length - (k - length));
 			// The limit is counted in half-units: 140 wide characters or 280 ASCII ones. With
 			// "ab你好" this leaves 280 - 6 = 274. Over the limit it goes negative.
-			remaining = 140 * 2 - whiteSpace;
+			remaining = 140 * 2 - weightedLength;
 		} catch (UnsupportedEncodingException e) {
 			Log.e("ShareToWeiboActivity", "UnsupportedEncodingException");
 			e.printStackTrace();
@@ -79,11 +79,11 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 	}
 
 	/**
-	 * The static helpers post to the UI thread, so a background thread such as DelayedFinishThread2 can
+	 * The static helpers post to the UI thread, so a background thread such as DelayedReplyFinishThread can
 	 * call them.
 	 */
 	static void showSendingPopup(ReplyCommentActivity activity) {
-		activity.runOnUiThread(new ShowPopupRunnable2(activity));
+		activity.runOnUiThread(new ShowSendingPopupRunnable(activity));
 	}
 
 	/**
@@ -115,12 +115,12 @@ public class ReplyCommentActivity extends Activity implements TextWatcher, View.
 		return finalContent.toString();
 	}
 
-	static void startReplyThread(ReplyCommentActivity activity) {
-		new DelayedFinishThread2(activity).start();
+	static void startFinishThread(ReplyCommentActivity activity) {
+		new DelayedReplyFinishThread(activity).start();
 	}
 
 	static void dismissSendingPopup(ReplyCommentActivity activity) {
-		activity.runOnUiThread(new DismissPopupRunnable2(activity));
+		activity.runOnUiThread(new DismissSendingPopupRunnable(activity));
 	}
 
 	/**

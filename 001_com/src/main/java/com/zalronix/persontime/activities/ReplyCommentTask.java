@@ -28,7 +28,7 @@ public final class ReplyCommentTask extends AsyncTask {
             MediaUtils.showToast(
                     activity.getApplicationContext(),
                     R.string.send_comment_success);
-            ReplyCommentActivity.startReplyThread(activity);
+            ReplyCommentActivity.startFinishThread(activity);
         } else {
             ReplyCommentActivity.postReplyResult(activity);
         }

@@ -40,7 +40,7 @@ final class SaveAlbumTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final void onPostExecute(Void result) {
 		// Refreshes the UI before closing the screen.
-		activity.refreshUi();
+		activity.dismissPopup();
 		activity.finish();
 	}
 }

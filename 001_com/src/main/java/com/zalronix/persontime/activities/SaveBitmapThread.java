@@ -16,7 +16,7 @@ final class SaveBitmapThread extends Thread
         Log.d(AlbumExportImageActivity.TAG, "start save bitmap");
         // A GC request only, because System.gc may not actually collect.
         System.gc();
-        // sampleSize is sent as the message's what code.
-        activity.uiHandler.sendEmptyMessage(activity.sampleSize);
+        // loadPageMessage is sent as the message's what code.
+        activity.uiHandler.sendEmptyMessage(activity.loadPageMessage);
     }
 }

@@ -32,7 +32,7 @@ final class SaveFilteredImageTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		this.activity.refreshOnUiThread();
+		this.activity.showFilterPopupOnUiThread();
 		Log.d(ImageFilterActivity.logTag, "onPreExecute");
 	}
 }

@@ -23,7 +23,7 @@ import com.zalronix.persontime.weibo.auth.Weibo;
 public class SettingActivity extends Activity {
 
 	View rebindItem;
-	View clearCacheItem;
+	View contactItem;
 	View feedbackItem;
 	View aboutItem;
 	ImageView switchImage;
@@ -57,14 +57,14 @@ public class SettingActivity extends Activity {
 	/**
 	 * Returns true while the token is still valid, not when it has expired.
 	 */
-	final boolean isLoggedOut() {
+	final boolean isBound() {
 		return !TimelineStore.getInstance(getApplicationContext()).isTokenExpired();
 	}
 
 	/**
 	 * 授权微博账号
 	 */
-	final void logout() {
+	final void authorize() {
 		Weibo.getInstance().authorize(this, new SettingWeiboAuthListener(this));
 	}
 
@@ -89,7 +89,7 @@ public class SettingActivity extends Activity {
 
 		switchImage = (ImageView) findViewById(R.id.img_switch);
 		// The switch shows "on" while the token is still valid.
-		if (isLoggedOut()) {
+		if (isBound()) {
 			switchImage.setImageResource(R.drawable.togglebutton_on);
 		} else {
 			switchImage.setImageResource(R.drawable.togglebutton_off);
@@ -98,8 +98,8 @@ public class SettingActivity extends Activity {
 		rebindItem = findViewById(R.id.unbind_button);
 		rebindItem.setOnClickListener(itemClickListener);
 
-		clearCacheItem = findViewById(R.id.contact_button);
-		clearCacheItem.setOnClickListener(itemClickListener);
+		contactItem = findViewById(R.id.contact_button);
+		contactItem.setOnClickListener(itemClickListener);
 
 		aboutItem = findViewById(R.id.about_button);
 		aboutItem.setOnClickListener(itemClickListener);
@@ -111,7 +111,7 @@ public class SettingActivity extends Activity {
 		// Putting the literal first keeps a null action safe. This action starts authorization as
 		// soon as the page is built.
 		if ("com.zalronix.setting.REBANDING".equals(action)) {
-			logout();
+			authorize();
 		}
 	}
 }

@@ -22,9 +22,9 @@ final class SettingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case (R.id.unbind_button):
-                // When already logged out, only the local account data is removed, so no network
+                // While bound, only the local account data is removed, so no network
                 // is needed.
-                if (activity.isLoggedOut()) {
+                if (activity.isBound()) {
                     TimelineStore.getInstance(activity.getApplicationContext())
                             .removeSns();
                     activity.switchImage
@@ -34,10 +34,10 @@ final class SettingClickListener implements View.OnClickListener {
                     MobclickAgent.onEvent(activity,
                             "event_weibo_binding_canceled");
                 } else {
-                    // Otherwise logout needs the network. Without it, only a message is shown and
+                    // Otherwise authorize needs the network. Without it, only a message is shown and
                     // the binding stays.
                     if (MediaUtils.isNetworkAvailable(activity.getApplicationContext())) {
-                        activity.logout();
+                        activity.authorize();
                     } else {
                         MediaUtils.showToast(activity.getApplicationContext(),
                                 R.string.no_network);

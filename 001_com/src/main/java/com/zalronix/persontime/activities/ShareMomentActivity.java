@@ -49,7 +49,7 @@ public class ShareMomentActivity extends Activity {
 	int momentType = 0;
 	String filePath;
 	private String subject;
-	Bitmap momentBitmap;
+	Bitmap mapBitmap;
 	Button sendButton;
 	boolean firstLoad = true;
 	/**
@@ -104,8 +104,7 @@ public class ShareMomentActivity extends Activity {
 	 */
 	final void showImagePreview(String filePath) {
 		ImageView imgPreview = (ImageView) findViewById(R.id.img_preview);
-		// This local hides the field, so the preview bitmap is recycled through previewImage's
-		// drawable in onDestroy, not through momentBitmap.
+		// The preview bitmap is recycled through previewImage's drawable in onDestroy.
 		Bitmap momentBitmap;
 		try {
 			int dimension = getResources().getDimensionPixelSize(R.dimen.size_moment_item);
@@ -122,7 +121,7 @@ public class ShareMomentActivity extends Activity {
 		}
 	}
 
-	final void cleanUp() {
+	final void dismissPopup() {
 		runOnUiThread(new DismissShareRunnable(this));
 	}
 
@@ -161,9 +160,9 @@ public class ShareMomentActivity extends Activity {
 			ImageView image = (ImageView) findViewById(R.id.img_map);
 			// The default image is set before recycling, so the view never draws a recycled
 			// bitmap. The field keeps its reference afterwards.
-			if (momentBitmap != null) {
+			if (mapBitmap != null) {
 				image.setImageResource(R.drawable.default_loc_img);
-				momentBitmap.recycle();
+				mapBitmap.recycle();
 			}
 
 			Button button = (Button) findViewById(R.id.img_location);
@@ -284,8 +283,8 @@ public class ShareMomentActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// cleanUp posts its runnable, so it runs after onDestroy has returned.
-		cleanUp();
+		// dismissPopup posts its runnable, so it runs after onDestroy has returned.
+		dismissPopup();
 		if (previewImage != null) {
 			// The cast requires img_preview to hold a BitmapDrawable or nothing.
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) previewImage.getDrawable();
@@ -296,8 +295,8 @@ public class ShareMomentActivity extends Activity {
 				}
 			}
 		}
-		if (momentBitmap != null) {
-			momentBitmap.recycle();
+		if (mapBitmap != null) {
+			mapBitmap.recycle();
 		}
 	}
 

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SplashActivity extends Activity {
 
-	Animation fadeAnimation;
+	Animation rotateAnimation;
 
 	Animation.AnimationListener animationListener = new SplashAnimationListener(this);
 

@@ -19,7 +19,7 @@ final class SplashClearThread extends Thread {
 				public void run() {
 					// Cleared before its start offset has run out, the animation would end without
 					// telling its listener and the splash would stay; so the clearing waits for it.
-					if (!activity.fadeAnimation.hasStarted()) {
+					if (!activity.rotateAnimation.hasStarted()) {
 						activity.logoImage.postDelayed(this, 100L);
 						return;
 					}

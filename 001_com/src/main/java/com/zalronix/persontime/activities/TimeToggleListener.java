@@ -28,10 +28,10 @@ final class TimeToggleListener implements View.OnClickListener {
 			long ts = Calendar.getInstance().getTimeInMillis() / 1000;
         	timeView.setText(MediaUtils.formatTime(ts));
 		} else {
-			String newPhotoName = owner.activity.getIntent().getStringExtra("media");
+			String photoPath = owner.activity.getIntent().getStringExtra("media");
 
 			// A failed read gives 0, which shows as the epoch start in local time.
-			long ts = MediaUtils.readPhotoTime(newPhotoName);
+			long ts = MediaUtils.readPhotoTime(photoPath);
         	timeView.setText(MediaUtils.formatTime(ts));
 		}
         owner.activity.firstLoad = !owner.activity.firstLoad;

@@ -20,7 +20,7 @@ final class UpdateCheckListener implements com.umeng.b.f {
         if ((paramInt == 0) && (paramUpdateInfo.a)) {
             // Stored on the activity before the dialog opens, so it is already set when the
             // requestCode1018 result arrives.
-            this.activity.shareContent = paramUpdateInfo;
+            this.activity.updateInfo = paramUpdateInfo;
             Intent localIntent = new Intent();
             localIntent.setClass(this.activity, DialogActivity.class);
             localIntent.putExtra("title", this.activity.getString(R.string.dialog_title_default));

@@ -38,12 +38,6 @@ public final class LomoFilter {
 		matrix.reset();
 		matrix.setSaturation(0.85f);
 		
-		final ColorMatrix rotateMatrix = new ColorMatrix();
-		rotateMatrix.reset();
-		rotateMatrix.setRotate(0, 5.0f);
-		rotateMatrix.setRotate(1, 5.0f);
-		rotateMatrix.setRotate(2, 5.0f);
-		
 		ColorMatrix tempMatrix1 = new ColorMatrix();
 		tempMatrix1.reset();
 		// postConcat order means the scale acts on each pixel first, then saturation 0.85.
@@ -60,14 +54,12 @@ public final class LomoFilter {
 		
         double centerX = width / (float) 2;
         double centerY = height / (float) 2;
-        double xJira =  (centerX) - 0f;//模型中心到X轴的距离
-        double yJira =  (centerY) - 0f;//模型中心到Y轴的距离		
         int[] pixels = new int[width * height];
         bmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		
         for (int h = 0; h < height; h++) {
             for (int w = 0; w < width; w++) {
-                double length =  Math.sqrt(Math.pow(xJira - w, 2) + Math.pow(yJira - h, 2));//计算出当前点到中心点的位置
+                double length =  Math.sqrt(Math.pow(centerX - w, 2) + Math.pow(centerY - h, 2));//计算出当前点到中心点的位置
                 if (length > radius) {                       
                     int pixColor = pixels[width * h + w];
                     int red1 = Color.red(pixColor);

@@ -38,12 +38,10 @@ public final class PhotoFilters {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			ColorMatrix cm = new ColorMatrix();
-			float c = 0;
 			// Saturation 0 turns each pixel gray. The result is drawn into a new RGB_565 bitmap,
 			// so alpha is dropped.
-			cm.setSaturation(c);
-			ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-			paint.setColorFilter(f);
+			cm.setSaturation(0);
+			paint.setColorFilter(new ColorMatrixColorFilter(cm));
 			canvas.drawBitmap(bitmap, 0, 0, paint);
 			return grayBitmap;
 		}

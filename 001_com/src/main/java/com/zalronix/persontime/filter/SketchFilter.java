@@ -210,14 +210,14 @@ public final class SketchFilter {
 			bsum += n2[n];
 			snp += d1[n];
 		}
-		// flag0 and flag1 are the steady-state gains for a constant input. They scale the edge
+		// forwardGain and backwardGain are the steady-state gains for a constant input. They scale the edge
 		// coefficients m1 and m2.
-		double flag0 = fsum / (1 + snp);
-		double flag1 = bsum / (snp + 1);
+		double forwardGain = fsum / (1 + snp);
+		double backwardGain = bsum / (snp + 1);
 
 		for (int p = 0; p <= 4; p++) {
-			m1[p] = d1[p] * flag0;
-			m2[p] = d2[p] * flag1;
+			m1[p] = d1[p] * forwardGain;
+			m2[p] = d2[p] * backwardGain;
 		}
 	}
 

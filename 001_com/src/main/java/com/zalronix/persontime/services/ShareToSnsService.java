@@ -34,12 +34,12 @@ public class ShareToSnsService extends Service {
     // A START_STICKY restart delivers a null intent, which does nothing here.
     if (intent != null) {
       long when = System.currentTimeMillis();
-      CharSequence desc = getText(R.string.notification_title_uploading);
-      CharSequence title = getText(R.string.notification_content_uploading);
+      CharSequence title = getText(R.string.notification_title_uploading);
+      CharSequence text = getText(R.string.notification_content_uploading);
 
       PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("FAKE"), 0);
       Notification n = new Notification(R.drawable.person_time, null, when);
-      n.setLatestEventInfo(getApplicationContext(), desc, title, pendingIntent);
+      n.setLatestEventInfo(getApplicationContext(), title, text, pendingIntent);
 
       NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       // ShareCallback replaces or cancels notification 0 when the upload ends.
@@ -82,7 +82,7 @@ public class ShareToSnsService extends Service {
 
       String photoParam = null;
       // A description switches to upload.json. The parameter name "pic" is what reaches
-      // requestAsync as filePath; without a description, filePath is null.
+      // requestAsync as fileKey; without a description, fileKey is null.
       if (!TextUtils.isEmpty(entry.description)) {
         photoParam = "pic";
         params.put(photoParam, entry.description);

@@ -10,8 +10,8 @@ import android.webkit.CookieSyncManager;
 final class AuthListenerAdapter implements AuthDialogListener {
   private final Weibo weibo;
 
-  AuthListenerAdapter(Weibo oAuth) {
-    this.weibo = oAuth;
+  AuthListenerAdapter(Weibo weibo) {
+    this.weibo = weibo;
   }
 
   @Override

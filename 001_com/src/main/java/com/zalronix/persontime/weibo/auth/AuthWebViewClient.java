@@ -2,6 +2,7 @@ package com.zalronix.persontime.weibo.auth;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -30,10 +31,10 @@ final class AuthWebViewClient extends WebViewClient {
     // Other links open in the external browser. Returning true keeps the WebView from loading them
     // itself.
     if (url.startsWith(Weibo.REDIRECT_URL)) {
-      Bundle friendValues = Weibo.parseUrl(url);
+      Bundle values = Weibo.parseUrl(url);
 
-      String error = friendValues.getString("error");
-      String error_code = friendValues.getString("error_code");
+      String error = values.getString("error");
+      String error_code = values.getString("error_code");
 
       if (error != null || error_code != null) {
         if ("access_denied".equals(error)) {
@@ -43,7 +44,7 @@ final class AuthWebViewClient extends WebViewClient {
           this.dialog.listener.onError(new WeiboException(error, error_code == null ? -1 : Integer.parseInt(error_code)));
         }
       } else {
-        this.dialog.listener.onComplete(friendValues);
+        this.dialog.listener.onComplete(values);
       }
       // The dialog closes after any redirect, whatever the outcome.
       this.dialog.dismiss();
@@ -99,7 +100,7 @@ final class AuthWebViewClient extends WebViewClient {
     this.dialog.progressDialog.dismiss();
 
     // Clears the root background, frames the container, then reveals the WebView.
-    this.dialog.rootLayout.setBackgroundColor(0x00000000);
+    this.dialog.rootLayout.setBackgroundColor(Color.TRANSPARENT);
     this.dialog.webViewContainer.setBackgroundResource(R.drawable.dialog_frame);
     this.dialog.webView.setVisibility(View.VISIBLE);
   }

@@ -14,17 +14,17 @@ final class RequestThread extends Thread {
   final String url;
   final String httpMethod;
   final OrderedBundle params;
-  final String filePath;
+  final String fileKey;
   final RequestListener listener;
 
-  RequestThread(Weibo oAuth, final Context context, final String url, final String method, final OrderedBundle params, final String file, final RequestListener listener) {
+  RequestThread(Weibo weibo, final Context context, final String url, final String method, final OrderedBundle params, final String fileKey, final RequestListener listener) {
     super();
-    this.weibo = oAuth;
+    this.weibo = weibo;
     this.context = context;
     this.url = url;
     this.httpMethod = method;
     this.params = params;
-    this.filePath = file;
+    this.fileKey = fileKey;
     this.listener = listener;
   }
 
@@ -32,7 +32,7 @@ final class RequestThread extends Thread {
   public final void run() {
     try {
       // requestSync is static. The weibo field only routes the call.
-      String response = this.weibo.requestSync(context, url, httpMethod, params, filePath);
+      String response = this.weibo.requestSync(context, url, httpMethod, params, fileKey);
       if (this.listener != null) {
         this.listener.onComplete(response);
       }

@@ -74,10 +74,9 @@ public final class Weibo {
    * WeiboException carrying the body's error and error_code. If the body is not that JSON, the
    * message is empty and the code is 0.
    */
-  public static String requestSync(Context appContext, String url, String method, OrderedBundle params, String filePath) throws WeiboException {
+  public static String requestSync(Context appContext, String url, String method, OrderedBundle params, String fileKey) throws WeiboException {
     try {
-      String result = "";
-      HttpResponse resp = HttpHelper.executeRequest(appContext, url, method, params, filePath);
+      HttpResponse resp = HttpHelper.executeRequest(appContext, url, method, params, fileKey);
       if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
         String responseBody = HttpHelper.readResponseBody(resp);
         String errorMsg = "";
@@ -92,8 +91,7 @@ public final class Weibo {
         throw new WeiboException(errorMsg, errorCode);
       }
 
-      result = HttpHelper.readResponseBody(resp);
-      return result;
+      return HttpHelper.readResponseBody(resp);
     } catch (IOException e) {
       e.printStackTrace();
       // IO failures are wrapped, so the exception keeps the default error code -1.
@@ -101,8 +99,8 @@ public final class Weibo {
     }
   }
 
-  public final void requestAsync(final Context appContext, final String url, final String method, final OrderedBundle params, final String filePath, final RequestListener listener) {
-    new RequestThread(this, appContext, url, method, params, filePath, listener).start();
+  public final void requestAsync(final Context appContext, final String url, final String method, final OrderedBundle params, final String fileKey, final RequestListener listener) {
+    new RequestThread(this, appContext, url, method, params, fileKey, listener).start();
   }
 
   /**

@@ -4,10 +4,10 @@ package com.zalronix.persontime.activities;
  * Closes the reply screen two seconds after starting. Finish still runs if the sleep is
  * interrupted.
  */
-final class DelayedFinishThread2 extends Thread {
+final class DelayedReplyFinishThread extends Thread {
     final ReplyCommentActivity activity;
 
-    DelayedFinishThread2(ReplyCommentActivity activity) {
+    DelayedReplyFinishThread(ReplyCommentActivity activity) {
         super();
         this.activity = activity;
     }

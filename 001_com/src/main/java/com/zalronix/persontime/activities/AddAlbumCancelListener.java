@@ -3,10 +3,10 @@ package com.zalronix.persontime.activities;
 import android.app.Activity;
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class AddAlbumCancelListener implements View.OnClickListener {
 	final AddAlbumActivity activity;
 
-	CancelClickListener2(AddAlbumActivity activity) {
+	AddAlbumCancelListener(AddAlbumActivity activity) {
 		this.activity = activity;
 	}
 	@Override

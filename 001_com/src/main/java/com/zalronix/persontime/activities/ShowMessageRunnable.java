@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.zalronix.persontime.R;
 
-final class ShowPopupRunnable3 implements Runnable {
+final class ShowMessageRunnable implements Runnable {
 	final AddAlbumActivity activity;
 	final String message;
 
-	ShowPopupRunnable3(AddAlbumActivity activity, String message) {
+	ShowMessageRunnable(AddAlbumActivity activity, String message) {
 		this.activity = activity;
 		this.message = message;
 	}

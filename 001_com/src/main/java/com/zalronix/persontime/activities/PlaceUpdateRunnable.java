@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Shows a centred popup with a message, creating it on first use.
  */
-final class ShowPlaceNamePopupRunnable
+final class PlaceUpdateRunnable
   implements Runnable
 {
   final PlaceChooseActivity activity;
   final String text;
 
-  ShowPlaceNamePopupRunnable(PlaceChooseActivity paramPlaceChooseActivity, String paramString)
+  PlaceUpdateRunnable(PlaceChooseActivity paramPlaceChooseActivity, String paramString)
   {
     this.activity = paramPlaceChooseActivity;
     this.text = paramString;

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MomentDeletedReceiver2 extends BroadcastReceiver {
+final class AlbumMomentDeletedReceiver extends BroadcastReceiver {
     final AlbumActivity activity;
 
-    MomentDeletedReceiver2(AlbumActivity activity) {
+    AlbumMomentDeletedReceiver(AlbumActivity activity) {
         this.activity = activity;
     }
 

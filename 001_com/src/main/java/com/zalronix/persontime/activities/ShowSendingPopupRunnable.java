@@ -10,10 +10,10 @@ import com.zalronix.persontime.R;
 /**
  * Shows the shared progress popup centred over the reply screen's window.
  */
-final class ShowPopupRunnable2 implements Runnable {
+final class ShowSendingPopupRunnable implements Runnable {
     final ReplyCommentActivity activity;
 
-    ShowPopupRunnable2(ReplyCommentActivity activity) {
+    ShowSendingPopupRunnable(ReplyCommentActivity activity) {
         super();
         this.activity = activity;
     }

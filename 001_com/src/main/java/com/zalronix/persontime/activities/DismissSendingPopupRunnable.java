@@ -4,10 +4,10 @@ package com.zalronix.persontime.activities;
  * Hides the reply progress popup. It does nothing if the popup was never built or is already
  * hidden.
  */
-final class DismissPopupRunnable2 implements Runnable {
+final class DismissSendingPopupRunnable implements Runnable {
     final ReplyCommentActivity activity;
 
-    DismissPopupRunnable2(ReplyCommentActivity activity) {
+    DismissSendingPopupRunnable(ReplyCommentActivity activity) {
         super();
         this.activity = activity;
     }

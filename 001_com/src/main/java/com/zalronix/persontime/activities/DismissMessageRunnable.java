@@ -1,9 +1,9 @@
 package com.zalronix.persontime.activities;
 
-final class DismissPopupRunnable3 implements Runnable {
+final class DismissMessageRunnable implements Runnable {
 	final AddAlbumActivity activity;
 
-	DismissPopupRunnable3(AddAlbumActivity activity) {
+	DismissMessageRunnable(AddAlbumActivity activity) {
 		this.activity = activity;
 	}
 	

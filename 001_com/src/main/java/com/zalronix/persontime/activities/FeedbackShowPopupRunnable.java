@@ -4,10 +4,10 @@ import android.widget.PopupWindow;
 
 import com.zalronix.persontime.R;
 
-final class ShowPopupRunnable implements Runnable {
+final class FeedbackShowPopupRunnable implements Runnable {
     final FeedbackActivity activity;
 
-    ShowPopupRunnable(FeedbackActivity paramFeedbackActivity) {
+    FeedbackShowPopupRunnable(FeedbackActivity paramFeedbackActivity) {
         this.activity = paramFeedbackActivity;
     }
 

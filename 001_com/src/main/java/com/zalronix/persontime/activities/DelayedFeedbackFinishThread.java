@@ -1,9 +1,9 @@
 package com.zalronix.persontime.activities;
 
-final class DelayedFinishThread extends Thread {
+final class DelayedFeedbackFinishThread extends Thread {
     final FeedbackActivity activity;
 
-    DelayedFinishThread(FeedbackActivity paramFeedbackActivity) {
+    DelayedFeedbackFinishThread(FeedbackActivity paramFeedbackActivity) {
         this.activity = paramFeedbackActivity;
     }
 

@@ -8,10 +8,10 @@ import com.zalronix.persontime.Person;
 /**
  * Opens the people picker with device contacts hidden.
  */
-final class AddAlbumClickListener implements View.OnClickListener {
+final class AlbumPeopleClickListener implements View.OnClickListener {
 	final AddAlbumActivity activity;
 
-	AddAlbumClickListener(AddAlbumActivity paramAddAlbumActivity) {
+	AlbumPeopleClickListener(AddAlbumActivity paramAddAlbumActivity) {
 		this.activity = paramAddAlbumActivity;
 	}
 
