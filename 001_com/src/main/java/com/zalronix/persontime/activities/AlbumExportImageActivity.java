@@ -60,7 +60,7 @@ public class AlbumExportImageActivity extends Activity {
 	 */
 	final int maxWidth = 360;
 	final int thumbWidth = 320;
-	boolean finished = false;
+	boolean measured = false;
 	List items;
 
     /**

@@ -31,7 +31,7 @@ final class AlbumExportImageHandler extends Handler {
 
 			// The first pass only adds up heights. The second pass captures each page and draws
 			// it.
-			if (activity.finished) {
+			if (activity.measured) {
 				bitmap = AlbumExportImageActivity.captureView(listContainer);
 				if (bitmap != null) {
 					Log.d(AlbumExportImageActivity.TAG, "save bitmap, count: " + activity.index);
@@ -59,7 +59,7 @@ final class AlbumExportImageHandler extends Handler {
 			// Past the footer every page is done. For example, 3 items give 5 pages, and the pass
 			// ends when index reaches 5.
 			if (activity.index == activity.items.size() + 2) {
-				if (!activity.finished) {
+				if (!activity.measured) {
 					System.gc();
 
 					try {
@@ -83,7 +83,7 @@ final class AlbumExportImageHandler extends Handler {
 					// Resets the counters so the second pass starts again from the cover.
 					activity.index = 0;
 					activity.totalHeight = 0;
-					activity.finished = true;
+					activity.measured = true;
 					activity.uiHandler.sendEmptyMessage(activity.loadPageMessage);
 				}
 				else {
