@@ -25,7 +25,7 @@ public final class Animations {
 			long startOffset) {
 		TranslateAnimation animation = new TranslateAnimation(fromXDelta,
 				toXDelta, fromYDelta, toYDelta);
-		animation.setAnimationListener(new KeepEndStateAnimListener());
+		animation.setAnimationListener(new KeepEndStateListener());
 		if (isEnter) {
 			animation.setInterpolator(new OvershootInterpolator(2f));
 		} else {

@@ -164,9 +164,9 @@ public final class HttpHelper
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			// Loading with null creates an empty store. It only satisfies the base constructor,
-			// since sockets come from TrustAllSocketFactory's own TLS context.
+			// since sockets come from SystemTrustSocketFactory's own TLS context.
 			trustStore.load(null, null);
-			TrustAllSocketFactory sslSocketFactory = new TrustAllSocketFactory(trustStore);
+			SystemTrustSocketFactory sslSocketFactory = new SystemTrustSocketFactory(trustStore);
 
 			sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 

@@ -23,9 +23,9 @@ public final class ManifestRewriter
 		XmlSerializer manifestSerializer = Xml.newSerializer();
 		
 		try {
-			FileWriter manifestReader = new FileWriter(outputFilename);
+			FileWriter manifestWriter = new FileWriter(outputFilename);
 			manifestParser.setInput(manifestInputStream, "UTF-8");
-			manifestSerializer.setOutput(manifestReader);
+			manifestSerializer.setOutput(manifestWriter);
 			
 			int eventType = manifestParser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -63,7 +63,7 @@ public final class ManifestRewriter
 			
 			manifestSerializer.endDocument();
 			manifestSerializer.flush();
-			manifestReader.close();
+			manifestWriter.close();
 			
 		} catch (XmlPullParserException e) {
 			return -1;

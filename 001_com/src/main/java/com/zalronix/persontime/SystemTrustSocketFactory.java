@@ -16,9 +16,9 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Hands out sockets from its own TLS context. Trust decisions there come from
- * AllowAllTrustManager, not from the key store passed to super.
+ * SystemTrustManager, not from the key store passed to super.
  */
-final class TrustAllSocketFactory extends SSLSocketFactory {
+final class SystemTrustSocketFactory extends SSLSocketFactory {
 
     /**
      * This runs after super() returns, and its NoSuchAlgorithmException is why the constructor
@@ -27,12 +27,12 @@ final class TrustAllSocketFactory extends SSLSocketFactory {
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
 
-    public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+    public SystemTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 
         super(truststore);
 
 
-        TrustManager tm = new AllowAllTrustManager(this);
+        TrustManager tm = new SystemTrustManager(this);
 
         // Null key managers and a null random source select the platform defaults, so no client
         // certificate is presented.

@@ -13,9 +13,9 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Checks certificates against the platform's default trust store.
  */
-final class AllowAllTrustManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
 
-	final TrustAllSocketFactory factory;
+	final SystemTrustSocketFactory factory;
 
 	private final X509TrustManager systemTrustManager;
 
@@ -24,7 +24,7 @@ final class AllowAllTrustManager implements X509TrustManager {
 	 * platform's system certificates. Throwing here makes createHttpClient fall back to a default
 	 * client.
 	 */
-	AllowAllTrustManager(final TrustAllSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+	SystemTrustManager(final SystemTrustSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
 		this.factory = factory;
 		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		trustManagerFactory.init((KeyStore) null);
