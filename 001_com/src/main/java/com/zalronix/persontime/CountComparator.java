@@ -13,8 +13,8 @@ final class CountComparator implements Comparator {
 	public final int compare(Object lhs, Object rhs) {
 		Person p1 = (Person) lhs;
 		Person p2 = (Person) rhs;
-		// Orders Person objects by type, highest first.
-		return p2.type - p1.type;
+		// Orders Person objects by mentionedCount, highest first.
+		return p2.mentionedCount - p1.mentionedCount;
 	}
 
 }

@@ -33,8 +33,8 @@ public final class Person
 			if (person.avatar != null) {
 				bundle.putString("AVATAR", person.avatar.toString());
 			}
-			if (person.cid > -1) {
-				bundle.putLong("CID", person.cid);
+			if (person.contactId > -1) {
+				bundle.putLong("CID", person.contactId);
 			}
 			intent.putExtra(key, bundle);
 		}
@@ -67,7 +67,7 @@ public final class Person
 				}
 				// -1 marks "no contact id", matching the field's default.
 				if (bundle.getLong("CID", -1) != -1) {
-					person.cid = bundle.getLong("CID");
+					person.contactId = bundle.getLong("CID");
 				}
 				people.add(person);
 			}
@@ -75,9 +75,9 @@ public final class Person
 	}
 	
 	public String uuid;
-	public int type;
+	public int mentionedCount;
 	public String name;
 	public Uri avatar;
 	public String pinyinInitial;
-	public long cid = -1;
+	public long contactId = -1;
 }

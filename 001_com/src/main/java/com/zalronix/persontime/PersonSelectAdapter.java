@@ -107,7 +107,7 @@ public final class PersonSelectAdapter extends BaseAdapter implements SectionInd
 	}
 	
 	/**
-	 * A person matches by uuid first, otherwise by a positive cid; a cid of 0 or -1 never matches.
+	 * A person matches by uuid first, otherwise by a positive contactId; a contactId of 0 or -1 never matches.
 	 * Only the first matching row is checked, and people with no match are ignored.
 	 */
 	public final void checkPeople(List people)
@@ -122,7 +122,7 @@ public final class PersonSelectAdapter extends BaseAdapter implements SectionInd
 					if (personValue.uuid != null && value.uuid != null && personValue.uuid.equals(value.uuid)) {
 						position = i;
 						break;
-					} else if (personValue.cid > 0 && value.cid > 0 && personValue.cid == value.cid) {
+					} else if (personValue.contactId > 0 && value.contactId > 0 && personValue.contactId == value.contactId) {
 						position = i;
 						break;
 					}

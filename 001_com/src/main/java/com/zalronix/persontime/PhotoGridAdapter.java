@@ -137,13 +137,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		// A bitmap is decoded for every cell, including the add and padding cells that never show
 		// it.
 		Bitmap bitmap = null;
-		if (item.imagePath == null) {
+		if (item.coverPath == null) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.default_avatar);
 		} else {
-			bitmap = BitmapFactory.decodeFile(item.imagePath);
+			bitmap = BitmapFactory.decodeFile(item.coverPath);
 		}
-		String label = item.label;
+		String label = item.name;
 
 		View background = convertView.findViewById(R.id.cellRoot);
 		ImageView imageView = (ImageView) convertView
@@ -179,7 +179,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 					deleteButton.setVisibility(View.VISIBLE);
 					// Each cell is tagged with its photo id, so the one shared listener can tell
 					// cells apart.
-					deleteButton.setTag(item.id);
+					deleteButton.setTag(item.uuid);
 					deleteButton.setOnClickListener(deleteListener);
 				} else {
 					deleteButton.setVisibility(View.GONE);

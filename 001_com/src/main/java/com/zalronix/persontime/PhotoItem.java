@@ -6,9 +6,9 @@ package com.zalronix.persontime;
  */
 public final class PhotoItem {
 	/**
-	 * A null imagePath makes PhotoGridAdapter show the default avatar.
+	 * A null coverPath makes PhotoGridAdapter show the default avatar.
 	 */
-	public String id;
-	public String label;
-	public String imagePath;
+	public String uuid;
+	public String name;
+	public String coverPath;
 }

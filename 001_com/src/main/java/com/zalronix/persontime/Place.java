@@ -10,7 +10,7 @@ public final class Place
 {
 	/**
 	 * Same layout as Person.putPeopleExtras, with "PLACE-i" keys. Only uuid and name are carried,
-	 * so thumbnail, address and coordinates are lost.
+	 * so mapBitmap, address and coordinates are lost.
 	 */
 	public static void putPlacesExtras(Intent intent, List places)
 	{
@@ -64,7 +64,7 @@ public final class Place
 	
 	public String name;
 	
-	public Bitmap thumbnail;
+	public Bitmap mapBitmap;
 	
 	public String mapPath;
 	

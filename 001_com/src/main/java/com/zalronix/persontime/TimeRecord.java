@@ -8,12 +8,12 @@ import java.util.List;
 public final class TimeRecord
 {
 	public String uuid;
-	public String name;
-	public String description;
-	public String content;
+	public String text;
+	public String photoPath;
+	public String videoPath;
 	public Place place;
+	public List comments;
 	public List people;
-	public List photos;
-	public long startTime;
-	public long endTime;
+	public long timestamp;
+	public long lastModified;
 }

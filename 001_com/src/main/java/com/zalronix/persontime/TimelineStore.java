@@ -102,16 +102,16 @@ public final class TimelineStore {
 			for (TimeRecord moment : moments) {
 				ContentValues values = new ContentValues();
 				values.put("UUID", moment.uuid);
-				values.put("TEXT", moment.name);
-				values.put("TIMESTAMP", moment.startTime);
-				values.put("LAST_MODIFIED", moment.endTime);
-				if (!TextUtils.isEmpty(moment.description)) {
+				values.put("TEXT", moment.text);
+				values.put("TIMESTAMP", moment.timestamp);
+				values.put("LAST_MODIFIED", moment.lastModified);
+				if (!TextUtils.isEmpty(moment.photoPath)) {
 					values.put("HAS_PHOTO", 1);
 					String dst = destDir + File.separator + "media" + File.separator
 							+ moment.uuid + ".jpg";
 					if (compressImage) {
 						try {
-							Bitmap bitmap = MediaUtils.decodeSampledBitmap(moment.description, 600,
+							Bitmap bitmap = MediaUtils.decodeSampledBitmap(moment.photoPath, 600,
 									Config.RGB_565);
 							OutputStream out = new FileOutputStream(dst);
 							boolean compressed = bitmap.compress(CompressFormat.JPEG, 100, out);
@@ -126,7 +126,7 @@ public final class TimelineStore {
 						
 						}
 					} else {
-						rs = copyFile(moment.description, dst);
+						rs = copyFile(moment.photoPath, dst);
 						if (rs == 0) {
 							
 						} else {
@@ -135,13 +135,13 @@ public final class TimelineStore {
 					}
 				}
 				
-				if (!TextUtils.isEmpty(moment.content)) {
+				if (!TextUtils.isEmpty(moment.videoPath)) {
 					values.put("HAS_VIDEO", 1);
-					String ext = moment.content.substring(moment.content.lastIndexOf("."));
+					String ext = moment.videoPath.substring(moment.videoPath.lastIndexOf("."));
 					values.put("VIDEO_FILE_EXT", ext);
 					String dst = destDir + File.separator + "media" + File.separator
 							+ moment.uuid + ext;
-					rs = copyFile(moment.content, dst);
+					rs = copyFile(moment.videoPath, dst);
 					if (rs == 0) {
 						
 					} else {
@@ -185,8 +185,8 @@ public final class TimelineStore {
 					
 					db.insertOrThrow("MOMENTS", null, values);
 					
-					if (moment.photos != null && moment.photos.size() > 0) {
-						for (Person p : (List<Person>) moment.photos) {
+					if (moment.people != null && moment.people.size() > 0) {
+						for (Person p : (List<Person>) moment.people) {
 							// determine it has been inserted
 							boolean sensed = false;
 							if (!personExists(db, p.uuid)) {
@@ -216,8 +216,8 @@ public final class TimelineStore {
 						}
 					}
 					
-					if (moment.people != null && moment.people.size() > 0) {
-						for (MomentInfo c : (List<MomentInfo>) moment.people) {
+					if (moment.comments != null && moment.comments.size() > 0) {
+						for (MomentInfo c : (List<MomentInfo>) moment.comments) {
 							// put all comments
 							ContentValues commentValues = new ContentValues();
 							commentValues.put("UUID", c.uuid);
@@ -367,7 +367,7 @@ public final class TimelineStore {
 		}		
 		
 		// AndroidManifest.xml
-		String pullDir = scratchDir + File.separator + "AndroidManifest.xml";
+		String manifestPath = scratchDir + File.separator + "AndroidManifest.xml";
 		// query album name
 		String where = "UUID=?";
 		Cursor cursor = database.query("ALBUMS", null, where, new String[] { albumUuid }, null, null, null, null);
@@ -384,7 +384,7 @@ public final class TimelineStore {
 		rs = -1;
 		try {
 			InputStream is = assets.open("pck/AndroidManifest.xml");
-			rs = ManifestRewriter.rewriteManifest(is, pullDir, albumName,
+			rs = ManifestRewriter.rewriteManifest(is, manifestPath, albumName,
 					albumUuid);
 			if (rs != 0) {
 				return rs;
@@ -412,7 +412,7 @@ public final class TimelineStore {
 		String cmd = null;
 		StringBuffer builder = new StringBuffer();
 		builder.append("aapt\tp\t-f\t");
-		builder.append("-M\t").append(pullDir).append('\t');
+		builder.append("-M\t").append(manifestPath).append('\t');
 		builder.append("-S\t").append(resDir).append('\t');
 		builder.append("-A\t").append(assetsDir).append('\t');
 		builder.append("-I\t").append(androidJar).append('\t');
@@ -522,7 +522,7 @@ public final class TimelineStore {
 		values.put("LONGITUDE", p.longitude);
 		database.insertOrThrow("PLACES", null, values);
 		
-		if (p != null && p.thumbnail != null) {
+		if (p != null && p.mapBitmap != null) {
 			String sdcardDir;
 			sdcardDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -530,7 +530,7 @@ public final class TimelineStore {
 					+ File.separator + "map" + File.separator + uuid + ".jpg";
 			try {
 				OutputStream stream = new FileOutputStream(placeFile);
-				p.thumbnail.compress(CompressFormat.JPEG, 100, stream);
+				p.mapBitmap.compress(CompressFormat.JPEG, 100, stream);
 				stream.close();
 			} catch (IOException e) {
 				
@@ -580,25 +580,25 @@ public final class TimelineStore {
 	private void readMoment(Cursor cursor, TimeRecord moment) {
 		
 		moment.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
-		moment.name = cursor.getString(cursor.getColumnIndex("TEXT"));
-		moment.startTime = cursor.getLong(cursor.getColumnIndex("TIMESTAMP"));
-		moment.endTime = cursor.getLong(cursor.getColumnIndex("LAST_MODIFIED"));
+		moment.text = cursor.getString(cursor.getColumnIndex("TEXT"));
+		moment.timestamp = cursor.getLong(cursor.getColumnIndex("TIMESTAMP"));
+		moment.lastModified = cursor.getLong(cursor.getColumnIndex("LAST_MODIFIED"));
 		if (cursor.getInt(cursor.getColumnIndex("HAS_PHOTO")) == 1) {
 			String sdcardDir;
 			sdcardDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			moment.description = sdcardDir + File.separator + "zhencang" + File.separator
+			moment.photoPath = sdcardDir + File.separator + "zhencang" + File.separator
 					+ "media" + File.separator + moment.uuid + ".jpg";
 		}
 		if (cursor.getInt(cursor.getColumnIndex("HAS_VIDEO")) == 1) {
 			String sdcardDir;
 			sdcardDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			moment.content = sdcardDir + File.separator + "zhencang" + File.separator
+			moment.videoPath = sdcardDir + File.separator + "zhencang" + File.separator
 					+ "media" + File.separator + moment.uuid
 					+ cursor.getString(cursor.getColumnIndex("VIDEO_FILE_EXT"));
 		}
-		moment.photos = loadPeopleInMoment(moment.uuid);
+		moment.people = loadPeopleInMoment(moment.uuid);
 		
 		String placeUuid = cursor.getString(cursor
 				.getColumnIndex("PLACE_UUID"));
@@ -622,14 +622,14 @@ public final class TimelineStore {
 			c.close();
 		}
 		
-		moment.people = getCommentsForMoment(moment.uuid);
+		moment.comments = getCommentsForMoment(moment.uuid);
 	}
 	
 	private static void readPerson(Cursor cursor, Person person) {
 		person.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
 		person.name = cursor.getString(cursor.getColumnIndex("NAME"));
-		person.cid = cursor.getLong(cursor.getColumnIndex("CONTACT_ID"));
-		person.type = cursor.getInt(cursor.getColumnIndex("MENTIONED_COUNT"));
+		person.contactId = cursor.getLong(cursor.getColumnIndex("CONTACT_ID"));
+		person.mentionedCount = cursor.getInt(cursor.getColumnIndex("MENTIONED_COUNT"));
 		String sdcardDir;
 		sdcardDir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
@@ -886,7 +886,7 @@ public final class TimelineStore {
 						String su = UUID.randomUUID().toString();
 						peopleValues.put("UUID", su);
 						peopleValues.put("NAME", p.name);
-						peopleValues.put("CONTACT_ID", p.cid);
+						peopleValues.put("CONTACT_ID", p.contactId);
 						peopleValues.put("MENTIONED_COUNT", 1);
 						
 						database.insertOrThrow("PEOPLE", null, peopleValues);
@@ -1190,22 +1190,22 @@ public final class TimelineStore {
 	public final void deleteMoment(String uuid) {
 		TimeRecord tr = getMoment(uuid);
 		if (tr != null) {
-			if (!TextUtils.isEmpty(tr.description)) {
-				MediaUtils.deleteFileIfExists(tr.description);
+			if (!TextUtils.isEmpty(tr.photoPath)) {
+				MediaUtils.deleteFileIfExists(tr.photoPath);
 			}
 			
-			if (!TextUtils.isEmpty(tr.content)) {
-				MediaUtils.deleteFileIfExists(tr.content);
+			if (!TextUtils.isEmpty(tr.videoPath)) {
+				MediaUtils.deleteFileIfExists(tr.videoPath);
 			}
 			
 			String where;
 			
-			if (tr.people != null) {
+			if (tr.comments != null) {
 				where = "MOMENT_UUID=?";
 				database.delete("COMMENTS", where, new String[] { uuid });
 			}
 			
-			if (tr.photos != null) {
+			if (tr.people != null) {
 				where = "MOMENT_UUID=?";
 				database.delete("PEOPLE_IN_MOMENT", where, new String[] { uuid });
 			}
@@ -1576,15 +1576,15 @@ public final class TimelineStore {
 			
 			while (cursor.moveToNext()) {
 				PhotoItem item = new PhotoItem();
-				item.id = cursor.getString(cursor.getColumnIndex("UUID"));
-				item.label = cursor.getString(cursor.getColumnIndex("NAME"));
+				item.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
+				item.name = cursor.getString(cursor.getColumnIndex("NAME"));
 				
 				if (cursor.getInt(cursor.getColumnIndex("HAS_COVER")) == 1) {
 					String sdcardDir;
 					sdcardDir = Environment.getExternalStorageDirectory()
 							.getAbsolutePath();
-					item.imagePath = sdcardDir + File.separator + "zhencang" + File.separator
-							+ "cover" + File.separator + item.id
+					item.coverPath = sdcardDir + File.separator + "zhencang" + File.separator
+							+ "cover" + File.separator + item.uuid
 							+ ".jpg";
 				}
 				

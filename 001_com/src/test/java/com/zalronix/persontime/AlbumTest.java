@@ -144,7 +144,7 @@ public class AlbumTest {
 	/** The grid cell of the album with that name, -1 when there is none. */
 	private static int cell(GridView grid, String name) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (name.equals(((PhotoItem) grid.getAdapter().getItem(i)).label))
+			if (name.equals(((PhotoItem) grid.getAdapter().getItem(i)).name))
 				return i;
 		return -1;
 	}
@@ -234,7 +234,7 @@ public class AlbumTest {
 		assertTrue(made >= 0);
 		assertEquals(albums + 1, store().getAlbums().size());
 		// the album keeps Ann, the harbour and May
-		List moments = store().getAlbumMomentsAfter(((PhotoItem) cells.getItem(made)).id, 0);
+		List moments = store().getAlbumMomentsAfter(((PhotoItem) cells.getItem(made)).uuid, 0);
 		assertEquals(1, moments.size());
 		assertEquals("in", ((TimeRecord) moments.get(0)).uuid);
 	}
@@ -257,7 +257,7 @@ public class AlbumTest {
 		});
 		GridView grid = (GridView) home.findViewById(R.id.sidebar_grid);
 		int at = cell(grid, "Ann");
-		assertNull(((PhotoItem) grid.getAdapter().getItem(at)).imagePath);
+		assertNull(((PhotoItem) grid.getAdapter().getItem(at)).coverPath);
 		grid.performItemClick(grid.getChildAt(at), at, at);
 		AlbumActivity screen = AppRun.next(home);
 		assertEquals("Ann", text(screen, R.id.album_name_label));
@@ -322,7 +322,7 @@ public class AlbumTest {
 		AppRun.settle();
 		String cover = AlbumActivity.getCoverPath("ann");
 		assertTrue(new File(cover).exists());
-		assertEquals(cover, ((PhotoItem) grid.getAdapter().getItem(at)).imagePath);
+		assertEquals(cover, ((PhotoItem) grid.getAdapter().getItem(at)).coverPath);
 
 		// the title bar: back closes, export opens the export chooser
 		screen.findViewById(R.id.left_btn).performClick();

@@ -145,7 +145,7 @@ public class BackupTest {
 		assertEquals(1 + 2, moments.getAdapter().getCount() - moments.getFooterViewsCount());
 		for (int i = 1; i < 3; i++)
 			assertFalse(String.valueOf(moments.getAdapter().getItem(i)),
-					"after the backup".equals(((TimeRecord) moments.getAdapter().getItem(i)).name));
+					"after the backup".equals(((TimeRecord) moments.getAdapter().getItem(i)).text));
 	}
 
 	@Test

@@ -127,7 +127,7 @@ public class ComposeTest {
 		ListView list = (ListView) home.findViewById(R.id.list);
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
-			if (item instanceof TimeRecord && text.equals(((TimeRecord) item).name))
+			if (item instanceof TimeRecord && text.equals(((TimeRecord) item).text))
 				return (TimeRecord) item;
 		}
 		throw new AssertionError("home does not list " + text);
@@ -145,7 +145,7 @@ public class ComposeTest {
 				return;
 			}
 		}
-		throw new AssertionError("home does not list " + moment.name);
+		throw new AssertionError("home does not list " + moment.text);
 	}
 
 	/** The place picker: a location fix, the nearby places the search finds, one of them picked. */
@@ -220,7 +220,7 @@ public class ComposeTest {
 		AppRun.await(() -> map.getDrawable() != null);
 
 		TimeRecord moment = send(share, home, "午饭");
-		assertEquals(2, moment.photos.size());
+		assertEquals(2, moment.people.size());
 		assertEquals("人民广场", moment.place.name);
 		assertTrue(new File(moment.place.mapPath).length() > 0);
 
@@ -289,7 +289,7 @@ public class ComposeTest {
 		assertEquals(taken, MediaUtils.readPhotoTime(shot.getPath()));
 		((EditText) share.findViewById(R.id.share_content)).setText("素描");
 		TimeRecord moment = send(share, home, "素描");
-		assertColor(243, 243, 243, BitmapFactory.decodeFile(moment.description).getPixel(32, 24));
+		assertColor(243, 243, 243, BitmapFactory.decodeFile(moment.photoPath).getPixel(32, 24));
 		assertFalse(shot.exists());
 	}
 
@@ -327,8 +327,8 @@ public class ComposeTest {
 		assertNotEquals(MediaUtils.formatTime(taken), time.getText().toString());
 		time.performClick();
 		TimeRecord photo = send(share, home, "海边");
-		assertEquals(taken, photo.startTime);
-		assertTrue(new File(photo.description).exists());
+		assertEquals(taken, photo.timestamp);
+		assertTrue(new File(photo.photoPath).exists());
 
 		// a place from the compose menu: a name must be given
 		compose(home, R.id.add_place_btn);
@@ -349,7 +349,7 @@ public class ComposeTest {
 		share = AppRun.start(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
 				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7")).putExtra(Intent.EXTRA_SUBJECT, "落日"));
 		assertEquals("落日", ((EditText) share.findViewById(R.id.share_content)).getText().toString());
-		assertTrue(new File(send(share, home, "落日").description).exists());
+		assertTrue(new File(send(share, home, "落日").photoPath).exists());
 	}
 
 	@Test
@@ -373,7 +373,7 @@ public class ComposeTest {
 		assertEquals(View.GONE, share.findViewById(R.id.share_to_sns).getVisibility());
 		((EditText) share.findViewById(R.id.share_content)).setText("视频");
 		TimeRecord video = send(share, home, "视频");
-		assertTrue(video.content.endsWith(".mp4"));
+		assertTrue(video.videoPath.endsWith(".mp4"));
 		tapPicture(home, video);
 		Activity player = AppRun.next(home);
 		assertTrue(player instanceof VideoPlayActivity);

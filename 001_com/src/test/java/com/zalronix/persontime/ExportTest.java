@@ -82,7 +82,7 @@ public class ExportTest {
 		person.uuid = ann;
 		Place park = new Place();
 		park.name = "Park";
-		park.thumbnail = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+		park.mapBitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
 		store.addMoment(moment, "Picnic", photo.getPath(), null, Arrays.asList(person), park, 1000);
 		place = store.getMoment(moment).place.uuid;
 		store.addComment(42, "Lovely", "", moment, ann, true);
@@ -91,8 +91,8 @@ public class ExportTest {
 		AppRun.idle(1000);
 		GridView albums = (GridView) home.findViewById(R.id.sidebar_grid);
 		albums.performItemClick(albums.getChildAt(0), 0, 0);
-		albumUuid = ((PhotoItem) albums.getAdapter().getItem(0)).id;
-		albumName = ((PhotoItem) albums.getAdapter().getItem(0)).label;
+		albumUuid = ((PhotoItem) albums.getAdapter().getItem(0)).uuid;
+		albumName = ((PhotoItem) albums.getAdapter().getItem(0)).name;
 		AlbumActivity album = AppRun.next(home);
 		assertTrue(album.findViewById(R.id.right_btn).performClick());
 		return AppRun.next(album);

@@ -74,11 +74,11 @@ public class StartTest {
 		assertEquals(1 + 2, list.getAdapter().getCount() - list.getFooterViewsCount());
 		GridView albums = (GridView) home.findViewById(R.id.sidebar_grid);
 		PhotoItem album = (PhotoItem) albums.getAdapter().getItem(0);
-		assertEquals(home.getString(R.string.all_album), album.label);
+		assertEquals(home.getString(R.string.all_album), album.name);
 		// its cover is a whole copy of the home cover that the first run wrote
-		File homeCoverFile = new File(new File(album.imagePath).getParent(), "photo_cover.jpg");
-		assertEquals(homeCoverFile.length(), new File(album.imagePath).length());
-		Bitmap cover = BitmapFactory.decodeFile(album.imagePath);
+		File homeCoverFile = new File(new File(album.coverPath).getParent(), "photo_cover.jpg");
+		assertEquals(homeCoverFile.length(), new File(album.coverPath).length());
+		Bitmap cover = BitmapFactory.decodeFile(album.coverPath);
 		Bitmap homeCover = BitmapFactory.decodeFile(homeCoverFile.getPath());
 		assertEquals(homeCover.getWidth() + "x" + homeCover.getHeight(), cover.getWidth() + "x" + cover.getHeight());
 

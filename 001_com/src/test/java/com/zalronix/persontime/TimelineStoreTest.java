@@ -84,12 +84,12 @@ public class TimelineStoreTest {
 	@Test
 	public void momentComesBackWithEveryField() throws IOException {
 		Person ann = person(null, "Ann");
-		ann.cid = 7;
+		ann.contactId = 7;
 		Place park = place("Park");
-		park.thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		park.mapBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		assertEquals(0, store.addMoment("m1", "first", file("p.jpg", "photo").getPath(),
 				file("v.mp4", "video").getPath(), Arrays.asList(ann), park, 1000));
-		String annUuid = ((Person) store.getMoment("m1").photos.get(0)).uuid;
+		String annUuid = ((Person) store.getMoment("m1").people.get(0)).uuid;
 		String parkUuid = store.getMoment("m1").place.uuid;
 		store.addMoment("m2", "second", null, null, Arrays.asList(person(annUuid, "Ann"), person(null, "Bob")),
 				store.getMoment("m1").place, 2000);
@@ -99,21 +99,21 @@ public class TimelineStoreTest {
 		assertEquals("m2 m1", uuids(recent));
 		assertEquals("m1", uuids(store.getRecentMoments(2000)));
 		TimeRecord m1 = (TimeRecord) recent.get(1);
-		assertEquals("first", m1.name);
-		assertEquals(1000, m1.startTime);
-		assertEquals(1000, m1.endTime);
-		assertEquals("photo", new String(Files.readAllBytes(new File(m1.description).toPath()), "UTF-8"));
-		assertEquals(new File(root, "media/m1.mp4").getPath(), m1.content);
-		assertEquals("video", new String(Files.readAllBytes(new File(m1.content).toPath()), "UTF-8"));
-		Person a = (Person) m1.photos.get(0);
+		assertEquals("first", m1.text);
+		assertEquals(1000, m1.timestamp);
+		assertEquals(1000, m1.lastModified);
+		assertEquals("photo", new String(Files.readAllBytes(new File(m1.photoPath).toPath()), "UTF-8"));
+		assertEquals(new File(root, "media/m1.mp4").getPath(), m1.videoPath);
+		assertEquals("video", new String(Files.readAllBytes(new File(m1.videoPath).toPath()), "UTF-8"));
+		Person a = (Person) m1.people.get(0);
 		assertEquals("Ann", a.name);
-		assertEquals(7, a.cid);
-		assertEquals(2, a.type);
+		assertEquals(7, a.contactId);
+		assertEquals(2, a.mentionedCount);
 		assertEquals("Park", m1.place.name);
 		assertEquals(39.9, m1.place.latitude, 1e-4);
 		assertEquals(116.4, m1.place.longitude, 1e-4);
 		assertTrue(new File(m1.place.mapPath).exists());
-		MomentInfo c = (MomentInfo) m1.people.get(0);
+		MomentInfo c = (MomentInfo) m1.comments.get(0);
 		assertEquals("nice", c.text);
 		assertEquals(42, c.snsId);
 		assertEquals(1, c.snsType);
@@ -123,19 +123,19 @@ public class TimelineStoreTest {
 
 		// the second moment mentions Ann again: she counts twice and comes before Bob
 		TimeRecord m2 = store.getMoment("m2");
-		assertEquals("Ann", ((Person) m2.photos.get(0)).name);
-		assertEquals("Bob", ((Person) m2.photos.get(1)).name);
+		assertEquals("Ann", ((Person) m2.people.get(0)).name);
+		assertEquals("Bob", ((Person) m2.people.get(1)).name);
 		assertEquals(parkUuid, m2.place.uuid);
-		assertNull(m2.description);
-		assertNull(m2.content);
-		assertNull(m2.people);
+		assertNull(m2.photoPath);
+		assertNull(m2.videoPath);
+		assertNull(m2.comments);
 		assertEquals(1, rows("PLACES"));
 	}
 
 	@Test
 	public void albumFiltersSelectMoments() {
 		store.addMoment("m1", "a", null, null, Arrays.asList(person(null, "Ann")), place("A"), 100);
-		String ann = ((Person) store.getMoment("m1").photos.get(0)).uuid;
+		String ann = ((Person) store.getMoment("m1").people.get(0)).uuid;
 		store.addMoment("m2", "b", null, null, Arrays.asList(person(null, "Bob")), place("B"), 200);
 		Place b = store.getMoment("m2").place;
 		store.addMoment("m3", "c", null, null, Arrays.asList(person(ann, "Ann")), b, 300);
@@ -158,10 +158,10 @@ public class TimelineStoreTest {
 		store.setAlbumHasCover("all");
 		PhotoItem all = null;
 		for (Object o : store.getAlbums())
-			if ("all".equals(((PhotoItem) o).id))
+			if ("all".equals(((PhotoItem) o).uuid))
 				all = (PhotoItem) o;
-		assertEquals("All", all.label);
-		assertEquals(new File(root, "cover/all.jpg").getPath(), all.imagePath);
+		assertEquals("All", all.name);
+		assertEquals(new File(root, "cover/all.jpg").getPath(), all.coverPath);
 		store.deleteAlbum("people");
 		assertEquals(4, store.getAlbums().size());
 	}
@@ -170,7 +170,7 @@ public class TimelineStoreTest {
 	public void deleteMomentRemovesRowsAndMedia() throws IOException {
 		store.addMoment("m1", "a", file("p.jpg", "photo").getPath(), file("v.3gp", "video").getPath(),
 				Arrays.asList(person(null, "Ann")), null, 100);
-		String ann = ((Person) store.getMoment("m1").photos.get(0)).uuid;
+		String ann = ((Person) store.getMoment("m1").people.get(0)).uuid;
 		store.addComment(1, "hi", "", "m1", ann, false);
 		store.saveMomentSns("m1", 11);
 		// a shared moment without people must lose its Weibo link too

@@ -308,7 +308,7 @@ public class WeiboTest {
 		HomeActivity home = ComposeTest.home();
 		String uuid = sharedMoment("野餐", true);
 		commentOn(uuid, "小明", "真好看");
-		String photo = store().getMoment(uuid).description;
+		String photo = store().getMoment(uuid).photoPath;
 		// the album screen and the unread list stay open behind the detail
 		((GridView) home.findViewById(R.id.sidebar_grid)).performItemClick(null, 0, 0);
 		AlbumActivity album = AppRun.next(home);
@@ -322,7 +322,7 @@ public class WeiboTest {
 		Activity detail = AppRun.next(home);
 		assertNotNull(((ImageView) detail.findViewById(R.id.feed_image_view)).getDrawable());
 		assertEquals("野餐", text(detail, R.id.feed_title));
-		assertTrue(text(detail, R.id.place_view).contains(((Person) store().getMoment(uuid).photos.get(0)).name));
+		assertTrue(text(detail, R.id.place_view).contains(((Person) store().getMoment(uuid).people.get(0)).name));
 		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.comments_container);
 		assertEquals(1, comments.getChildCount());
 		assertEquals("小明: 真好看", text(comments.getChildAt(0), R.id.comment_name));

@@ -56,7 +56,7 @@ public class AddAlbumActivity extends Activity {
 
 	/**
 	 * Joins the chosen names with ", " and rebuilds the id list from scratch. With no people, the
-	 * box is hidden (8 is View.GONE) and the id list stays empty, not null.
+	 * box is hidden and the id list stays empty, not null.
 	 */
 	private void refreshPersonLabel() {
 		selectedPeopleIds = new ArrayList();
@@ -77,7 +77,7 @@ public class AddAlbumActivity extends Activity {
 			linearLayout.setVisibility(View.VISIBLE);
 			textView.setText(sb.toString());
 		} else {
-			linearLayout.setVisibility(8);
+			linearLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class AddAlbumActivity extends Activity {
 			linearLayout.setVisibility(View.VISIBLE);
 			textView.setText(sb.toString());
 		} else {
-			linearLayout.setVisibility(8);
+			linearLayout.setVisibility(View.GONE);
 			selectedLocationIds = null;
 		}
 	}
@@ -207,7 +207,7 @@ public class AddAlbumActivity extends Activity {
 
 		saveButton = (Button) findViewById(R.id.right_btn);
 		saveButton.setText(R.string.clear_all_btn);
-		saveButton.setVisibility(8);
+		saveButton.setVisibility(View.GONE);
 		saveButton.setOnClickListener(new SaveClickListener(AddAlbumActivity.this));
 
 		findViewById(R.id.people_label).setOnClickListener(

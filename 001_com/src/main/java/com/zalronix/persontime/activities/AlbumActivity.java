@@ -111,9 +111,9 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	private String getMomentCaption(int positionInAlbum) {
 		String caption = null;
 		int imgIndex = (Integer) selectedIndexes.get(positionInAlbum);
-		if (((TimeRecord) moments.get(positionInAlbum)).people != null) {
+		if (((TimeRecord) moments.get(positionInAlbum)).comments != null) {
 			MomentInfo moment = (MomentInfo) ((TimeRecord) moments
-					.get(positionInAlbum)).people.get(imgIndex);
+					.get(positionInAlbum)).comments.get(imgIndex);
 			caption = moment.person.name + ": " + moment.text;
 		}
 
@@ -125,7 +125,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	 * when both exist. It returns null when there are no people and no place name.
 	 */
 	public static String buildPeopleAndLocation(Context context, TimeRecord timeRecord) {
-		List people = timeRecord.photos;
+		List people = timeRecord.people;
 		String peopleStr = null;
 		if (people != null && people.size() > 0) {
 			StringBuffer sb = new StringBuffer();
@@ -187,7 +187,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		if (makeVisible) {
 			imageView.setVisibility(View.VISIBLE);
 		} else {
-			imageView.setVisibility(8);
+			imageView.setVisibility(View.GONE);
 		}
 	}
 
@@ -207,12 +207,12 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 					activity.lastLoadTime = 0L;
 				} else {
 					activity.moments.addAll(loaded);
-					activity.lastLoadTime = ((TimeRecord) activity.moments.get(activity.moments.size() - 1)).startTime;
+					activity.lastLoadTime = ((TimeRecord) activity.moments.get(activity.moments.size() - 1)).timestamp;
 				}
 				activity.adapter.notifyDataSetChanged();
 				return;
 			}
-			time = ((TimeRecord) page.get(page.size() - 1)).startTime;
+			time = ((TimeRecord) page.get(page.size() - 1)).timestamp;
 			loaded.addAll(page);
 		}
 	}
@@ -244,16 +244,16 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 			}
 			if (bitmap == null) {
 				int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-				if (record.description != null) {
-					bitmap = MediaUtils.decodeSampledBitmap(record.description, widthPixels, Bitmap.Config.RGB_565);
-				} else if (record.content != null) {
-					bitmap = ThumbnailUtils.createVideoThumbnail(record.content, 1);
+				if (record.photoPath != null) {
+					bitmap = MediaUtils.decodeSampledBitmap(record.photoPath, widthPixels, Bitmap.Config.RGB_565);
+				} else if (record.videoPath != null) {
+					bitmap = ThumbnailUtils.createVideoThumbnail(record.videoPath, 1);
 					setVideoIconVisible(view, true);
 				}
 				imageView.setImageBitmap(bitmap);
 				activity.bitmapCache.put(position, bitmap);
 			} else {
-				if (record.content != null) {
+				if (record.videoPath != null) {
 					setVideoIconVisible(view, true);
 				}
 				imageView.setImageBitmap(bitmap);
@@ -265,7 +265,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 
 	final String getCommentTime(int index) {
 		int imgIndex = (Integer) selectedIndexes.get(index);
-		List infos = ((TimeRecord) moments.get(index)).people;
+		List infos = ((TimeRecord) moments.get(index)).comments;
 
 		String text = null;
 		if (infos != null) {
@@ -292,7 +292,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 
 	final Bitmap loadAvatar(int index) {
 		int imgIndex = (Integer) selectedIndexes.get(index);
-		List infos = ((TimeRecord) moments.get(index)).people;
+		List infos = ((TimeRecord) moments.get(index)).comments;
 		android.net.Uri uri;
 		android.graphics.Bitmap bitmap = null;
 
@@ -316,7 +316,6 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	}
 
 	static void removeFooter(AlbumActivity activity) {
-		activity.findViewById(2131296363);
 		activity.footerAdded = false;
 		activity.listView.removeFooterView(activity.footerView);
 	}
@@ -325,7 +324,6 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	 * footerAdded keeps the footer from being added twice.
 	 */
 	static void addFooter(AlbumActivity activity) {
-		activity.findViewById(2131296363);
 		if (!activity.footerAdded) {
 			activity.listView.addFooterView(activity.footerView);
 		}
@@ -355,7 +353,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	static boolean hasMomentInfos(AlbumActivity activity, int position) {
 		TimeRecord record = (TimeRecord) activity.moments.get(position);
 		if (record != null) {
-			List infos = record.people;
+			List infos = record.comments;
 			if (infos != null && !infos.isEmpty()) {
 				return true;
 			}
@@ -377,7 +375,7 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 	// Moves to the next item of the moment, wrapping to the first, and refreshes the shown item view.
 	static void showNextInfo(AlbumActivity activity, int position) {
 		int next = ((Integer) activity.selectedIndexes.get(position)).intValue() + 1;
-		int index = next >= ((TimeRecord) activity.moments.get(position)).people.size() ? 0 : next;
+		int index = next >= ((TimeRecord) activity.moments.get(position)).comments.size() ? 0 : next;
 		activity.selectedIndexes.put(position, index);
 		if (activity.detailView != null) {
 			((TextView) activity.detailView.findViewById(2131296384)).setText(activity.getMomentCaption(position));
@@ -490,12 +488,12 @@ public class AlbumActivity extends Activity implements AbsListView.OnScrollListe
 		coverImageView.setOnClickListener(clickListener);
 
 		view = headerView.findViewById(2131296389);
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 
 		progressView = findViewById(R.id.spin_view);
-		progressView.setVisibility(4);
+		progressView.setVisibility(View.INVISIBLE);
 		placeholderView = headerView.findViewById(R.id.cover_placeholder);
-		placeholderView.setVisibility(8);
+		placeholderView.setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.moments);
 		// The header is added before setAdapter, because older Android versions reject
 		// addHeaderView once an adapter is set.

@@ -71,7 +71,7 @@ final class AlbumAdapter extends ArrayAdapter {
 		convertView.setOnClickListener(activity.clickListener);
 		TimeRecord moment = (TimeRecord) activity.moments.get(position);
 		holder.title.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Georgia.ttf"));
-		holder.title.setText(MediaUtils.formatTime(moment.startTime));
+		holder.title.setText(MediaUtils.formatTime(moment.timestamp));
 
 		// Prefetching starts only once the cache already holds a full page of bitmaps.
 		if (activity.bitmapCache.size() >= AlbumActivity.pageSize) {
@@ -80,7 +80,7 @@ final class AlbumAdapter extends ArrayAdapter {
 		AlbumActivity.hideVideoIcon(convertView);
 		
 		// Photo or video or text only
-		if (moment.description == null && moment.content == null) {
+		if (moment.photoPath == null && moment.videoPath == null) {
 			holder.image.setVisibility(View.GONE);
 		} else {
 			holder.image.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ final class AlbumAdapter extends ArrayAdapter {
 		View footer = convertView.findViewById(R.id.album_footer_view);
 		// The footer shows only when name, photos and place are all null; otherwise the detail
 		// background takes clicks.
-		if (moment.name == null && moment.photos == null && moment.place == null) {
+		if (moment.text == null && moment.people == null && moment.place == null) {
 			footer.setVisibility(View.VISIBLE);
 			footer.setOnClickListener(activity.clickListener);
 			footer.setTag(Integer.valueOf(position));
@@ -105,9 +105,9 @@ final class AlbumAdapter extends ArrayAdapter {
 			holder.background.setOnClickListener(activity.clickListener);
 		}
 
-		if (moment.name != null) {
+		if (moment.text != null) {
 			holder.subtitle.setVisibility(View.VISIBLE);
-			holder.subtitle.setText(moment.name);
+			holder.subtitle.setText(moment.text);
 			holder.subtitle.setTag(Integer.valueOf(position));
 		} else {
 			holder.subtitle.setVisibility(View.GONE);

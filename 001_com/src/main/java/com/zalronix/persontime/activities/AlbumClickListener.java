@@ -48,18 +48,18 @@ final class AlbumClickListener implements View.OnClickListener {
 		case R.id.album_cover_media:
 			int index = ((Integer) v.getTag()).intValue();
 			TimeRecord item = (TimeRecord) activity.moments.get(index);
-			// A moment with content plays it as a video; otherwise a description opens as a photo;
+			// A moment with a videoPath plays it as a video; otherwise a photoPath opens as a photo;
 			// with neither nothing happens.
-			if (item.content != null) {
-				String path = item.content;
+			if (item.videoPath != null) {
+				String path = item.videoPath;
 				Uri videoUri = Uri.fromFile(new File(path));
 				Intent intent2 = new Intent();
 				intent2.setClass(activity, VideoPlayActivity.class);
 				intent2.setData(videoUri);
 				activity.startActivity(intent2);
 			} else {
-				if (item.description != null) {
-					Uri photoUri = Uri.fromFile(new File(item.description));
+				if (item.photoPath != null) {
+					Uri photoUri = Uri.fromFile(new File(item.photoPath));
 					Intent intent2 = new Intent();
 					intent2.setClass(activity, PhotoViewActivity.class);
 					intent2.setData(photoUri);

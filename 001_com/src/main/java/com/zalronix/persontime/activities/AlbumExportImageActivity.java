@@ -91,11 +91,11 @@ public class AlbumExportImageActivity extends Activity {
 
         container = (LinearLayout) findViewById(R.id.albumInnerLayout);
 
-        // Only records whose content is null are exported.
+        // Only records whose videoPath is null are exported.
         items = new ArrayList();
         long startTime = 0;
         
-        // Pages through the album. Each query starts after the startTime of the last record of the
+        // Pages through the album. Each query starts after the timestamp of the last record of the
         // previous page, and the loop ends only when the store returns null.
         for (;;) {
             List list = TimelineStore.getInstance(getApplicationContext()).getAlbumMomentsAfter(albumUuid, startTime);
@@ -106,12 +106,12 @@ public class AlbumExportImageActivity extends Activity {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 TimeRecord record = (TimeRecord)list.get(i);
-                if (record.content == null) {
+                if (record.videoPath == null) {
                     items.add(record);
                     
                 }
             }
-            startTime = ((TimeRecord) list.get(size - 1)).startTime;
+            startTime = ((TimeRecord) list.get(size - 1)).timestamp;
         }
 
         listContainer = (LinearLayout) findViewById(R.id.imageAlbumListView);
@@ -152,7 +152,7 @@ public class AlbumExportImageActivity extends Activity {
     }
     
     /**
-     * Returns null on OutOfMemoryError, and also when description is null, in which case the
+     * Returns null on OutOfMemoryError, and also when photoPath is null, in which case the
      * view's image is cleared.
      */
     final Bitmap setImageItem(ImageView imageView, int position)  {
@@ -160,9 +160,9 @@ public class AlbumExportImageActivity extends Activity {
         Bitmap bitmap = null;
         Bitmap rawBitmap = null;
         try {
-            if (item.description != null) {
+            if (item.photoPath != null) {
             	// ARGB_8888 like the drawing cache it is drawn into: the host's renderer draws no RGB_565 bitmap.
-            	rawBitmap = MediaUtils.decodeSampledBitmap(item.description, thumbWidth, Bitmap.Config.ARGB_8888);
+            	rawBitmap = MediaUtils.decodeSampledBitmap(item.photoPath, thumbWidth, Bitmap.Config.ARGB_8888);
             	// Keeps the aspect ratio at a width of 320. For example, a 640x480 decode becomes
             	// 320x240.
             	bitmap = Bitmap.createScaledBitmap(rawBitmap, thumbWidth, (int)(thumbWidth / (double)rawBitmap.getWidth() * (double)rawBitmap.getHeight()), false);
@@ -237,7 +237,7 @@ public class AlbumExportImageActivity extends Activity {
         TextView textView = (TextView) view.findViewById(R.id.itemText);
         TextView placeView = (TextView) view.findViewById(R.id.itemPlace);
         TimeRecord record = (TimeRecord) activity.items.get(itemIndex);
-        if (record.description != null) {
+        if (record.photoPath != null) {
             Bitmap bitmap = activity.setImageItem(imageView, itemIndex);
             // A null bitmap means decoding ran out of memory, and the view is then not added.
             if (bitmap == null) {
@@ -248,10 +248,10 @@ public class AlbumExportImageActivity extends Activity {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        dateView.setText(MediaUtils.formatTime(record.startTime));
-        textView.setText(record.name);
+        dateView.setText(MediaUtils.formatTime(record.timestamp));
+        textView.setText(record.text);
         // The place line is hidden only when there are neither people nor a place.
-        if (record.photos == null && record.place == null) {
+        if (record.people == null && record.place == null) {
             placeView.setVisibility(View.GONE);
         } else {
             placeView.setText(AlbumActivity.buildPeopleAndLocation(activity, record));

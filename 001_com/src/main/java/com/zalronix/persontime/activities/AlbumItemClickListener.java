@@ -34,9 +34,9 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             if (!this.activity.photoGridAdapter.isPaddingItem(paramInt)) {
                 PhotoItem localPhotoItem = (PhotoItem) this.activity.photoGridAdapter.getItem(paramInt);
                 Intent localIntent1 = new Intent();
-                localIntent1.putExtra("albumUUID", localPhotoItem.id);
-                localIntent1.putExtra("albumName", localPhotoItem.label);
-                localIntent1.putExtra("albumCoverPath", localPhotoItem.imagePath);
+                localIntent1.putExtra("albumUUID", localPhotoItem.uuid);
+                localIntent1.putExtra("albumName", localPhotoItem.name);
+                localIntent1.putExtra("albumCoverPath", localPhotoItem.coverPath);
 				localIntent1.setClass(this.activity.getApplicationContext(), AlbumActivity.class);
 				this.activity.startActivity(localIntent1);
             }

@@ -54,7 +54,7 @@ final class AlbumPageLoadTask extends AsyncTask<String, Void, Object> {
             albumActivity.hasMore = true;
             // The last record's start time becomes the cursor, so the next task asks for moments
             // after it.
-            albumActivity.lastLoadTime = list.get(listsize - 1).startTime;
+            albumActivity.lastLoadTime = list.get(listsize - 1).timestamp;
         }
     }
     

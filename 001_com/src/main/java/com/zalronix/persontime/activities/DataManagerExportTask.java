@@ -39,7 +39,6 @@ final class DataManagerExportTask extends AsyncTask<Void, Void, Integer> {
 
 		// The source is the zhencang folder at the root of external storage.
 		String fromDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zhencang";
-		activity.getApplicationContext();
 		String toDir = DataManagerActivity.createBackupPath();
 		// 0 means success, and any other value is reported as failure.
 		int result = DataMigrator.copyDirectory(fromDir, toDir);

@@ -24,10 +24,8 @@ public final class ExportApkTask extends AsyncTask
      */
     protected final Object doInBackground(Object aobj[])
     {
-        AlbumExportApkActivity albumexportapkactivity = activity;
-        String s = activity.albumUuid;
-        String s1 = AlbumExportApkActivity.createExportPath(albumexportapkactivity);
-        return Integer.valueOf(TimelineStore.getInstance(activity.getApplicationContext()).packAlbum(activity.albumUuid, s1));
+        String exportPath = AlbumExportApkActivity.createExportPath(activity);
+        return Integer.valueOf(TimelineStore.getInstance(activity.getApplicationContext()).packAlbum(activity.albumUuid, exportPath));
     }
 
     protected final void onPostExecute(Object obj)

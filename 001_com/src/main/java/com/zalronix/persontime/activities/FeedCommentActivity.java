@@ -172,13 +172,11 @@ public class FeedCommentActivity extends Activity {
     uuid = bundle.getString("uuid");
     TimelineStore store = TimelineStore.getInstance(getApplicationContext());
     TimeRecord timeRecord = store.getMoment(uuid);
-    // The fields map across names: photoPath holds the image file path (description), videoPath the
-    // video (content), and titleText the text shown as the title (name).
-    comments = timeRecord.people;
-    photoPath = timeRecord.description;
-    videoPath = timeRecord.content;
-    titleText = timeRecord.name;
-    dateText = MediaUtils.formatTime(timeRecord.startTime);
+    comments = timeRecord.comments;
+    photoPath = timeRecord.photoPath;
+    videoPath = timeRecord.videoPath;
+    titleText = timeRecord.text;
+    dateText = MediaUtils.formatTime(timeRecord.timestamp);
     setContentView(R.layout.feed_comment_activity);
     View feedImageContainer = findViewById(R.id.feed_image_container);
     TextView placeHolderView = (TextView)findViewById(R.id.date_only_feed);

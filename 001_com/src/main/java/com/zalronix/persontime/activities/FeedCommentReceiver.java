@@ -23,8 +23,8 @@ final class FeedCommentReceiver extends BroadcastReceiver {
 		// uuid.
 		if (intent.getAction().equals("com.zalronix.Comments.SYNCD")) {
 			TimeRecord moment = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(activity.uuid);
-			// Replaces the shown comments with the stored moment's people.
-			activity.comments = moment.people;
+			// Replaces the shown comments with the stored moment's comments.
+			activity.comments = moment.comments;
 			activity.showComments();
 		}
 	}

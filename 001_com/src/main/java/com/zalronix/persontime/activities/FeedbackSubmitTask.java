@@ -10,7 +10,6 @@ public final class FeedbackSubmitTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] paramArrayOfObject) {
-        FeedbackActivity localFeedbackActivity = this.activity;
 		return FeedbackActivity.sendFeedback(this.activity.feedbackInput.getText().toString(), "");
     }
 

@@ -28,15 +28,15 @@ final class HomeActionReceiver extends BroadcastReceiver {
             List localList2 = this.activity.loadAllMoments();
             // A null or empty batch leaves records and lastMomentTime unchanged.
             if ((localList2 != null) && (localList2.size() != 0)) {
-                // Uses startTime of the last record in the new batch.
-                long l = ((TimeRecord) localList2.get(-1 + localList2.size())).startTime;
+                // Uses the timestamp of the last record in the new batch.
+                long l = ((TimeRecord) localList2.get(-1 + localList2.size())).timestamp;
                 // With no records yet, that time becomes lastMomentTime directly. Otherwise it
                 // replaces lastMomentTime only when it is older than the current last record, and
                 // the list is cleared and reloaded first.
                 if (this.activity.moments.size() == 0) {
                     this.activity.lastMomentTime = l;
                 } else {
-                    if (l < ((TimeRecord) this.activity.moments.get(-1 + this.activity.moments.size())).startTime) {
+                    if (l < ((TimeRecord) this.activity.moments.get(-1 + this.activity.moments.size())).timestamp) {
                         this.activity.lastMomentTime = l;
                     }
                     this.activity.moments.clear();
@@ -50,7 +50,6 @@ final class HomeActionReceiver extends BroadcastReceiver {
         } else if (str.equals("zalronix.intent.action.MOMENT_DELETED")) {
             this.activity.reloadMoments();
         } else if (str.equals("zalronix.intent.action.ALBUM_COVER_CHANGED")) {
-            paramIntent.getStringExtra("album_uuid");
             this.activity.refreshAlbums();
         }
     }

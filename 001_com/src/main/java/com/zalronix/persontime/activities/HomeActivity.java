@@ -111,11 +111,11 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     View bottomBar;
 
     View overlayView;
-    ImageButton menuButton1;
-    ImageButton menuButton2;
-    ImageButton menuButton3;
-    ImageButton menuButton4;
-    ImageButton menuButton5;
+    ImageButton addPhotoButton;
+    ImageButton addMomentButton;
+    ImageButton shareButton;
+    ImageButton addPlaceButton;
+    ImageButton addVideoButton;
     ImageView plusButton;
 
     View menuView;
@@ -153,10 +153,10 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
 
     String getMomentCaption(int viewIndex) {
         // selectedIndexes must hold an entry for viewIndex. The value is an index into that
-        // record's people list.
+        // record's comments list.
         int selectedIndex = (Integer)selectedIndexes.get(viewIndex);
         String text = null;
-        List people = ((TimeRecord)moments.get(viewIndex)).people;
+        List people = ((TimeRecord)moments.get(viewIndex)).comments;
         if (people != null) {
             MomentInfo moment = (MomentInfo)people.get(selectedIndex);
             text = moment.person.name + ": " + moment.text;
@@ -167,7 +167,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     String getCommentTime(int viewIndex) {
         int selectedIndex = (Integer)selectedIndexes.get(viewIndex);
         String text = null;
-        List people = ((TimeRecord)moments.get(viewIndex)).people;
+        List people = ((TimeRecord)moments.get(viewIndex)).comments;
         if (people != null) {
             MomentInfo moment = (MomentInfo)people.get(selectedIndex);
             text = MediaUtils.formatTime(moment.timestamp);
@@ -176,13 +176,13 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     }
 
     /**
-     * Names come from record.photos, whose entries are cast to Person. With names A and B the
+     * Names come from record.people, whose entries are cast to Person. With names A and B the
      * result is "with" + A + glue + B + suffix, followed by "and" + "at" + place when a place name
      * exists. Returns null when there are neither names nor a place.
      */
     public static String buildPeopleAndLocation(Context context, TimeRecord timeRecord) {
         String peopleText = null, placeText = null;
-        List people = timeRecord.photos;
+        List people = timeRecord.people;
         if (people != null && people.size() > 0) {
             StringBuffer sb = new StringBuffer();
             String glue = context.getString(R.string.people_glue);
@@ -288,11 +288,11 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 }
                 if (bitmap == null) {
                     int widthPixels = getResources().getDisplayMetrics().widthPixels;
-                    if (record.description != null) {
-                        bitmap = MediaUtils.decodeSampledBitmap(record.description, widthPixels, Bitmap.Config.RGB_565);
+                    if (record.photoPath != null) {
+                        bitmap = MediaUtils.decodeSampledBitmap(record.photoPath, widthPixels, Bitmap.Config.RGB_565);
                     }
-                    else if (record.content != null) {
-                        bitmap = ThumbnailUtils.createVideoThumbnail(record.content, MediaStore.Images.Thumbnails.MINI_KIND);
+                    else if (record.videoPath != null) {
+                        bitmap = ThumbnailUtils.createVideoThumbnail(record.videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
                         // The video icon is only ever shown here, never hidden.
                         setVideoIconVisible(view, true);
                     }
@@ -300,7 +300,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                     bitmapCache.put(viewIndex, bitmap);
                 }
                 else {
-                    if (record.content != null) {
+                    if (record.videoPath != null) {
                         setVideoIconVisible(view, true);
                     }
                     imageView.setImageBitmap(bitmap);
@@ -313,11 +313,11 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
 
     void animateMenuButtons(ImageButton selected) {
         ArrayList buttons = new ArrayList();
-        buttons.add(menuButton1);
-        buttons.add(menuButton2);
-        buttons.add(menuButton3);
-        buttons.add(menuButton4);
-        buttons.add(menuButton5);
+        buttons.add(addPhotoButton);
+        buttons.add(addMomentButton);
+        buttons.add(shareButton);
+        buttons.add(addPlaceButton);
+        buttons.add(addVideoButton);
         for (int i = 0; i < buttons.size(); i++) {
             ImageButton menuButton = (ImageButton)buttons.get(i);
             // The selected button scales to three times its size around its centre while the rest
@@ -411,11 +411,11 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
 
         plusButton = (ImageView)findViewById(R.id.plus_button);
 
-        menuButton1 = (ImageButton)findViewById(R.id.add_photo_btn);
-        menuButton2 = (ImageButton)findViewById(R.id.add_moment_btn);
-        menuButton3 = (ImageButton)findViewById(R.id.share_btn);
-        menuButton4 = (ImageButton)findViewById(R.id.add_place_btn);
-        menuButton5 = (ImageButton)findViewById(R.id.add_video_btn);
+        addPhotoButton = (ImageButton)findViewById(R.id.add_photo_btn);
+        addMomentButton = (ImageButton)findViewById(R.id.add_moment_btn);
+        shareButton = (ImageButton)findViewById(R.id.share_btn);
+        addPlaceButton = (ImageButton)findViewById(R.id.add_place_btn);
+        addVideoButton = (ImageButton)findViewById(R.id.add_video_btn);
 
         TextView titleView = (TextView)findViewById(R.id.title_text);
         titleView.setText(R.string.all_global_location);
@@ -530,14 +530,14 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 PhotoItem photo = (PhotoItem)albums.get(0);
                 // The current cover file, or a sticker image if none exists, is copied into the
                 // album cover path; on a first run, once the background task has written the cover.
-                String albumCover = AlbumActivity.getCoverPath(photo.id);
+                String albumCover = AlbumActivity.getCoverPath(photo.uuid);
                 if (firstRunTask != null) {
                     firstRunTask.albumCover = albumCover;
                 }
                 else {
                     copyCover(albumCover);
                 }
-                TimelineStore.getInstance(getApplicationContext()).setAlbumHasCover(photo.id);
+                TimelineStore.getInstance(getApplicationContext()).setAlbumHasCover(photo.uuid);
 
                 // Albums are read again so the list reflects the cover flag set just above.
                 albums = TimelineStore.getInstance(getApplicationContext()).getAlbums();
@@ -563,7 +563,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     final Bitmap loadAvatar(int viewIndex) {
         int selectedIndex = (Integer)selectedIndexes.get(viewIndex);
         Bitmap imgBmp = null;
-        List people = ((TimeRecord)moments.get(viewIndex)).people;
+        List people = ((TimeRecord)moments.get(viewIndex)).comments;
         if (people != null) {
             MomentInfo moment = (MomentInfo)people.get(selectedIndex);
             Uri avatar = moment.person.avatar;
@@ -573,7 +573,6 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     }
 
     void addFooter() {
-        findViewById(2131296363);
         // The flag keeps the footer from being added twice. removeFooter clears it.
         if (!footerAdded) {
             listView.addFooterView(footerView);
@@ -615,11 +614,11 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
             TimeRecord record = (TimeRecord)moments.get(i);
             List people = TimelineStore.getInstance(getApplicationContext()).getCommentsForMoment(record.uuid);
             if (people != null) {
-                if (record.people == null) {
-                    record.people = new ArrayList();
+                if (record.comments == null) {
+                    record.comments = new ArrayList();
                 }
-                record.people.clear();
-                record.people.addAll(people);
+                record.comments.clear();
+                record.comments.addAll(people);
                 Log.d(TAG, "update: " + ((MomentInfo)people.get(0)).text);
             }
         }
@@ -629,7 +628,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     boolean hasPeople(int viewIndex) {
         TimeRecord record = (TimeRecord)moments.get(viewIndex);
         if (record != null) {
-            List people = record.people;
+            List people = record.comments;
             if (people != null && !people.isEmpty()) {
                 return true;
             }
@@ -650,10 +649,10 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     }
 
     void showNextPerson(int viewIndex) {
-        // Advances to the next person and wraps to 0 after the last. The record's people list must
+        // Advances to the next person and wraps to 0 after the last. The record's comments list must
         // be non-null.
         int next = ((Integer)selectedIndexes.get(viewIndex)).intValue() + 1;
-        int selectedIndex = next >= ((TimeRecord)moments.get(viewIndex)).people.size() ? 0 : next;
+        int selectedIndex = next >= ((TimeRecord)moments.get(viewIndex)).comments.size() ? 0 : next;
         selectedIndexes.put(viewIndex, selectedIndex);
         // pendingView is updated once and then cleared, so later calls change only the index.
         if (pendingView != null) {
@@ -725,7 +724,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
 
     /**
      * Bitmaps must be released before moments is cleared, because cache keys are list positions.
-     * lastMomentTime is the startTime of the last loaded record, or 0 when nothing is loaded.
+     * lastMomentTime is the timestamp of the last loaded record, or 0 when nothing is loaded.
      */
     void reloadMoments() {
         releaseBitmaps();
@@ -733,7 +732,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         List records = loadAllMoments();
         if (records != null && records.size() > 0) {
             moments.addAll(records);
-            lastMomentTime = ((TimeRecord)moments.get(moments.size() - 1)).startTime;
+            lastMomentTime = ((TimeRecord)moments.get(moments.size() - 1)).timestamp;
         }
         else {
             lastMomentTime = 0;
@@ -752,19 +751,19 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         int plusBtnCenterY = plusBtnLocation[1] - (optionHeight / 3);
 
         int[] button1Location = new int[2];
-        menuButton1.getLocationInWindow(button1Location);
+        addPhotoButton.getLocationInWindow(button1Location);
         
         int[] button2Location = new int[2];
-        menuButton2.getLocationInWindow(button2Location);
+        addMomentButton.getLocationInWindow(button2Location);
         
         int[] button3Location = new int[2];
-        menuButton3.getLocationInWindow(button3Location);
+        shareButton.getLocationInWindow(button3Location);
         
         int[] button4Location = new int[2];
-        menuButton4.getLocationInWindow(button4Location);
+        addPlaceButton.getLocationInWindow(button4Location);
         
         int[] button5Location = new int[2];
-        menuButton5.getLocationInWindow(button5Location);
+        addVideoButton.getLocationInWindow(button5Location);
 
         // Each offset runs from a button's laid-out position to a point up and left of the plus
         // button by a third of its size. Animating from the offset to 0 makes a button fly out
@@ -787,19 +786,19 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         if (open) {
             overlayView.setVisibility(View.VISIBLE);
             plusButton.startAnimation(Animations.createRotateAnimation(0, -270));
-            menuButton1.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x1, 0, y1, 0, 100));
-            menuButton2.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x2, 0, y2, 0, 80));
-            menuButton3.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x3, 0, y3, 0, 60));
-            menuButton4.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x4, 0, y4, 0, 40));
-            menuButton5.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x5, 0, y5, 0, 20));
+            addPhotoButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x1, 0, y1, 0, 100));
+            addMomentButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x2, 0, y2, 0, 80));
+            shareButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x3, 0, y3, 0, 60));
+            addPlaceButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x4, 0, y4, 0, 40));
+            addVideoButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, x5, 0, y5, 0, 20));
 
             // Buttons take clicks only while the menu is open. Closing removes the listeners so
             // hidden buttons ignore taps.
-            menuButton1.setOnClickListener(clickListener);
-            menuButton2.setOnClickListener(clickListener);
-            menuButton3.setOnClickListener(clickListener);
-            menuButton4.setOnClickListener(clickListener);
-            menuButton5.setOnClickListener(clickListener);
+            addPhotoButton.setOnClickListener(clickListener);
+            addMomentButton.setOnClickListener(clickListener);
+            shareButton.setOnClickListener(clickListener);
+            addPlaceButton.setOnClickListener(clickListener);
+            addVideoButton.setOnClickListener(clickListener);
 
             // menuCollapsed is passed to createTranslateAnimation before it is flipped, so the
             // helper always sees the state the menu is leaving.
@@ -808,17 +807,17 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
         else {
             overlayView.setVisibility(View.INVISIBLE);
             plusButton.startAnimation(Animations.createRotateAnimation(-270, 0));
-            menuButton1.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x1, 0, y1, 20));
-            menuButton2.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x2, 0, y2, 40));
-            menuButton3.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x3, 0, y3, 60));
-            menuButton4.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x4, 0, y4, 80));
-            menuButton5.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x5, 0, y5, 100));
+            addPhotoButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x1, 0, y1, 20));
+            addMomentButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x2, 0, y2, 40));
+            shareButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x3, 0, y3, 60));
+            addPlaceButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x4, 0, y4, 80));
+            addVideoButton.startAnimation(Animations.createTranslateAnimation(menuCollapsed, 0, x5, 0, y5, 100));
 
-            menuButton1.setOnClickListener(null);
-            menuButton2.setOnClickListener(null);
-            menuButton3.setOnClickListener(null);
-            menuButton4.setOnClickListener(null);
-            menuButton5.setOnClickListener(null);
+            addPhotoButton.setOnClickListener(null);
+            addMomentButton.setOnClickListener(null);
+            shareButton.setOnClickListener(null);
+            addPlaceButton.setOnClickListener(null);
+            addVideoButton.setOnClickListener(null);
 
             menuCollapsed = true;
         }
@@ -855,7 +854,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     }
 
     /**
-     * Pages backwards by the startTime of the last record in each batch, starting from 0. The loop
+     * Pages backwards by the timestamp of the last record in each batch, starting from 0. The loop
      * ends only when the store returns null, so an empty list instead would make get(-1) throw.
      * Each batch must move lastTime on or the loop never ends.
      */
@@ -868,7 +867,7 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
                 break;
             }
             int recordLength = records.size();
-            lastTime = ((TimeRecord)records.get(recordLength - 1)).startTime;
+            lastTime = ((TimeRecord)records.get(recordLength - 1)).timestamp;
             contents.addAll(records);
         }
         return contents;
@@ -890,7 +889,6 @@ public class HomeActivity extends Activity implements OnScrollListener, SidebarL
     }
 
     void removeFooter() {
-        findViewById(2131296363);
         footerAdded = false;
         listView.removeFooterView(footerView);
     }

@@ -30,20 +30,20 @@ final class HomeClickListener implements View.OnClickListener {
                     // The tag is the list position that MomentAdapter sets on every bind.
                     int i = ((Integer) paramView.getTag()).intValue();
                     TimeRecord localTimeRecord1 = (TimeRecord) this.activity.moments.get(i);
-                    // content is checked before description, so a record that has both opens the
+                    // videoPath is checked before photoPath, so a record that has both opens the
                     // video player.
-                    if (localTimeRecord1.content != null) {
-                        Uri localUri2 = Uri.fromFile(new File(localTimeRecord1.content));
+                    if (localTimeRecord1.videoPath != null) {
+                        Uri localUri2 = Uri.fromFile(new File(localTimeRecord1.videoPath));
                         Intent localIntent3 = new Intent();
                         localIntent3.setClass(this.activity, VideoPlayActivity.class);
                         localIntent3.setData(localUri2);
                         this.activity.startActivity(localIntent3);
                         return;
                     }
-                    if (localTimeRecord1.description != null) {
+                    if (localTimeRecord1.photoPath != null) {
                         Intent localIntent2 = new Intent();
                         localIntent2.setClass(this.activity, PhotoViewActivity.class);
-                        localIntent2.setData(Uri.fromFile(new File(localTimeRecord1.description)));
+                        localIntent2.setData(Uri.fromFile(new File(localTimeRecord1.photoPath)));
                         this.activity.startActivity(localIntent2);
                         // Only the photo viewer gets a custom transition; the video player uses
                         // the default.
@@ -70,19 +70,19 @@ final class HomeClickListener implements View.OnClickListener {
 				break;
 			return;
         case R.id.add_photo_btn:
-			this.activity.animateMenuButtons(this.activity.menuButton1);
+			this.activity.animateMenuButtons(this.activity.addPhotoButton);
 			return;
         case R.id.add_moment_btn:
-			this.activity.animateMenuButtons(this.activity.menuButton2);
+			this.activity.animateMenuButtons(this.activity.addMomentButton);
 			return;
         case R.id.share_btn:
-			this.activity.animateMenuButtons(this.activity.menuButton3);
+			this.activity.animateMenuButtons(this.activity.shareButton);
 			return;
         case R.id.add_place_btn:
-			this.activity.animateMenuButtons(this.activity.menuButton4);
+			this.activity.animateMenuButtons(this.activity.addPlaceButton);
 			return;
         case R.id.add_video_btn:
-			this.activity.animateMenuButtons(this.activity.menuButton5);
+			this.activity.animateMenuButtons(this.activity.addVideoButton);
 			return;
         case R.id.mask:
 			this.activity.toggleMenu(this.activity.menuCollapsed);

@@ -48,7 +48,7 @@ public final class LoadItemDetailTask extends AsyncTask {
         if (((Boolean) paramObject).booleanValue()) {
             this.nameView.setVisibility(View.VISIBLE);
             this.nameView.setText(this.activity.getMomentCaption(this.itemKey));
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
             this.countView.setText(this.activity.getCommentTime(this.itemKey));
             this.imageView.setVisibility(View.VISIBLE);
             this.imageView.setImageBitmap(this.activity.loadAvatar(this.itemKey));

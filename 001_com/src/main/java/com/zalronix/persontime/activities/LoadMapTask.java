@@ -58,7 +58,7 @@ final class LoadMapTask extends AsyncTask {
         if (((Integer) result).intValue() == 0) {
             final ImageView placeMap = (ImageView) activity.findViewById(R.id.img_map);
             placeMap.setImageBitmap(activity.mapBitmap);
-            activity.location.thumbnail = activity.mapBitmap;
+            activity.location.mapBitmap = activity.mapBitmap;
         }
     }
 }

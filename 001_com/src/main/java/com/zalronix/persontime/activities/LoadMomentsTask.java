@@ -1,6 +1,7 @@
 package com.zalronix.persontime.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zalronix.persontime.TimeRecord;
 import com.zalronix.persontime.TimelineStore;
@@ -29,16 +30,15 @@ final class LoadMomentsTask extends AsyncTask {
 		// Loading is hidden before the list is touched, so it is hidden even when nothing came
 		// back.
 		this.activity.removeFooter();
-		// 0 is View.VISIBLE.
-		this.activity.emptyView.setVisibility(0);
+		this.activity.emptyView.setVisibility(View.VISIBLE);
 		if (localList != null) {
 			int i = localList.size();
 			this.activity.moments.addAll(localList);
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.canLoadMore = true;
-			// Advances the cursor to the last item's startTime so the next load continues after
+			// Advances the cursor to the last item's timestamp so the next load continues after
 			// it.
-			this.activity.lastMomentTime = ((TimeRecord) localList.get(i - 1)).startTime;
+			this.activity.lastMomentTime = ((TimeRecord) localList.get(i - 1)).timestamp;
 		}
 	}
 

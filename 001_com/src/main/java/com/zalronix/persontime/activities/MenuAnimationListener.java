@@ -21,18 +21,18 @@ final class MenuAnimationListener implements Animation.AnimationListener {
      */
     public final void onAnimationEnd(Animation paramAnimation) {
         this.activity.overlayView.setVisibility(View.GONE);
-        if (this.button == this.activity.menuButton1) {
+        if (this.button == this.activity.addPhotoButton) {
             this.activity.startCapture(false);
-        } else if (this.button == this.activity.menuButton2) {
+        } else if (this.button == this.activity.addMomentButton) {
             this.activity.selectImage();
-        } else if (this.button == this.activity.menuButton4) {
+        } else if (this.button == this.activity.addPlaceButton) {
             Intent localIntent3 = new Intent("zalronix.intent.action.ADD_PLACE");
             this.activity.startActivity(localIntent3);
-        } else if (this.button == this.activity.menuButton3) {
+        } else if (this.button == this.activity.shareButton) {
             Intent localIntent2 = new Intent("zalronix.intent.action.SHARE");
             localIntent2.putExtra("moment_type", 0);
             this.activity.startActivity(localIntent2);
-        } else if (this.button == this.activity.menuButton5) {
+        } else if (this.button == this.activity.addVideoButton) {
             this.activity.startCapture(true);
         }
         // Re-enabled on every path, even for a button matching none of the branches.

@@ -64,15 +64,14 @@ final class MomentAdapter extends ArrayAdapter {
         paramView.setOnClickListener(this.activity.clickListener);
         TimeRecord localTimeRecord = (TimeRecord) this.activity.moments.get(paramInt);
         localViewHolder.title.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Georgia.ttf"));
-		localViewHolder.title.setText(MediaUtils.formatTime(localTimeRecord.startTime));
+		localViewHolder.title.setText(MediaUtils.formatTime(localTimeRecord.timestamp));
 		if (this.activity.bitmapCache.size() >= HomeActivity.pageSize) {
 			this.activity.recycleBitmaps(paramInt);
 		}
-		HomeActivity localHomeActivity1 = this.activity;
         HomeActivity.setVideoIconVisible(paramView, false);
-        // The image shows when the record has content or description. Its tag is the position
+        // The image shows when the record has a video or photo path. Its tag is the position
         // HomeClickListener indexes records with.
-        if ((localTimeRecord.description != null) || (localTimeRecord.content != null)) {
+        if ((localTimeRecord.photoPath != null) || (localTimeRecord.videoPath != null)) {
 			localViewHolder.image.setVisibility(View.VISIBLE);
             this.activity.loadMomentImage(paramView, localViewHolder.image, paramInt);
 			// Reset on every bind, because a recycled row still carries the position it had
@@ -83,9 +82,9 @@ final class MomentAdapter extends ArrayAdapter {
 			localViewHolder.image.setVisibility(View.GONE);
         }
         View localView = paramView.findViewById(R.id.create_time_element_stub);
-        // A record with name, photos or place shows its background. Otherwise the creation stub is
+        // A record with text, people or place shows its background. Otherwise the creation stub is
         // shown and takes the click.
-        if ((localTimeRecord.name != null) || (localTimeRecord.photos != null) || (localTimeRecord.place != null)) {
+        if ((localTimeRecord.text != null) || (localTimeRecord.people != null) || (localTimeRecord.place != null)) {
             localView.setVisibility(View.GONE);
 			localViewHolder.background.setVisibility(View.VISIBLE);
 			localViewHolder.background.setTag(Integer.valueOf(paramInt));
@@ -96,14 +95,14 @@ final class MomentAdapter extends ArrayAdapter {
             localView.setTag(Integer.valueOf(paramInt));
 			localViewHolder.background.setVisibility(View.GONE);
         }
-        if (localTimeRecord.name != null) {
+        if (localTimeRecord.text != null) {
 			localViewHolder.subtitle.setVisibility(View.VISIBLE);
-			localViewHolder.subtitle.setText(localTimeRecord.name);
+			localViewHolder.subtitle.setText(localTimeRecord.text);
 			localViewHolder.subtitle.setTag(Integer.valueOf(paramInt));
         } else {
 			localViewHolder.subtitle.setVisibility(View.GONE);
         }
-        // A null description hides the caption rather than showing empty text.
+        // A null caption is hidden rather than shown as empty text.
         String str = HomeActivity.buildPeopleAndLocation(this.activity, localTimeRecord);
         if (str == null) {
 			localViewHolder.caption.setVisibility(View.GONE);
@@ -130,9 +129,7 @@ final class MomentAdapter extends ArrayAdapter {
 			localViewHolder.root.setTag(Integer.valueOf(paramInt));
 			localViewHolder.root.setOnTouchListener(this.activity.touchListener);
 			localViewHolder.root.setOnClickListener(this.activity.clickListener);
-            HomeActivity localHomeActivity2 = this.activity;
-            HomeActivity localHomeActivity3 = this.activity;
-            LoadItemDetailTask localLoadItemDetailTask = new LoadItemDetailTask(localHomeActivity2);
+            LoadItemDetailTask localLoadItemDetailTask = new LoadItemDetailTask(this.activity);
             TextView localTextView1 = (TextView) paramView.findViewById(R.id.sns_comment_text);
             TextView localTextView2 = (TextView) paramView.findViewById(R.id.sns_comment_time);
             ImageView localImageView = (ImageView) localViewHolder.root.findViewById(R.id.sns_comment_head);

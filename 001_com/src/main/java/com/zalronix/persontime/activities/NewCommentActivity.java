@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public class NewCommentActivity extends Activity {
     List comments;
 
     static void markCommentsRead(NewCommentActivity activity, String uuid) {
-        List momentComments = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(uuid).people;
+        List momentComments = TimelineStore.getInstance(activity.getApplicationContext()).getMoment(uuid).comments;
         for (int i = 0; i < momentComments.size(); i++) {
             MomentInfo comment = (MomentInfo) momentComments.get(i);
             TimelineStore.getInstance(activity.getApplicationContext()).markCommentRead(comment.uuid);
@@ -97,9 +98,9 @@ public class NewCommentActivity extends Activity {
                 if (!uuidMap.containsKey(uuid)) {
                     CommentItem item = new CommentItem(this);
                     TimeRecord record = store.getMoment(uuid);
-                    item.name = record.name;
-                    item.imagePath = record.description;
-                    item.text = MediaUtils.formatTime(record.startTime);
+                    item.name = record.text;
+                    item.imagePath = record.photoPath;
+                    item.text = MediaUtils.formatTime(record.timestamp);
                     item.count = 1;
                     item.uuid = uuid;
                     uuidMap.put(uuid, item);
@@ -121,9 +122,9 @@ public class NewCommentActivity extends Activity {
         title.setText(R.string.unread_comments);
 
         Button button = (Button) findViewById(R.id.head_left);
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         button = (Button) findViewById(R.id.head_right);
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("zalronix.intent.action.MOMENT_DELETED");

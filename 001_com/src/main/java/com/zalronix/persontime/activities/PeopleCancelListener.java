@@ -1,5 +1,6 @@
 package com.zalronix.persontime.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ final class PeopleCancelListener
 
   public final void onClick(View paramView)
   {
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

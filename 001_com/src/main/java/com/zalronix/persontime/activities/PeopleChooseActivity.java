@@ -36,7 +36,7 @@ public class PeopleChooseActivity extends Activity {
             Iterator i = list.iterator();
             while (i.hasNext()) {
                 Person p = (Person) i.next();
-                if (p.cid != -1 && p.cid == cid) {
+                if (p.contactId != -1 && p.contactId == cid) {
                     contains = true;
                     break;
                 }
@@ -56,7 +56,7 @@ public class PeopleChooseActivity extends Activity {
                 long contactId = cursor.getLong(cursor.getColumnIndex("_id"));
                 // skip contacts that are already stored
                 if (!containsContact(activity.savedContacts, contactId)) {
-                    person.cid = contactId;
+                    person.contactId = contactId;
                     person.name = cursor.getString(cursor.getColumnIndex("display_name"));
                     if (cursor.getLong(cursor.getColumnIndex("photo_id")) > 0L) {
                         person.avatar = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);

@@ -1,5 +1,6 @@
 package com.zalronix.persontime.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class PeopleConfirmListener
     // An empty selection is still returned with RESULT_OK (-1), so the caller sees an empty list,
     // not a cancel.
     Person.putPeopleExtras(localIntent, localList);
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.finish();
   }
 }

@@ -18,7 +18,6 @@ final class PersonItemClickListener
 
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.activity.contactAdapter.getItem(paramInt);
     // The flip means a second tap unchecks the row.
     this.activity.contactAdapter.setChecked(paramInt, !this.activity.contactAdapter.isChecked(paramInt));
     this.activity.contactAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.zalronix.persontime.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,7 +48,7 @@ final class PlaceConfirmListener
       localIntent2.putExtra("latitude", d1);
       localIntent2.putExtra("longitude", d2);
       // The result is set before finish() so the caller receives it.
-      this.activity.setResult(-1, localIntent2);
+      this.activity.setResult(Activity.RESULT_OK, localIntent2);
       this.activity.cleanUp();
       this.activity.finish();
       if (this.activity.addPlaceMode)

@@ -1,5 +1,6 @@
 package com.zalronix.persontime.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ final class RecoveryItemClickListener
     localIntent.setClass(this.activity, DataManagerActivity.class);
     // The caller reads the folder name under "recovery_point", returned with RESULT_OK (-1).
     localIntent.putExtra("recovery_point", this.activity.selectedFolder);
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.finish();
   }
 }

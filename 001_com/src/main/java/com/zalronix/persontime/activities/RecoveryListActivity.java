@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
@@ -70,10 +71,10 @@ public class RecoveryListActivity extends Activity {
         button.setOnClickListener(new RecoveryCancelListener(this));
 
         button = (Button) findViewById(R.id.head_right);
-        button.setVisibility(4);
+        button.setVisibility(View.INVISIBLE);
 
         ListView recoveryList = (ListView) findViewById(R.id.recovery_list);
-        recoveryList.setVisibility(0);
+        recoveryList.setVisibility(View.VISIBLE);
         Log.d(logTag, "initRecoveryList");
         int[] to = new int[1];
         String[] from = new String[1];

@@ -55,23 +55,23 @@ public class ShareToSnsService extends Service {
 
       params.put("access_token", TimelineStore.getInstance(getApplicationContext()).getAccessToken());
 
-      String with_photos = null;
-      // Given name "Lunch" and place "Park": with photos this gives "Lunch (和朋友在 #Park#)", and
-      // with the place only "Lunch (在 #Park#)". With photos and no place it gives "Lunch
+      String withPeople = null;
+      // Given text "Lunch" and place "Park": with people this gives "Lunch (和朋友在 #Park#)", and
+      // with the place only "Lunch (在 #Park#)". With people and no place it gives "Lunch
       // (和朋友在一起)".
-      String status = (!TextUtils.isEmpty(entry.name)) ? entry.name : "";
-      if (entry.photos != null && entry.photos.size() > 0) {
-        with_photos = " (和朋友";
-        status += with_photos;
+      String status = (!TextUtils.isEmpty(entry.text)) ? entry.text : "";
+      if (entry.people != null && entry.people.size() > 0) {
+        withPeople = " (和朋友";
+        status += withPeople;
       }
       if (entry.place != null) {
-        if (null != with_photos) {
+        if (null != withPeople) {
           status += ("在 #" + entry.place.name) + "#)";
         } else {
           status += (" (在 #" + entry.place.name) + "#)";
         }
       } else {
-        if (null != with_photos) {
+        if (null != withPeople) {
           status += "在一起)";
         }
       }
@@ -81,11 +81,11 @@ public class ShareToSnsService extends Service {
       }
 
       String photoParam = null;
-      // A description switches to upload.json. The parameter name "pic" is what reaches
-      // requestAsync as fileKey; without a description, fileKey is null.
-      if (!TextUtils.isEmpty(entry.description)) {
+      // A photoPath switches to upload.json. The parameter name "pic" is what reaches
+      // requestAsync as fileKey; without a photoPath, fileKey is null.
+      if (!TextUtils.isEmpty(entry.photoPath)) {
         photoParam = "pic";
-        params.put(photoParam, entry.description);
+        params.put(photoParam, entry.photoPath);
         url = Weibo.API_URL + "statuses/upload.json";
       }
 
